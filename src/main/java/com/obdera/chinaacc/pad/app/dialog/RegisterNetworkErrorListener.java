@@ -1,0 +1,22 @@
+package com.obdera.chinaacc.pad.app.dialog;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * 注册过程中的网络错误监听器
+ */
+class RegisterNetworkErrorListener implements Response.ErrorListener {
+
+    final RegisterDialog dialog;
+
+    RegisterNetworkErrorListener(RegisterDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.dialog.showForm();
+        this.dialog.showError("网络错误");
+    }
+}

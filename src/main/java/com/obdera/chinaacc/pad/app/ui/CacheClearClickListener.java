@@ -1,0 +1,29 @@
+package com.obdera.chinaacc.pad.app.ui;
+
+import android.view.View;
+
+import com.obdera.frame.data.CacheManager;
+import com.obdera.frame.widget.ToastUtil;
+
+/**
+ * 清除缓存
+ */
+class CacheClearClickListener implements View.OnClickListener {
+	private final SettingActivity activity;
+
+	CacheClearClickListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			CacheManager.init(activity.currentActivity);
+			CacheManager.clear();
+			ToastUtil.showMessage(activity.currentActivity, "缓存清除成功");
+		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtil.showMessage(activity.currentActivity, "缓存清除失败");
+		}
+	}
+}

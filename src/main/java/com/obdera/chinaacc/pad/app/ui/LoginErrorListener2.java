@@ -1,0 +1,23 @@
+package com.obdera.chinaacc.pad.app.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obdera.chinaacc.pad.R;
+import com.obdera.frame.widget.ToastUtil;
+
+// 登录异常
+class LoginErrorListener2 implements Response.ErrorListener {
+
+    private final RegisterActivity activity;
+
+    LoginErrorListener2(RegisterActivity registerActivity) {
+        activity = registerActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        activity.dismissProgress();
+        ToastUtil.showToast(activity. context, R.string.login_error);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.obdera.chinaacc.pad.app.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obdera.chinaacc.pad.R;
+import com.obdera.frame.widget.ToastUtil;
+
+/**
+ * 注册失败
+ */
+class RegisterErrorListener implements Response.ErrorListener {
+
+    private final RegisterActivity activity;
+
+    RegisterErrorListener(RegisterActivity registerActivity) {
+        activity = registerActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        activity.dismissProgress();
+        ToastUtil.showToast(activity.context, R.string.register_error);
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdera.chinaacc.pad.app.ui;
+
+import java.util.ArrayList;
+
+class SettingStorageScanThread extends Thread {
+	private final SettingActivity activity;
+
+	SettingStorageScanThread(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		ArrayList storageDirs = StorageDirFinder.findWritableDirs();
+		if (storageDirs.size() > 1) {
+			this.activity.storagePaths = ((String[]) storageDirs.toArray(new String[0]));
+
+		}
+		this.activity.refreshStoragePaths();
+		this.activity.scanHandler.sendEmptyMessage(0);
+	}
+}

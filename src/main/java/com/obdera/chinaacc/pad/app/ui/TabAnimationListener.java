@@ -1,0 +1,22 @@
+package com.obdera.chinaacc.pad.app.ui;
+
+import android.view.View;
+
+import com.obdera.chinaacc.pad.R;
+
+class TabAnimationListener implements View.OnClickListener {
+	private final SettingActivity activity;
+
+	TabAnimationListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 返回选中效果
+		activity.backView.setBackgroundResource(R.color.trans);
+		activity.backIcon.setBackgroundResource(R.color.trans);
+		activity.backIcon.startAnimation(activity.backAnimation);
+	}
+
+}

@@ -1,0 +1,150 @@
+package com.obdera.chinaacc.pad.course.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.obdera.chinaacc.pad.R;
+import com.obdera.chinaacc.pad.app.ui.course.VideoListFragment;
+import com.obdera.chinaacc.pad.app.ui.course.CourseSelectListener;
+import com.obdera.chinaacc.pad.app.ui.course.CwareListFragment;
+import com.obdera.chinaacc.pad.app.ui.course.CourseStateFragment;
+import com.obdera.chinaacc.pad.app.util.DialogHelper;
+import com.obdera.chinaacc.pad.app.view.header.NavigationBar;
+import com.obdera.chinaacc.pad.course.bean.CourseWare;
+import com.obdera.classroom.cwarepackage.util.ActivationChecker;
+import com.obdera.core.log.LogUtil;
+
+/**
+ * Course screen made of three fragments: the courseware list, the video list and the study state.
+ * It also receives course selections through CourseSelectListener.
+ */
+public class MainActivity extends BaseUIActivity implements CourseSelectListener {
+
+	NavigationBar titleBarView;
+	FragmentManager fragmentManager;
+	CwareListFragment cwareFragment;
+	VideoListFragment videoFragment;
+	CourseStateFragment courseStateFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.course_main_layout);
+		//添加标题栏
+		titleBarView = new NavigationBar(this);
+		LinearLayout contentView = (LinearLayout) findViewById(R.id.course_root);
+		View titleBar = titleBarView.getView();
+		// Index 0 places the navigation bar above the fragment containers already in the layout.
+		contentView.addView(titleBar, 0);
+		fragmentManager = getSupportFragmentManager();
+		initCwareFragment();
+		initVideoFragment();
+		initCourseStateFragment();
+		// Course data is loaded only when the activation check passes.
+		boolean ok = ActivationChecker.check(this, false);
+		if (ok) {
+			loadCourseData();
+		}
+	}
+
+	private void initCwareFragment() {
+		// A new instance is created and stored in the field whether or not a fragment with this
+		// tag already exists, so the field never points at an earlier instance. The other two init
+		// methods follow the same pattern.
+		Fragment f = fragmentManager.findFragmentByTag("CwareFragment");
+		if (f == null) {
+			cwareFragment = new CwareListFragment();
+			fragmentManager.beginTransaction()
+					.a(R.id.cware_container, cwareFragment, "CwareFragment")
+					.a();
+		} else {
+			fragmentManager.beginTransaction().a(f).a();
+			cwareFragment = new CwareListFragment();
+			fragmentManager.beginTransaction()
+					.a(R.id.cware_container, cwareFragment, "CwareFragment")
+					.a();
+		}
+	}
+
+	private void initCourseStateFragment() {
+		Fragment f = fragmentManager.findFragmentByTag("CourseStateFragment");
+		if (f == null) {
+			courseStateFragment = new CourseStateFragment();
+			fragmentManager
+					.beginTransaction()
+					.a(R.id.course_study_state_container,
+							courseStateFragment, "CourseStateFragment")
+					.a();
+		} else {
+			fragmentManager.beginTransaction().a(f).a();
+			courseStateFragment = new CourseStateFragment();
+			fragmentManager
+					.beginTransaction()
+					.a(R.id.course_study_state_container,
+							courseStateFragment, "CourseStateFragment")
+					.a();
+		}
+	}
+
+	private void initVideoFragment() {
+		Fragment f = fragmentManager.findFragmentByTag("VideoFragment");
+		if (f == null) {
+			videoFragment = new VideoListFragment();
+			fragmentManager.beginTransaction().a(R.id.video_container, videoFragment, "VideoFragment")
+					.a();
+		} else {
+			fragmentManager.beginTransaction().a(f).a();
+			videoFragment = new VideoListFragment();
+			fragmentManager.beginTransaction().a(R.id.video_container, videoFragment, "VideoFragment")
+					.a();
+		}
+	}
+
+	void loadCourseData() {
+		DialogHelper.showImportDialog(context, new ActivationDialogListener(this));
+	}
+
+	@Override
+	public void onLoadStart() {
+	}
+
+	@Override
+	public void onError(Throwable error) {
+	}
+
+	@Override
+	public void onCourseSelected(Object result) {
+		// Dispatches on the runtime type. A CourseWare opens its videos, a String shows the
+		// courseware view and a Boolean refreshes the last played item. Null and other types are
+		// ignored, and any exception is logged and swallowed.
+		if (null != result) {
+			try {
+				if (result instanceof CourseWare) {
+					videoFragment.showCourse((CourseWare) result);
+
+				} else if (result instanceof String) {
+					cwareFragment.showCwareView();
+				} else if (result instanceof Boolean) {
+					courseStateFragment.refreshLastPlay();
+				}
+			} catch (Exception e) {
+				LogUtil.error(tag, e.toString());
+			}
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			// Returning false without calling super skips the default back handling, so back does
+			// not finish this activity here.
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

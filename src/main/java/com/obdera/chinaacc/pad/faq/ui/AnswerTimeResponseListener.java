@@ -1,0 +1,33 @@
+package com.obdera.chinaacc.pad.faq.ui;
+
+import android.os.Message;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AnswerTimeResponseListener implements Response.Listener<String> {
+
+	final FaqNewAskActivity activity;
+
+	AnswerTimeResponseListener(FaqNewAskActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		try {
+			JSONObject jsb = new JSONObject(response);
+			if ("1".equals(jsb.optString("code"))) {
+				JSONObject answerBody = jsb.optJSONObject("answerHour");
+				Message message = Message.obtain();
+				message.obj = answerBody.optString("answerTime");
+				message.what = 9999;
+				activity.submitHandler.sendMessage(message);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

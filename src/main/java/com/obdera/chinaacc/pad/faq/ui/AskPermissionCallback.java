@@ -1,0 +1,31 @@
+package com.obdera.chinaacc.pad.faq.ui;
+
+import com.obdera.chinaacc.pad.faq.api.RecordToggleButton;
+import com.obdera.frame.util.StorageUtil;
+import com.obdera.frame.widget.ToastUtil;
+
+class AskPermissionCallback implements RecordToggleButton.ToggleListener {
+	final FaqAskActivity activity;
+
+	AskPermissionCallback(FaqAskActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void start() {
+		if (StorageUtil.isAvailable()) {
+			activity.showPhotoDialog();
+		} else {
+			ToastUtil.showMessage(activity.activityContext, "");
+		}
+	}
+
+	@Override
+	public void stop() {
+		if (StorageUtil.isAvailable()) {
+			activity.showImageDialog();
+		} else {
+			ToastUtil.showMessage(activity.activityContext, "");
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdera.chinaacc.pad.faq.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obdera.frame.widget.ToastUtil;
+
+class BoardErrorListener implements Response.ErrorListener {
+
+    final FaqBoardActivity activity;
+
+    BoardErrorListener(FaqBoardActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onErrorResponse(VolleyError errorResponse) {
+        activity.dismissLoadingDialog();
+        activity.setErrorLayoutVisible(true);
+        // 网络异常
+        ToastUtil.showMessage(activity.context, "");
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdera.chinaacc.pad.faq.ui;
+
+import android.view.View;
+
+class DraftClearClickListener implements View.OnClickListener {
+	final DraftActivity activity;
+
+	DraftClearClickListener(DraftActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showAll(false);
+		activity.adapter.setCheckedStates(null);
+		activity.checkedStates = null;
+		activity.hideEditActions();
+	}
+
+}

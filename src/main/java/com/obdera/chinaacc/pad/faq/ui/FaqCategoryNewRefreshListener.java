@@ -1,0 +1,34 @@
+package com.obdera.chinaacc.pad.faq.ui;
+
+import com.obdera.frame.util.NetworkUtil;
+import com.obdera.frame.widget.XListView;
+
+/**
+ * 答疑分类界面-下拉刷新
+ */
+class FaqCategoryNewRefreshListener implements XListView.OnRefreshListener {
+
+    final FaqCategoryNewActivity activity;
+
+    FaqCategoryNewRefreshListener(FaqCategoryNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Marks this load as a pull-to-refresh, so the response listener stops the refresh header
+        // instead of hiding the loading view.
+        activity.loadingRequest = true;
+        if (NetworkUtil.isNetworkAvailable(activity.context)) {
+            activity.loadData();
+        } else {
+            activity.setErrorLayoutVisible(true);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+
+    }
+
+}

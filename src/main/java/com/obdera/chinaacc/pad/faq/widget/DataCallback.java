@@ -1,0 +1,8 @@
+package com.obdera.chinaacc.pad.faq.widget;
+
+public interface DataCallback<T> {
+
+	void onSuccess(T result);
+	
+	void onFailure();
+}

@@ -1,0 +1,24 @@
+package com.obdera.chinaacc.pad.shopping.model;
+
+/**
+ * Fixed after construction. type is stored but has no getter.
+ */
+public class Category {
+    private int id;
+    private String name;
+    private int type;
+
+    public Category(int id, String name, int type){
+        this.id = id;
+        this.name = name;
+        this.type = type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

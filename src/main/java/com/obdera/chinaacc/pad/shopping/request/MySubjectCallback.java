@@ -1,0 +1,36 @@
+package com.obdera.chinaacc.pad.shopping.request;
+
+import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.shopping.dispatch.FetchHandler;
+import com.obdera.frame.loader.LoaderListener;
+
+import java.util.List;
+
+class MySubjectCallback implements LoaderListener {
+    final MySubjectLoader loader;
+    final FetchHandler callback;
+    final DataLoader2 dataLoader;
+
+    MySubjectCallback(MySubjectLoader loader, FetchHandler callback, DataLoader2 dataLoader){
+        this.loader = loader;
+        this.callback = callback;
+        this.dataLoader = dataLoader;
+    }
+
+    @Override
+    public void onFailure(Throwable arg0) {
+        callback.sendError(null);
+    }
+
+    @Override
+    public void onSuccess() {
+        List subjectList = ((List) dataLoader.getResult());
+        // An empty subject list is still sent as success. Only a null result is an error, unlike
+        // the major list, where empty also fails.
+        if (subjectList != null) {
+            callback.sendSuccess(subjectList);
+        } else {
+            callback.sendError(null);
+        }
+    }
+}

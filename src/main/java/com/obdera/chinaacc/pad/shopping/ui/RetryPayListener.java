@@ -1,0 +1,18 @@
+package com.obdera.chinaacc.pad.shopping.ui;
+
+import android.content.DialogInterface;
+
+class RetryPayListener implements DialogInterface.OnClickListener {
+    RetryPayListener(OrderActivity orderActivity) {
+        this.orderActivity = orderActivity;
+    }
+
+    final OrderActivity orderActivity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        // Resubmits the order through submitOrder, with its usual checks.
+        orderActivity.submitOrder();
+    }
+}

@@ -1,0 +1,50 @@
+package com.obdera.frame.analysis;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.obdera.frame.config.RequestType;
+import com.obdera.frame.net.CommonRequest;
+import com.obdera.frame.parser.ParserFactory;
+
+import java.util.Map;
+
+class SignVolleyRequest extends CommonRequest<String> {
+    /** SignRequest */
+    final SignRequest request;
+    SignVolleyRequest(SignRequest request, int method, Context context, String url, Response.ErrorListener errorListener, Response.Listener listener) {
+       super(method, context, url, errorListener, listener);
+       this.request = request;
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String data;
+        // Parse failures become a bare VolleyError, so the error path runs instead of success.
+        try {
+            data = (String) ParserFactory.getInstance().getParser(
+                    "NO_TYPE").parse(
+                    request.checker.context,
+                    null,
+                    getResponseData(response));
+        }catch (Exception e) {
+            e.printStackTrace();
+            return Response.error(new VolleyError());
+        }
+        return Response.success(data,
+                HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    /**
+     * Params are built for REQUEST_CHECKSIGN, the same type SignChecker passes as config.
+     */
+    @Override
+    protected Map<String, String> n() throws AuthFailureError {
+        return request.sender.getParams(RequestType.REQUEST_CHECKSIGN);
+    }
+
+}
