@@ -6,12 +6,11 @@ import android.media.AudioManager;
 import com.obdera.baseplayer.BasePlayer;
 import com.obdera.classroom.ClassroomResources;
 import com.obdera.classroom.cdelplayer.request.IpListRequest;
-import com.obdera.classroom.cdelplayer.request.PriorityIpRequest;
 import com.obdera.classroom.cdelplayer.util.VideoDecryptor;
 import com.obdera.classroom.cwarepackage.Cware;
 import com.obdera.classroom.cwarepackage.download.DownloadUrls;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.AppPreferences;
+import com.obdera.frame.app.Preference;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FileUtil;
@@ -109,7 +108,7 @@ public abstract class CdelPlayerBase extends BasePlayer {
             // 获取当前系统时间
             String requestTime = DateUtil.format(new Date());
             // 直接获取一个桢ip
-            PriorityIpRequest jsonRequest = new PriorityIpRequest(baseUrl,
+            IpListRequest jsonRequest = new IpListRequest(baseUrl,
                     new PriorityIpResponseListener(this, cwareId, paperId, requestTime),
                     new PriorityIpErrorListener(this, cwareId, paperId, requestTime));
             // 使用第三方volley，放入队列中所有请求
@@ -177,7 +176,7 @@ public abstract class CdelPlayerBase extends BasePlayer {
                 deleteVideoFile();
                 try {
                     // 得到课件播放文件路径+文件名
-                    String filePath = cwareUrl + File.separator + "videofile.mp4";
+                    String filePath = cwareUrl + File.separator + "videofile.dat";
                     // 判断文件是否存在
                     if (!new File(filePath).exists()) {
                         // 不存在时,更改路径
@@ -211,7 +210,7 @@ public abstract class CdelPlayerBase extends BasePlayer {
                     // 键前缀+课件id
                     String tmpKey = downloadKeyPrefix + ware.getId();
                     // 读取已保存的paperId
-                    String pId = AppPreferences
+                    String pId = Preference
                             .getInstance().getString(tmpKey, "");
                     // Recursion happens only when the saved id differs from the one just used. The
                     // retry passes the saved id, so with unchanged preferences it cannot recurse
@@ -282,6 +281,7 @@ public abstract class CdelPlayerBase extends BasePlayer {
             if (playerListener != null) {
                 playerListener.onError(4097);// 触发错误事件，无网络
             }
+            return;
         }
         // 拼接获取IP列表的url
         final String url = UrlUtil.getIpListUrl(activity);
@@ -385,7 +385,7 @@ public abstract class CdelPlayerBase extends BasePlayer {
     }
 
     /**
-     * Returns true when videofile.mp4 is found under the directory, or under the same path with
+     * Returns true when the encrypted videofile.dat is found under the directory, or under the same path with
      * sdcard0 and sdcard1 swapped. The swapped path is not returned, so callers repeat the swap.
      * On failure it also reports to the listener: -6 for a missing directory or file, -1 for an
      * empty path. An exception returns false with only a log entry.
@@ -402,7 +402,7 @@ public abstract class CdelPlayerBase extends BasePlayer {
                 if (cwarePath.exists() && cwarePath.isDirectory()) {
                     // 获取文件路径
                     String filePath = mCwareUrl + File.separator
-                            + "videofile.mp4";
+                            + "videofile.dat";
                     File videoFile = new File(filePath);
                     // 判断文件是否存在
                     if (videoFile.exists() && videoFile.isFile()) {
@@ -420,7 +420,7 @@ public abstract class CdelPlayerBase extends BasePlayer {
                         }
                         // 修改后的文件路径
                         String changePath = mCwareUrl + File.separator
-                                + "videofile.mp4";
+                                + "videofile.dat";
                         File videoFileChanged = new File(changePath);
                         // 判断改路径上文件是否存在
                         if (videoFileChanged.exists() && videoFileChanged.isFile()) {

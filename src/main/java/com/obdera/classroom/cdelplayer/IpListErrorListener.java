@@ -2,7 +2,7 @@ package com.obdera.classroom.cdelplayer;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.y;
+import com.obdera.frame.net.VolleyErrorHelper;
 import com.obdera.frame.log.DebugMode;
 
 /**
@@ -19,7 +19,7 @@ class IpListErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // The message is only logged.
-        String errorMsg = y.a(error, player.activity);
+        String errorMsg = VolleyErrorHelper.getMessage(error, player.activity);
         DebugMode.error(player.logTag, errorMsg + "获取IP列表失败");
         // 隐藏加载界面，通知服务器故障
         player.hideLoading();

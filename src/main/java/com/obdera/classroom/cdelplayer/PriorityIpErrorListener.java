@@ -2,7 +2,7 @@ package com.obdera.classroom.cdelplayer;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.y;
+import com.obdera.frame.net.VolleyErrorHelper;
 import com.obdera.classroom.cdelplayer.util.PlayUrlBuilder;
 import com.obdera.frame.log.DebugMode;
 
@@ -26,7 +26,7 @@ class PriorityIpErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // The message is only logged.
-        String errorMsg = y.a(error, player.activity);
+        String errorMsg = VolleyErrorHelper.getMessage(error, player.activity);
         DebugMode.error(player.logTag, errorMsg + "获取单个IP失败");
         // On failure, the address is built with an empty ip and played at once, using the same
         // requestTime as the success path. The IP list is not consulted.

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.obdera.frame.net.VolleyErrorHelper;
 import com.obdera.frame.api.DataCallback;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.net.RequestListener;
@@ -32,7 +32,7 @@ class FeedbackRequestListener implements RequestListener {
         if (callback != null) {
             // Nothing is logged or reported when callback is null; an empty message is replaced
             // with a fixed one.
-            String errMsg = y.a(error, owner.activity);
+            String errMsg = VolleyErrorHelper.getMessage(error, owner.activity);
             if (TextUtils.isEmpty(errMsg)) {
                 errMsg = "提交失败";
             }

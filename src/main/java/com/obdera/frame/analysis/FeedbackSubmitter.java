@@ -2,9 +2,9 @@ package com.obdera.frame.analysis;
 
 import android.app.Activity;
 
-import com.obdera.R;
+import com.obdera.chinaacc.pad.R;
 import com.obdera.frame.api.DataCallback;
-import com.obdera.frame.app.LoadingDialog;
+import com.obdera.frame.util.LoadingDialog;
 import com.obdera.frame.bean.FeedbackInfo;
 import com.obdera.frame.config.RequestType;
 import com.obdera.frame.net.RequestParam;
@@ -36,7 +36,7 @@ public class FeedbackSubmitter {
     public void submit(FeedbackInfo bean, DataCallback callback) {
         try {
             // 提交反馈之前检查网络
-            if (!NetworkUtil.isAvailable(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 // Returns silently: onStart is never called, so no loading dialog appears.
                 return;
             }

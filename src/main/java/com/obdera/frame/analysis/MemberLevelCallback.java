@@ -1,6 +1,6 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.y;
+import com.obdera.frame.net.VolleyErrorHelper;
 import com.obdera.frame.api.DataCallback;
 import com.obdera.frame.app.Preference;
 import com.obdera.frame.log.DebugMode;
@@ -21,7 +21,7 @@ class MemberLevelCallback implements RequestListener {
 
     @Override
     public void onError(Throwable error) {
-        String errMsg = y.a(error,
+        String errMsg = VolleyErrorHelper.getMessage(error,
                 uploader.context);
         // The flag stays set on error, so the next upload() tries again.
         DebugMode.error("AUpdateAppMemberLevel",

@@ -43,7 +43,7 @@ public class MemberLevelUploader {
             if (!TextUtils.isEmpty(unionID)
                     && !"null".equalsIgnoreCase(unionID)) {
                 // 联盟ID检查之前检查网络
-                if (!NetworkUtil.isAvailable(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     return;
                 }
                 // 构造请求参数

@@ -2,10 +2,10 @@ package com.obdera.frame.analysis;
 
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.obdera.frame.net.VolleyErrorHelper;
 import com.obdera.frame.api.DataCallback;
 import com.obdera.frame.app.Preference;
-import com.obdera.frame.app.RequestCache;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.net.RequestListener;
 import com.obdera.frame.net.RequestTask;
@@ -24,7 +24,7 @@ class PhoneInfoCallback implements RequestListener {
 
     @Override
     public void onError(Throwable error) {
-        String errMsg = y.a(error,
+        String errMsg = VolleyErrorHelper.getMessage(error,
                 uploader.context);
         // Fallback text when the derived message is empty.
         if (TextUtils.isEmpty(errMsg)) {
@@ -45,7 +45,7 @@ class PhoneInfoCallback implements RequestListener {
         // Clears the stored phone info so these records are not sent again, then records the URL
         // passed in at construction. Neither happens on error, so the stored info is kept.
         Preference.setPhoneInfo("");
-        RequestCache.record(json);
+        CacheUpdater.markUpdated(json);
 
         // 回调函数更新UI
         if (callback != null) {

@@ -3,7 +3,7 @@ package com.obdera.frame.analysis;
 import android.content.Context;
 
 import com.obdera.frame.api.DataCallback;
-import com.obdera.frame.app.BaseConfig;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.app.RequestHelper;
 import com.obdera.frame.config.RequestType;
 import com.obdera.frame.log.DebugMode;
@@ -38,7 +38,7 @@ public class PhoneInfoUploader {
      */
     public void upload(String phoneInfo, DataCallback<String> callback) {
         // 提交手机信息之前检查网络
-        if (!NetworkUtil.isAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             // Returns before onStart, so callback hears nothing when offline.
             return;
         }
@@ -85,7 +85,7 @@ public class PhoneInfoUploader {
             JSONObject phoneObj = new JSONObject();
             phoneObj.put("deviceid", deviceId);
             // platform is only sent when BaseConfig has a config.
-            if (BaseConfig.getInstance().getConfig() != null) {
+            if (ConfigManager.getInstance().getProperties() != null) {
                 phoneObj.put("platform", "1");
             }
             // version carries getSystemVersion, while each apprun entry's appversion carries

@@ -26,7 +26,7 @@ class PhoneInfoVolleyRequest extends CommonRequest<String> {
         // success.
         try {
             data = (String) ParserFactory.getInstance().getParser(
-                    "NO_TYPE").parse(
+                    "NO_TYPE").load(
                     request.uploader.context,
                     null,
                     getResponseData(response));
@@ -45,7 +45,7 @@ class PhoneInfoVolleyRequest extends CommonRequest<String> {
      * upload() set just before.
      */
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return request.sender.getParams(request.request);
     }
 

@@ -2,9 +2,9 @@ package com.obdera.frame.analysis;
 
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.obdera.frame.net.VolleyErrorHelper;
 import com.obdera.frame.api.DataCallback;
-import com.obdera.frame.app.RequestCache;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.net.RequestListener;
 import com.obdera.frame.net.RequestTask;
@@ -29,7 +29,7 @@ class SignCallback implements RequestListener {
     @Override
     public void onError(Throwable error) {
         // An empty message gets a fixed fallback; sign is not recorded on error.
-        String errMsg = y.a(error, checker.context);
+        String errMsg = VolleyErrorHelper.getMessage(error, checker.context);
         if (TextUtils.isEmpty(errMsg)) {
             errMsg = "提交签名失败";
         }
@@ -46,7 +46,7 @@ class SignCallback implements RequestListener {
         // exit the app, so callback runs first.
         String result = (String) request.getResult();
         // 记录本次请求
-        RequestCache.record(sign);
+        CacheUpdater.markUpdated(sign);
 
         if (callback != null) {
             callback.onSuccess((Object) result);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.obdera.frame.api.DataCallback;
-import com.obdera.frame.app.RequestCache;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.app.RequestHelper;
 import com.obdera.frame.config.RequestType;
 import com.obdera.frame.log.DebugMode;
@@ -47,10 +47,10 @@ public class SignChecker {
         String sign = sender
                 .getRequestUrl(RequestType.REQUEST_CHECKSIGN);
         // 检查是否需要重新请求
-        if (RequestCache.needRequest(1, sign)) {
+        if (CacheUpdater.isExpired(1, sign)) {
             try {
                 // 提交签名之前检查网络
-                if (!NetworkUtil.isAvailable(context)) {// 网络不可用时返回
+                if (!NetworkUtil.isNetworkAvailable(context)) {// 网络不可用时返回
                     // Returns before onStart, so callback is never notified when offline.
                     return;
                 }

@@ -27,7 +27,7 @@ class SignVolleyRequest extends CommonRequest<String> {
         // Parse failures become a bare VolleyError, so the error path runs instead of success.
         try {
             data = (String) ParserFactory.getInstance().getParser(
-                    "NO_TYPE").parse(
+                    "NO_TYPE").load(
                     request.checker.context,
                     null,
                     getResponseData(response));
@@ -43,7 +43,7 @@ class SignVolleyRequest extends CommonRequest<String> {
      * Params are built for REQUEST_CHECKSIGN, the same type SignChecker passes as config.
      */
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return request.sender.getParams(RequestType.REQUEST_CHECKSIGN);
     }
 

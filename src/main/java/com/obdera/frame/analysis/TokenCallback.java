@@ -1,6 +1,6 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.y;
+import com.obdera.frame.net.VolleyErrorHelper;
 import com.obdera.frame.api.DataCallback;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.net.RequestListener;
@@ -19,7 +19,7 @@ class TokenCallback implements RequestListener {
 
     @Override
     public void onError(Throwable error) {
-        String errMsg = y.a(error,
+        String errMsg = VolleyErrorHelper.getMessage(error,
                 uploader.context);
         // There is no fallback text, so onFailure gets the message exactly as derived, even if
         // empty.

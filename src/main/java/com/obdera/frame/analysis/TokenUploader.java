@@ -31,7 +31,7 @@ public class TokenUploader {
      */
     public void upload(String json, DataCallback<String> callback) {
         // 提交Token之前检查网络
-        if (!NetworkUtil.isAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             // Returns before onStart; callback hears nothing when offline.
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.jpush.ui.JPushHistoryObserver;
 import com.obdera.frame.log.DebugMode;
 
@@ -64,12 +64,14 @@ public class MsgActivity extends FragmentActivity {
 		View titlebarAction = this.findViewById(R.id.titlebarAction);
 		titlebarAction.setVisibility(View.GONE);
 		msgFragment = new MsgFragment();
-		if (savedInstanceState == null) {
-			e().a()
-					.a(R.id.container, msgFragment).a();
+		if (savedInstanceState != null) {
+			msgFragment = (MsgFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		} else {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, msgFragment).commit();
 		}
 		historyObserver = new JPushHistoryObserver(handler);
-		String uri_jpush_history = AppConfig.getInstance().getProperties()
+		String uri_jpush_history = ConfigManager.getInstance().getProperties()
 				.getProperty("URI_JPUSH_HISTORY");
 		if (!TextUtils.isEmpty(uri_jpush_history)) {
 			getContentResolver().registerContentObserver(

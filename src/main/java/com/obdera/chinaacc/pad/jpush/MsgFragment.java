@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.jpush.bean.PushMessage;
 import com.obdera.frame.jpush.core.PushDispatcher;
 import com.obdera.frame.jpush.ui.JPushHistoryObserver;
@@ -34,35 +34,35 @@ public class MsgFragment extends Fragment {
 	private TextView tv;
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setEmptyMessage("暂无消息");
-		String uri = AppConfig.getInstance().getProperties()
+		String uri = ConfigManager.getInstance().getProperties()
 				.getProperty("URI_JPUSH_HISTORY");
 		historyUri = Uri.parse(uri);
-		ContentResolver contentResolver = b()
+		ContentResolver contentResolver = getActivity()
 				.getContentResolver();
 		observer = new JPushHistoryObserver(handler);
 		contentResolver.registerContentObserver(historyUri, true, observer);
 	}
 
 	@Override
-	public void m() {
+	public void onDestroy() {
 		if (cursor != null) {
 			cursor.close();
 		}
 		cursor = null;
 		adapter = null;
 		if (observer != null) {
-			b()
+			getActivity()
 					.getContentResolver().unregisterContentObserver(observer);
 		}
-		super.m();
+		super.onDestroy();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		reloadData();
 	}
 
@@ -71,23 +71,24 @@ public class MsgFragment extends Fragment {
 			cursor.close();
 		}
 		cursor = null;
-		cursor = b()
+		cursor = getActivity()
 				.getContentResolver().query(historyUri, null, null, null,
 						"msg_id DESC");
 		adapter = null;
-		boolean isNetworkAvaiable = NetworkUtil.isNetworkAvailable(b());
+		boolean isNetworkAvaiable = NetworkUtil.isNetworkAvailable(getActivity());
 		if (isNetworkAvaiable) {
 
 			if (cursor.getCount() != 0) {
 				emptyView.setVisibility(View.GONE);
-				adapter = new MessageCursorAdapter(b(), cursor, true);
+				adapter = new MessageCursorAdapter(getActivity(), cursor, true);
 				getGridView().setAdapter(adapter);
 			} else {
+				getGridView().setAdapter(null);
 				emptyView.setVisibility(View.VISIBLE);
 			}
 
 		} else {
-			ToastUtil.showToast(b(), "请连接网络");
+			ToastUtil.show(getActivity(), "请连接网络");
 
 		}
 		getGridView().setOnItemClickListener(new ItemClickListener(this));
@@ -110,14 +111,14 @@ public class MsgFragment extends Fragment {
 				.getColumnIndex("pushID")));
 		msg.setMessage(item.getString(item
 				.getColumnIndex("message")));
-		PushDispatcher.dispatch(b(), msg);
+		PushDispatcher.dispatch(getActivity(), msg);
 	}
 
 	public boolean deleteMessage(int position) {
 		boolean result = false;
 		Cursor item = (Cursor) getGridView().getItemAtPosition(position);
 		int msgKey = item.getInt(item.getColumnIndex("_id"));
-		int resultId = b()
+		int resultId = getActivity()
 				.getContentResolver().delete(historyUri, "_id=?",
 						new String[] { String.valueOf(msgKey) });
 		if (resultId > 0) {
@@ -129,7 +130,7 @@ public class MsgFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.jpush_fragment_grid, null);
 		gridView = (GridView) view

@@ -25,7 +25,7 @@ class CatalogItemClickListener implements AdapterView.OnItemClickListener {
 		// 没有网络且所点击的章节还未曾缓冲过，则不进行切换(如果缓冲了就可以切换)
 		if (!NetworkUtil.isNetworkAvailable(outer.context)
 				&& (outer.playState.getVideo(position) == null || outer.playState.getVideo(position).getDownloadStatus() != 1)) {
-			ToastUtil.showToast(outer.getApplicationContext(), R.string.global_no_internet);
+			ToastUtil.show(outer.getApplicationContext(), R.string.global_no_internet);
 		} else {
 			if (outer.player != null) {
 				outer.player.stop();

@@ -27,7 +27,7 @@ class ExamTabClickListener implements View.OnClickListener {
 		} else {
 			// Without a timelist only a toast appears and playback keeps running.
 			if (null == outer.paperView.getTimelist() || outer.paperView.getTimelist().isEmpty()) {
-				ToastUtil.showToast(outer.context, "暂不支持讲义功能");
+				ToastUtil.show(outer.context, "暂不支持讲义功能");
 			} else {
 				// 暂停播放
 				outer.pausePlayback();

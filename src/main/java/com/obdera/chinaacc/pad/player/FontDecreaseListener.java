@@ -3,8 +3,8 @@ package com.obdera.chinaacc.pad.player;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.obdera.analytics.ActionLogger;
-import com.obdera.analytics.type.ActionType;
+import com.obdera.tracking.StudyTracker;
+import com.obdera.tracking.constant.TrackAction;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.classroom.cdelplayer.PaperTextSettings;
@@ -40,7 +40,7 @@ class FontDecreaseListener implements OnClickListener {
             PaperTextSettings.setPaperTextSize(130);
         } else if (controller.paperView.getFontSize() == 40) {
             String minFont = controller.getString(R.string.player_min_font);
-            ToastUtil.showToast(controller.getApplicationContext(), minFont);
+            ToastUtil.show(controller.getApplicationContext(), minFont);
             PaperTextSettings.setPaperTextSize(40);
         } else {
             return;
@@ -48,10 +48,10 @@ class FontDecreaseListener implements OnClickListener {
         String backgroundColor = PaperTextSettings.getBackgroundColor();
         String fontSize = "" + controller.paperView.getFontSize();
         try {
-            ActionLogger.log(UserSession.getUserId(), 
+            StudyTracker.record(UserSession.getUserId(), 
                     controller.cwareId,
                     controller.playState.getCurrentVideo().getVideoId(), 
-                    ActionType.CHANGE_VIDEO_EFFECT, 
+                    TrackAction.CHANGE_VIDEO_EFFECT, 
                     "" + controller.player.getCurrentPosition() / 1000, 
                     "", 
                     "", 

@@ -35,7 +35,7 @@ class FontIncreaseListener implements OnClickListener {
             PaperTextSettings.setPaperTextSize(160);
         } else if (controller.paperView.getFontSize() == 160) {
             String maxFont = controller.getString(R.string.player_max_font);
-            ToastUtil.showToast(controller.getApplicationContext(), maxFont);
+            ToastUtil.show(controller.getApplicationContext(), maxFont);
             PaperTextSettings.setPaperTextSize(160);
         }
     }

@@ -28,7 +28,7 @@ class NoteButtonClickListener implements View.OnClickListener {
 			} else {
 				// A null or empty timelist shows a toast and leaves playback running.
 				if (null == outer.paperView.getTimelist() || outer.paperView.getTimelist().isEmpty()) {
-					ToastUtil.showToast(outer.context, "本章节不支持笔记功能");
+					ToastUtil.show(outer.context, "本章节不支持笔记功能");
 				} else {
 					// 暂停播放
 					outer.pausePlayback();

@@ -14,7 +14,7 @@ class NoteDeleteErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
-		ToastUtil.showToast(outer.activity, "删除笔记失败");
+		ToastUtil.show(outer.activity, "删除笔记失败");
 		// The error goes to the NoteUI log tag and local notes stay untouched.
 		DebugMode.logError("NoteUI", arg0.toString());
 	}

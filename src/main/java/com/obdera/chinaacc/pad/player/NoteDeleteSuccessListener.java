@@ -13,12 +13,12 @@ class NoteDeleteSuccessListener implements Response.Listener {
 	@Override
 	public void onResponse(Object object) {
 		// The local copy is removed only after the server confirms.
-		outer.noteStore.deleteNote(outer.getNoteAt(-1));
+		outer.noteStore.delete(outer.getNoteAt(-1));
 
 		// The list is redrawn whatever loadLocalNotes returns.
 		outer.loadLocalNotes();
 		outer.showNotes();
 
-		ToastUtil.showToast(outer.activity, "删除笔记成功");
+		ToastUtil.show(outer.activity, "删除笔记成功");
 	}
 }

@@ -22,7 +22,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -166,10 +166,10 @@ public class NoteManager {
                 notes = new ArrayList<NoteItem>(); // 避免为null造成判断麻烦
             }
             showNotes();
-            if (NetUtil.isNetworkAvailable(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 requestNotesFromServer();
             } else {
-                ToastUtil.showToast(activity, "");
+                ToastUtil.show(activity, "网络异常，无法加载笔记");
             }
 
         }
@@ -226,7 +226,7 @@ public class NoteManager {
     final void saveNote() {
         String nodecontent = noteEditText.getText().toString().trim();        
         if (StringUtil.isNotNull(nodecontent) && nodecontent.length() > 0) {
-            if (NetUtil.isNetworkAvailable(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 NoteItem item;
                 if (editing) { // 编辑笔记
                     item = new NoteItem(cwareId, videoId, currentNodeId, "", nodecontent, UserSession.getUserId());
@@ -242,10 +242,10 @@ public class NoteManager {
                 setSelectedNote(item);
                 uploadNote();
             } else {
-                ToastUtil.showToast(activity, "");
+                ToastUtil.show(activity, "网络异常，无法保存笔记");
             }
         } else {
-            ToastUtil.showToast(activity, "");
+            ToastUtil.show(activity, "请输入笔记内容");
         }
     }
 
@@ -322,9 +322,9 @@ public class NoteManager {
         DeleteConfirmListener listener = new DeleteConfirmListener(this);
         dialog = new AlertDialog.Builder(activity)
                 .setMessage(msg)
-                .setTitle("")
-                .setPositiveButton("", listener)
-                .setNegativeButton("", listener)
+                .setTitle("提示")
+                .setPositiveButton("删除", listener)
+                .setNegativeButton("取消", listener)
                 .create();
         dialog.show();
     }

@@ -16,6 +16,6 @@ class NoteSubmitErrorListener implements Response.ErrorListener {
 	 */
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
-		ToastUtil.showToast(outer.activity, "笔记提交失败");
+		ToastUtil.show(outer.activity, "笔记提交失败");
 	}
 }

@@ -12,12 +12,12 @@ class NoteSubmitSuccessListener implements Response.Listener<Object> {
 
 	@Override
 	public void onResponse(Object responseJSON) {
-		ToastUtil.showToast(outer.activity, "该时间点的笔记提交成功");
+		ToastUtil.show(outer.activity, "该时间点的笔记提交成功");
 		outer.noteEditText.setText("");
 		outer.currentNodeId = null;
 		outer.editing = false;
 		// Editing state is cleared before the note from getNoteAt(-1) is saved locally.
-		outer.noteStore.saveNote(outer.getNoteAt(-1));
+		outer.noteStore.save(outer.getNoteAt(-1));
 
 		// Notes are redrawn only when loadLocalNotes returns true.
 		if (outer.loadLocalNotes()) {

@@ -31,7 +31,7 @@ class NoteTabClickListener implements View.OnClickListener {
 			outer.noteButton.setTextColor(outer.getResources().getColor(R.color.white));
 			// A null or empty timelist shows a toast and creates no NoteManager.
 			if (null == outer.paperView.getTimelist() || outer.paperView.getTimelist().isEmpty()) {
-				ToastUtil.showToast(outer.context, "暂不支持讲义功能");
+				ToastUtil.show(outer.context, "暂不支持讲义功能");
 			} else {
 				// 创建笔记管理器
 				outer.notePanel = new NoteManager(outer.context, outer.cwareId, outer.playState.getCurrentVideoId(),

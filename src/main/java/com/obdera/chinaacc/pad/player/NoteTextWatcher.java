@@ -19,9 +19,9 @@ class NoteTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s == null || s.length() == 0) {
-            noteManager.saveButton.setText("");
+            noteManager.saveButton.setText("记笔记");
         } else {
-            noteManager.saveButton.setText("");
+            noteManager.saveButton.setText("保存笔记");
         }
     }
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.pad.player;
 import android.view.View;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.config.AppPreference;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 
 class PlayButtonClickListener implements View.OnClickListener {
@@ -21,12 +21,12 @@ class PlayButtonClickListener implements View.OnClickListener {
 			// Buyers go straight to asking; others need a login and questions left.
 			if (!UserSession.isBuyCourse()) {
 				if (UserSession.isLogin()) {
-					if (AppPreference.getInstance().isFaqDisabled(UserSession.getUid())) {
+					if (AppSettings.getInstance().isFaqDisabled(UserSession.getUid())) {
 						outer.showPurchaseDialog();
 					} else {
 						// The count is compared as the string "0" and then blocks like the
 						// disabled flag.
-						if ("0".equals(AppPreference.getInstance().getFaqCount(UserSession.getUid()))) {
+						if ("0".equals(AppSettings.getInstance().getFaqCount(UserSession.getUid()))) {
 							outer.showPurchaseDialog();
 						} else {
 							outer.openFaqAsk();

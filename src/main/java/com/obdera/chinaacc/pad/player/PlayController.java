@@ -44,7 +44,7 @@ import com.obdera.chinaacc.pad.app.util.LoginPromptHelper;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.sync.SyncService;
 import com.obdera.chinaacc.pad.app.ui.SplashActivity;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.chinaacc.pad.course.download.PaperDownloader;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
 import com.obdera.chinaacc.pad.course.videodb.FavoriteDao;
@@ -64,21 +64,19 @@ import com.obdera.classroom.cdelplayer.paper.PaperForClass;
 import com.obdera.classroom.cdelplayer.paper.PaperUrlBuilder;
 import com.obdera.classroom.cwarepackage.download.DownloadSettings;
 import com.obdera.classroom.cwarepackage.download.DownloadUrlBuilder;
-import com.obdera.classroom.cwarepackage.unzip.ActivationChecker;
-import com.obdera.download.down.DownloadItem;
-import com.obdera.download.down.DownloadListener;
-import com.obdera.download.down.Downloader;
-import com.obdera.download.down.DownloaderFactory;
+import com.obdera.classroom.cwarepackage.activation.ActivationChecker;
+import com.obdera.download.down.DownloadCallback;
+import com.obdera.download.down.DownloadIndex;
+import com.obdera.download.down.DownloadManagerHolder;
+import com.obdera.download.down.DownloadManager;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.PropertiesUtil;
-import com.obdera.frame.constant.Constants;
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.crypto.FileCipher;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.FileTool;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.KeyUtil;
 import com.obdera.frame.util.NetworkUtil;
@@ -151,18 +149,18 @@ public class PlayController extends BasePlayerActivity {
     View noteAndPaperLayout;
     View noteLayout;
     private String courseId, courseName, courseNameExtra;
-    int remainingDays = 0, downloadFlag;
-    Downloader downloadManager;
+    int remainingDays = 0, downloadState;
+    DownloadManager downloadManager;
     private View.OnClickListener listClickListener = new ListClickListener(this), examClickListener = new PlayItemClickListener(this), textLargerListener = new FontIncreaseListener(this), textSmallerListener =
             new FontDecreaseListener(this), faqClickListener = new PlayButtonClickListener(this), downloadClickListener =
             new DownloadButtonClickListener(this), paperClickListener = new PaperTabClickListener(this), noteClickListener =
             new NoteTabClickListener(this), paperControlListener = new ExamTabClickListener(this), noteControlListener =
-            new NoteControlClickListener(this), toolLeftListener = new ToolLeftClickListener(this), showToolListener =
+            new NoteButtonClickListener(this), toolLeftListener = new ToolLeftClickListener(this), showToolListener =
             new ShowToolClickListener(this), hideToolListener = new HideToolClickListener(this), favoriteListener =
             new FavoriteClickListener(this), closeNoteListener = new CloseNoteClickListener(this), exitPopupListener =
             new ExitPopupClickListener(this), paperVideoListener = new PaperVideoClickListener(this), speedPopupListener =
             new SpeedPopupClickListener(this);
-    private AdapterView.OnItemClickListener videoItemListener = new VideoItemClickListener(this);
+    private AdapterView.OnItemClickListener videoItemListener = new CatalogItemClickListener(this);
     private DialogInterface.OnClickListener purchaseDialogListener = new PurchaseDialogListener(this), loginDialogListener =
             new LoginDialogListener(this), speedDialogListener = new SpeedDialogListener(this);
     private Button hideToolButton;
@@ -190,16 +188,16 @@ public class PlayController extends BasePlayerActivity {
      * 请求课程下载地址
      */
     private void requestDownloadUrl() {
-        downloadFlag = DownloadDao.getDownloadFlag(subjectId, UserSession.getUserId());
+        downloadState = DownloadDao.getDownloadOpen(subjectId, UserSession.getUserId());
         // The download URL is requested only for paid users whose download flag is not 1.
-        if (UserSession.isPaidUser() && downloadFlag != 1) {
-            Properties properties = PropertiesUtil.getInstance().getProperties();
+        if (UserSession.isPaidUser() && downloadState != 1) {
+            Properties properties = ConfigManager.getInstance().getProperties();
             String userId = UserSession.getUserId();
             String time = DateUtil.format(new Date());
             String version = AppUtil.getVersionName(context);
             // The key hashes user id, platform code "7", time, app version, course id and personal
             // key, in that order. The same time and platform values are sent as parameters.
-            String pkey = DigestUtil.md5(userId + "7" + time + version + courseId
+            String pkey = HashUtil.hash(userId + "7" + time + version + courseId
                     + AppSettings.getInstance().getPersonalKey());
             Map<String, String> map = new HashMap<String, String>();
             map.put("time", time);
@@ -212,8 +210,8 @@ public class PlayController extends BasePlayerActivity {
             map.put("random", String.valueOf(new Random().nextLong()));
             String url = StringUtil.buildUrl(properties.getProperty("courseapi")
                     + properties.getProperty("COURSE_DOWNLOAD_URL"), map);
-            StringRequest request = new StringRequest(Request.Method.POST, url, new DownloadUrlListener(this),
-                    new DownloadUrlErrorListener(this));
+            StringRequest request = new StringRequest(Request.Method.POST, url, new PlayInfoResponseListener(this),
+                    new EmptyErrorListener(this));
             DebugMode.info(logTag, "downloaded_url = " + url);
             BaseApplication.getInstance().addToRequestQueue(request, logTag);
         }
@@ -388,7 +386,7 @@ public class PlayController extends BasePlayerActivity {
         dismissSpeedDialog();
         // On exit, a background sync starts only when the device is online and a user is logged
         // in.
-        if (NetworkUtil.isConnected(this) && UserSession.isLoggedIn()) {
+        if (NetworkUtil.isNetworkAvailable(this) && UserSession.isLoggedIn()) {
             Intent intent = new Intent(this, SyncService.class);
             getApplicationContext().startService(intent);
         }
@@ -417,7 +415,7 @@ public class PlayController extends BasePlayerActivity {
 
     private void registerDownloadReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.obdera.libarm.downlaod");
+        filter.addAction("com.obdera.frame.downloadUpdate");
         if (downloadReceiver == null) {
             downloadReceiver = new DownloadReceiver();// 创建监听对象
             filter = new IntentFilter();
@@ -450,7 +448,7 @@ public class PlayController extends BasePlayerActivity {
         playState = new PlaybackHost(videoIndex, videoList);
         // Up to 4 downloads run at once when multi-download is enabled, otherwise 2.
         int maxDownloadCount = DownloadSettings.isMultiDownload() ? 4 : 2;
-        downloadManager = new Downloader(context, maxDownloadCount, SplashActivity.class, new DownloadCallback());
+        downloadManager = new DownloadManager(context, maxDownloadCount, SplashActivity.class, new PlayDownloadCallback());
     }
 
     protected void initHandler() {
@@ -558,7 +556,7 @@ public class PlayController extends BasePlayerActivity {
             notePanel =
                     new NoteManager(context, cwareId, playState.getVideoId(), paperView.getTimelist(),
                             player.getCurrentPosition());
-            notePanel.setSeekListener(noteListener);
+            notePanel.setNoteSeekListener(noteListener);
         }
     }
 
@@ -571,7 +569,7 @@ public class PlayController extends BasePlayerActivity {
         askIntent.putExtra("siteCourseID", CwareDb.getBoardId(courseId));
         askIntent.putExtra("QNo", StringUtil.normalize(playState.getVideoId()));
         // 以下用来生成答题卡地址
-        Properties props = PropertiesUtil.getInstance().getProperties();
+        Properties props = ConfigManager.getInstance().getProperties();
         String imageApi = props.getProperty("imageapi");
         // The paper section is found by whole seconds. Example: 125,400 ms becomes 125, and the
         // section covering second 125 picks the answer-card page sent with the question.
@@ -611,10 +609,10 @@ public class PlayController extends BasePlayerActivity {
      *
      * @param downloadPath
      */
-    private void startDownloadWithPath(VideoItem video, String downloadPath, int 是否下载课件) {
+    final void startDownloadWithPath(VideoItem video, String downloadPath, int 是否下载课件) {
         video.setMediaType(是否下载课件);
         String downloadUrl =
-                DownloadUrlBuilder.build(video, 是否下载课件, UserSession.getSid());
+                DownloadUrlBuilder.buildUrl(video, 是否下载课件, UserSession.getSid());
         // An empty URL means the file is not ready; nothing is stored and the item is not queued.
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.show(context, "您要下载的文件正在制作中，暂不提供下载！");
@@ -644,13 +642,13 @@ public class PlayController extends BasePlayerActivity {
         } catch (Exception ex) {
             DebugMode.error(logTag, ex.toString());
         }
-        downloadManager.add(video);
+        downloadManager.download(video);
         ToastUtil.show(context, "开始下载");
     }
 
-    private void resumeDownload(VideoItem video, String downloadPath) {
+    final void resumeDownload(VideoItem video, String downloadPath) {
         String downloadUrl =
-                DownloadUrlBuilder.build(video, video.getMediaType(), UserSession.getSid());
+                DownloadUrlBuilder.buildUrl(video, video.getMediaType(), UserSession.getSid());
         if (StringUtil.isEmpty(downloadUrl)) {
             ToastUtil.show(context, "您要下载的文件正在制作中，暂不提供下载！");
             DebugMode.info(logTag, "启动继续下载时downloadUrl=" + downloadUrl);
@@ -674,7 +672,7 @@ public class PlayController extends BasePlayerActivity {
             video.setDownloadPath(filePath);
         }
         video.setDownloadUrl(downloadUrl);
-        this.downloadManager.add(video);
+        this.downloadManager.download(video);
         ToastUtil.show(context, "继续下载");
     }
 
@@ -701,7 +699,7 @@ public class PlayController extends BasePlayerActivity {
         }
     }
 
-    private boolean switchVideo(int playPosition) {
+    final boolean switchVideo(int playPosition) {
         boolean canPlay = false;
         VideoItem vCurrentVideo = playState.getCurrentVideo();
         if (vCurrentVideo != null) {
@@ -719,7 +717,7 @@ public class PlayController extends BasePlayerActivity {
                 // A download type of -1 means the lesson has no local copy, so the network rules
                 // apply. Other types skip these checks and let loadCurrentVideo choose the source.
                 if (downloadType == -1) {
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
                         ToastUtil.show(getApplicationContext(), R.string.global_no_internet);
                         return canPlay;
                     }
@@ -937,6 +935,32 @@ public class PlayController extends BasePlayerActivity {
         }
     }
 
+    /**
+     * 从笔记跳转后刷新进度条和讲义位置
+     */
+    final void onNoteSeek(int position) {
+        updateSeekBar(position);
+        syncPaperPosition();
+    }
+
+    /**
+     * 停止当前播放，笔记面板随课程重建
+     */
+    final void resetPlayState() {
+        savePlayPosition();
+        notePanel = null;
+        if (player != null) {
+            player.stop();
+        }
+    }
+
+    /**
+     * 从头播放当前课程
+     */
+    final void playCurrent() {
+        switchVideo(0);
+    }
+
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         DebugMode.info(logTag, "onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -1001,7 +1025,7 @@ public class PlayController extends BasePlayerActivity {
         }
     }
 
-    private void showLoginDialog(String msg) {
+    final void showLoginDialog(String msg) {
         if (context != null && !isFinishing()) {
             // The login prompt is stored in purchaseDialog, so dismissPurchaseDialog and
             // dismissLoginDialog both close whichever of the two dialogs is open.
@@ -1023,7 +1047,7 @@ public class PlayController extends BasePlayerActivity {
     final void openLoginPage() {
         isActivityShown = false;
         LoginPromptHelper loginPromptHelper = new LoginPromptHelper();
-        loginPromptHelper.show(this);
+        loginPromptHelper.show2(this);
 
     }
 
@@ -1108,7 +1132,7 @@ public class PlayController extends BasePlayerActivity {
         courseId = bundle.getString("cwID");
         cwareId = bundle.getString("cwareID");
         cwareUrl = bundle.getString("cwareUrl");
-        courseNameExtra = bundle.getString("cName");
+        courseName = courseNameExtra = bundle.getString("cName");
         videoIndex = bundle.getInt("index");
         videoList = (ArrayList) bundle.getSerializable("videos");
         subjectId = bundle.getString("subjectID");
@@ -1124,20 +1148,20 @@ public class PlayController extends BasePlayerActivity {
     protected void loadPaperUrls() {
         String id = StringUtil.normalize(playState.getVideoId());
         String vKeyTime = DateUtil.format(new Date());
-        String vKey = DigestUtil.md5(cwareId + id + vKeyTime + "YOUR_KCJY_KEY");
+        String vKey = HashUtil.hash(cwareId + id + vKeyTime + "YOUR_KCJY_KEY");
         Map<String, String> map = new HashMap<String, String>();
         map.put("cwareID", cwareId);
         map.put("id", id);
         map.put("keytime", vKeyTime);
         map.put("key", vKey);
-        Properties properties = PropertiesUtil.getInstance().getProperties();
+        Properties properties = ConfigManager.getInstance().getProperties();
         String classxapi = properties.getProperty("classxapi") + "/Netwangxiao/api/GetKcjy.aspx";
         String newUrl = StringUtil.buildUrl(classxapi, map);
         // The old API uses a new parameter map with its own time and key. The time endpoint reuses
         // that same map.
         map = new HashMap<String, String>();
         vKeyTime = DateUtil.format(new Date());
-        vKey = DigestUtil.digest("YOUR_PAPER_KEY" + vKeyTime);
+        vKey = HashUtil.hash("YOUR_PAPER_KEY" + vKeyTime);
         map.put("Pkey", vKey);
         map.put("Ptime", vKeyTime);
         map.put("id", id);
@@ -1153,21 +1177,21 @@ public class PlayController extends BasePlayerActivity {
         backupPaperView.setOldUrl(oldUrl);
         backupPaperView.setOldTimeUrl(oldTimeUrl);
         // Both paper views get the same URLs and load the same lesson, so the two stay in step.
-        paperView.LoadPapaer(playState.getCwarePath(), Constants.KEY,
+        paperView.LoadPapaer(playState.getCwarePath(), KeyUtil.getKey(context),
                 playState.getCurrentVideo().getCourseFolder(), playState.getVideoId());
-        backupPaperView.LoadPapaer(playState.getCwarePath(), Constants.KEY,
+        backupPaperView.LoadPapaer(playState.getCwarePath(), KeyUtil.getKey(context),
                 playState.getCurrentVideo().getCourseFolder(), playState.getVideoId());
     }
 
     protected void startPlayback() {
         // Streaming needs a connection and, when the Wi-Fi-only setting is on, Wi-Fi. Otherwise
         // loading is hidden and nothing plays.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (AppSettings.getInstance().isWifiOnly() && !NetworkUtil.isWifi(context)) {
                 ToastUtil.show(getApplicationContext(), R.string.global_open_only_wifi);
                 hideLoading();
             } else {
-                player.play(playState.getCurrentVideo(), true, Constants.KEY,
+                player.play(playState.getCurrentVideo(), true, KeyUtil.getKey(context),
                         playState.getUrl(), subjectId);
             }
         } else {
@@ -1181,7 +1205,7 @@ public class PlayController extends BasePlayerActivity {
         showLoading(getResources().getString(R.string.player_load_rtsp));
         boolean isLoadLocal = false;
         int downloadType = playState.getDownloadType();
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // isLoadLocal ends up true on the branches that use playState.getUrl() while
             // connected. It is false when the lesson's download status is 1 or the device is
             // offline with a local copy.
@@ -1210,7 +1234,7 @@ public class PlayController extends BasePlayerActivity {
             ToastUtil.show(getApplicationContext(), R.string.global_open_only_wifi);
             hideLoading();
         } else {
-            player.play(playState.getCurrentVideo(), isLoadLocal, Constants.KEY, playState.getUrl(),
+            player.play(playState.getCurrentVideo(), isLoadLocal, KeyUtil.getKey(context), playState.getUrl(),
                     subjectId);
             canPlay = true;
         }
@@ -1252,7 +1276,7 @@ public class PlayController extends BasePlayerActivity {
     @Override protected void onPreviousClick() {
         // Moving back needs a network connection, unless the previous lesson is already downloaded
         // (status 1).
-        if (NetworkUtil.isConnected(context)
+        if (NetworkUtil.isNetworkAvailable(context)
                 || (playState.getPreviousVideo() != null && playState.getPreviousVideo().getDownloadStatus() == 1)) {
             notePanel = null;
             // The player is stopped only when a previous lesson exists; at the first lesson
@@ -1305,7 +1329,7 @@ public class PlayController extends BasePlayerActivity {
     @Override protected void onNextClick() {
         // Moving on needs a network connection, unless the next lesson is already downloaded
         // (status 1).
-        if (NetworkUtil.isConnected(context)
+        if (NetworkUtil.isNetworkAvailable(context)
                 || (playState.getNextVideo() != null && playState.getNextVideo().getDownloadStatus() == 1)) {
             notePanel = null;
             // The player is stopped only when a next lesson exists; at the last lesson playback
@@ -1568,16 +1592,16 @@ public class PlayController extends BasePlayerActivity {
     public class DownloadReceiver extends BroadcastReceiver {
         @Override public void onReceive(Context context, Intent intent) {
             int type = intent.getIntExtra("cmd", -1);
-            // The field is replaced by the downloader from DownloaderFactory, so later calls in
+            // The field is replaced by the downloader from DownloadManagerHolder, so later calls in
             // this activity use that instance instead of the one built in initData.
-            downloadManager = DownloaderFactory.getDownloader();
+            downloadManager = DownloadManagerHolder.getInstance();
             VideoItem curVideo = playState.getCurrentVideo();
             if (curVideo == null) {
                 return;
             }
             switch (type) {
                 case 0:// 全部中断
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!NetworkUtil.isNetworkAvailable(context)) {
                         ToastUtil.show(context, "网络异常，取消全部下载");
                     }
                     // When all downloads are stopped, any status above 1 becomes 4, the status
@@ -1625,7 +1649,6 @@ public class PlayController extends BasePlayerActivity {
                             curVideo.setDownloadStatus(4);
                             break;
                     }
-                    curVideo.setDownloadStatus(4);
                     break;
                 default:
                     break;
@@ -1634,33 +1657,33 @@ public class PlayController extends BasePlayerActivity {
         }
     }
 
-    private class DownloadCallback implements DownloadListener {
-        @Override public void onProgress(DownloadItem data, int downloadedSize) {
+    private class PlayDownloadCallback implements DownloadCallback {
+        @Override public void onProgress(DownloadIndex data, int downloadedSize) {
             String update1 =
                     "update download set downloadsize = ? where cwareID = ? and _id = ?";
             Object[] objects = { downloadedSize, data.getCwareId(), data.getId() };
-            DatabaseHelper.getInstance().execSQL(update1, objects);
+            DBHelper.getInstance().execSQL(update1, objects);
         }
 
-        @Override public void onSizeKnown(DownloadItem data, int total) {
+        @Override public void onSizeUpdate(DownloadIndex data, int total) {
             String update1 = "update download set size = ? where cwareID = ? and _id = ?";
             Object[] objects = { total, data.getCwareId(), data.getId() };
-            DatabaseHelper.getInstance().execSQL(update1, objects);
+            DBHelper.getInstance().execSQL(update1, objects);
         }
 
-        @Override public void onComplete(DownloadItem data) {
+        @Override public void onComplete(DownloadIndex data) {
             // On completion, downloadsize is set equal to size and isdownload to 1, so the row
             // reads as a full download.
             String update1 = "update download set downloadsize = size,isdownload = 1 where cwareID = ? and _id = ?";
             Object[] objects = { data.getCwareId(), data.getId() };
-            DatabaseHelper.getInstance().execSQL(update1, objects);
+            DBHelper.getInstance().execSQL(update1, objects);
         }
 
         /**
          * Returning true reports failure: a zip unpack result other than 1, or an exception while
          * encrypting.
          */
-        @Override public boolean onFileReceived(File file, DownloadItem data) {
+        @Override public boolean onFileDownloaded(File file, DownloadIndex data) {
             boolean flag = false;
             if (file.getName().contains(".zip")) {
                 DebugMode.info(logTag, "下载完成，下载的是zip需要解压");
@@ -1687,7 +1710,7 @@ public class PlayController extends BasePlayerActivity {
                     if (result) {
                     }
                     inputStream.close();
-                    FileTool.delete(file.getAbsolutePath());
+                    FileUtil.delete(file.getAbsolutePath());
                     new File(file.getParent(), file.getName()).renameTo(new File(
                             file.getParent(), "videofile.mp4"));
                 } catch (Exception e) {
@@ -1699,11 +1722,11 @@ public class PlayController extends BasePlayerActivity {
             return flag;
         }
 
-        @Override public boolean shouldPause() {
+        @Override public boolean canDownload() {
             // Downloads pause only when the device is off Wi-Fi and the Wi-Fi-only download
             // setting is on.
-            return !NetworkUtil.isWifi(context)
-                    && DownloadSettings.isWifiOnlyDownload();
+            return !(!NetworkUtil.isWifi(context)
+                    && DownloadSettings.isWifiOnlyDownload());
         }
     }
 }

@@ -36,9 +36,9 @@ class PlayItemClickListener implements OnClickListener {
                 controller.playCurrent();
             } else {
                 if (UserSession.isLogin()) {
-                    controller.showBuyDialog();
+                    controller.showPurchaseDialog();
                 } else {
-                    controller.showTip(controller.getString(R.string.global_please_login));
+                    controller.showLoginDialog(controller.getString(R.string.global_please_login));
                 }
             }
         }

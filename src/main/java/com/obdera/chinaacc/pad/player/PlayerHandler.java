@@ -43,7 +43,7 @@ class PlayerHandler extends Handler {
                 int position = bundle.getInt("position");
                 if (position > 1 && position < player.player.getDuration()) {
                     player.player.seek(position / 1000);
-                    ToastUtil.showToast(player.activity.getApplicationContext(), R.string.player_tip_lastposition);
+                    ToastUtil.show(player.activity.getApplicationContext(), R.string.player_tip_lastposition);
                 }
                 
                 break;

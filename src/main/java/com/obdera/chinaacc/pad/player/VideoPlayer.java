@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.obdera.chinaacc.lplayer.MediaPlayer;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
-import com.obdera.chinaacc.pad.player.host.PlaybackHost;
+import com.obdera.chinaacc.pad.player.state.PlaybackHost;
 import com.obdera.classroom.cdelplayer.CdelPlayerBase;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.FileUtil;
@@ -87,7 +87,7 @@ public class VideoPlayer extends CdelPlayerBase implements MediaPlayer.OnBufferW
 		prepared = false;
 		seeking = false;
 		if (host.getPlayFrom() == 1) {
-			FileUtil.deleteFile(host.getVideoPath() + File.separator 
+			FileUtil.delete(host.getVideoPath() + File.separator 
 					+ "videofile.mp4");
 		}
 	}
@@ -140,7 +140,7 @@ public class VideoPlayer extends CdelPlayerBase implements MediaPlayer.OnBufferW
 	 */
 	public void loadIpList() {
 		if (host.getPlayFrom() == 1) {
-			FileUtil.deleteFile(host.getVideoPath() + File.separator + "videofile.mp4");
+			FileUtil.delete(host.getVideoPath() + File.separator + "videofile.mp4");
 		}
 	}
 

@@ -19,7 +19,9 @@ public abstract class BaseGroupAdapter<D> extends BaseExpandableListAdapter
 
 	protected Context context;
 
-	public BaseGroupAdapter(Context context, com.obdera.frame.source.DataSource listener) {
+	private com.obdera.frame.task.TaskCallback callback;
+
+	public BaseGroupAdapter(Context context, com.obdera.frame.model.RequestType listener) {
 		this.dataManager = new DataLoader2(listener);
 		this.context = context;
 		// Registering the adapter itself is what makes a finished or failed load refresh the list.
@@ -27,8 +29,12 @@ public abstract class BaseGroupAdapter<D> extends BaseExpandableListAdapter
 
 	}
 
-	public void setDataSource(com.obdera.frame.source.DataSource listener) {
+	public void setDataSource(com.obdera.frame.model.RequestType listener) {
 		this.dataManager.setDataSource(listener);
+	}
+
+	public void load() {
+		this.dataManager.load();
 	}
 
 	public void reload() {
@@ -36,10 +42,30 @@ public abstract class BaseGroupAdapter<D> extends BaseExpandableListAdapter
 	}
 
 	/**
-	 * Extra listeners are notified alongside the adapter; they do not replace it.
+	 * The listener is told of each finished or failed load before the adapter's own handling; a
+	 * later listener replaces it.
 	 */
-	public void addDataListener(com.obdera.frame.data.DataListener listener) {
-		this.dataManager.addListener(listener);
+	public void addDataListener(com.obdera.frame.task.TaskCallback listener) {
+		this.callback = listener;
+	}
+
+	@Override
+	public void onSuccess() {
+		if (callback != null) {
+			callback.onSuccess();
+			callback.onComplete();
+			callback.onLoaded();
+			callback.onLoadComplete();
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error) {
+		if (callback != null) {
+			callback.onFailure(error);
+			callback.onError(error);
+			callback.onLoadFailed(error);
+		}
 	}
 
 	@Override

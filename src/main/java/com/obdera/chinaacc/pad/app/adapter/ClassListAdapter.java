@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
 import com.obdera.chinaacc.pad.app.request.DataLoader2;
@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class ClassListAdapter extends com.obdera.frame.adapter.BaseListAdapter<Object> {
 
-	private e_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * A row is highlighted only when its cware id equals this value; setCurrentItemId replaces it.
 	 */
@@ -32,7 +32,7 @@ public class ClassListAdapter extends com.obdera.frame.adapter.BaseListAdapter<O
 	private int selectedIndex = 0;
 	private Context context;
 
-	public ClassListAdapter(Context context, com.obdera.frame.source.DataSource listener) {
+	public ClassListAdapter(Context context, com.obdera.frame.model.RequestType listener) {
 		super(context, new  DataLoader2<Object>(listener));
 		this.context = context;
 		initImageOptions();
@@ -98,13 +98,13 @@ public class ClassListAdapter extends com.obdera.frame.adapter.BaseListAdapter<O
 	}
 
 	private void initImageOptions() {
-		imageLoader = e_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// The class icon resource goes to all three drawable slots of the options builder.
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.main_class_icon)
-				.b(R.drawable.main_class_icon)
-				.c(R.drawable.main_class_icon).b().c()
-				.a(com.b.a.b.a.d.EXACTLY).a().d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.main_class_icon)
+				.showImageForEmptyUri(R.drawable.main_class_icon)
+				.showImageOnFail(R.drawable.main_class_icon).cacheInMemory().cacheOnDisc()
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading().build();
 
 	}
 
@@ -182,7 +182,7 @@ public class ClassListAdapter extends com.obdera.frame.adapter.BaseListAdapter<O
 			// UrlUtil.isValidUrl; otherwise the image view is left untouched.
 			if (!TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")
 					&& UrlUtil.isValidUrl(imgUrl)) {
-				imageLoader.a(imgUrl, holder.teacherImage,
+				imageLoader.displayImage(imgUrl, holder.teacherImage,
 						displayOptions, null);
 			}
 

@@ -13,7 +13,7 @@ import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.ui.MainGroupActivity;
 import com.obdera.frame.adapter.BaseLoadAdapter;
 import com.obdera.frame.holder.BaseHolder;
-import com.obdera.frame.loader.DataProvider;
+import com.obdera.frame.model.RequestType;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Shows courses five to a row; each adapter item is one row, not one course.
  */
 public class CourseGridAdapter extends BaseLoadAdapter<Course> {
-	public CourseGridAdapter(Context context, DataProvider source) {
+	public CourseGridAdapter(Context context, RequestType source) {
 		super(context, new DataLoader2<Course>(source));
 	}
 

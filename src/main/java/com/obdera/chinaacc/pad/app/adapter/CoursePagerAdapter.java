@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Pages follow the order in which entries were added; no entry is ever removed here.
  */
-public class CoursePagerAdapter extends android.support.v4.app.n {
+public class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	List<PageEntry> entries = new ArrayList<PageEntry>();
 	Context context;
 
-	public CoursePagerAdapter(Context context, android.support.v4.app.i fm) {
+	public CoursePagerAdapter(Context context, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.context = context;
 	}
@@ -24,19 +24,23 @@ public class CoursePagerAdapter extends android.support.v4.app.n {
 		entries.add(entry);
 	}
 
+	public Fragment getFragment(int position) {
+		return entries.get(position).getFragment();
+	}
+
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Position must be between 0 and size - 1, or List.get throws IndexOutOfBoundsException.
 		return entries.get(position).getFragment();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return entries.get(position).getTitle();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return entries.size();
 	}
 

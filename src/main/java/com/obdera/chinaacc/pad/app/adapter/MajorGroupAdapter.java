@@ -13,7 +13,7 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.chinaacc.pad.app.model.Topic;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.ui.MainGroupActivity;
 import com.obdera.frame.view.BaseViewHolder;
 
@@ -41,7 +41,7 @@ public class MajorGroupAdapter extends BaseGroupAdapter<Chapter> {
 	private int selectedGroup = 0;
 	private String selectedGroupId = "";
 
-	public MajorGroupAdapter(Context context, com.obdera.frame.source.DataSource listener) {
+	public MajorGroupAdapter(Context context, com.obdera.frame.model.RequestType listener) {
 		super(context, listener);
 	}
 
@@ -332,13 +332,14 @@ public class MajorGroupAdapter extends BaseGroupAdapter<Chapter> {
 				name = item.getName();
 			}
 			UserSession.setTopicId(item.getId());
+			UserSession.setSubjectId(item.getId());
 			UserSession.setCourseId(item.getCourseId());
 			UserSession.setTopicName(name);
 			// The sequence flag is looked up only for a logged-in user; otherwise it is always
 			// false.
 			if (UserSession.isLogin()) {
 				UserSession.setHasSequence(ClassSequenceStorage
-						.contains(item.getCourseId(),
+						.hasCourse(item.getCourseId(),
 								UserSession.getUid()));
 			} else {
 				UserSession.setHasSequence(false);

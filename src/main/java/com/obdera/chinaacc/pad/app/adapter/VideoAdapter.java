@@ -12,7 +12,7 @@ import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.frame.adapter.BaseLoadAdapter;
 import com.obdera.frame.holder.BaseHolder;
-import com.obdera.frame.loader.DataProvider;
+import com.obdera.frame.model.RequestType;
 import com.obdera.frame.util.NumberUtil;
 
 /**
@@ -21,7 +21,7 @@ import com.obdera.frame.util.NumberUtil;
  */
 public class VideoAdapter extends BaseLoadAdapter<Object> {
 
-	public VideoAdapter(Context context, DataProvider source) {
+	public VideoAdapter(Context context, RequestType source) {
 		super(context, new DataLoader2<Object>(source));
 	}
 
@@ -60,7 +60,7 @@ public class VideoAdapter extends BaseLoadAdapter<Object> {
 						viodeHolder.videoLayout.setVisibility(View.VISIBLE);
 						viodeHolder.nameView.setText(vitem.getVideoName());
 						// 视频时长的转换
-						int viewLength = NumberUtil.toInt(vitem.getLength());
+						int viewLength = vitem.getLength();
 						// Lengths outside 0 to 1000 show blank; 45 is shown as 45'.
 						if (viewLength < 0 || viewLength > 1000) {
 							viodeHolder.lengthView.setText("");

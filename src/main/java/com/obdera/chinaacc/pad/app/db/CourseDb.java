@@ -3,8 +3,8 @@ package com.obdera.chinaacc.pad.app.db;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.obdera.chinaacc.pad.course.model.Course;
-import com.obdera.frame.db.DbHelper;
+import com.obdera.chinaacc.pad.course.entity.Course;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.StringUtil;
 
 import java.text.ParseException;
@@ -33,7 +33,7 @@ public class CourseDb {
 		String sql = "select b.courseid,b.subjectname,b.boardid,b.courseeduid from course_user_course"
 				+ " as b  where (b.deleted<3 or b.deleted is null) and b.uid = ?";
 		String[] argument = { uId };
-		Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 
 			courses = new ArrayList<Course>();
@@ -70,7 +70,7 @@ public class CourseDb {
 				+ "  where (b.deleted<10 or b.deleted is null) and b.uid = ?";
 		String[] argument = { uId };
 
-		Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			courses = new ArrayList<Course>();
 

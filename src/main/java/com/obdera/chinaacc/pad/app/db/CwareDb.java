@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
-import com.obdera.chinaacc.pad.app.model.UserSession;
-import com.obdera.chinaacc.pad.course.model.CourseWare;
-import com.obdera.frame.db.DbHelper;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.StringUtil;
 
@@ -28,7 +28,7 @@ public class CwareDb {
         String sql = "select boardid from cware_detail where CwID = ?";
         String boardId = "";
         String[] argument = {cwareId};
-        Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+        Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
         if (cursor.moveToNext()) {
             boardId = cursor.getString(0);
         }
@@ -62,9 +62,9 @@ public class CwareDb {
         cv.put("mobileopen", mobieopen);
         // Update first and insert only when nothing matched. A row is keyed by _id together with
         // cid, so the same _id under another course gets its own row.
-        int count = DbHelper.getInstance().update("CWARE", cv, whereClause, argument);
+        int count = DBHelper.getInstance().update("CWARE", cv, whereClause, argument);
         if (count <= 0) {
-            DbHelper.getInstance().insert("CWARE", null, cv);
+            DBHelper.getInstance().insert("CWARE", null, cv);
         }
     }
 
@@ -112,7 +112,7 @@ public class CwareDb {
                     // left out.
                     String sql = "select distinct(b.cwId),b.cid,b._id,b.CwareUrl,b.cwarename,a.CwYear,a.CwClassName,a.teacherName,a.boardid,a.siteCourseid,a.cwareImg,b.mobileopen,c.enddate,c.downloadopen,a.progress,a.specialflag,a.isMobileClass from cware_detail as a inner join CWARE as b on a.CwID=b.cwID inner join course_user_cware as c on b.cwId=c.cwID and b.cid=c.courseid inner join  class_sequence as d on a.cwareClassID=d.id where b.cid in(?) and c.uid=? and a.CwYear = ? and  (c.deleted<3 or c.deleted is null) order by c.mobileopen desc,d.sequence asc";
                     String[] argument = {cId, userId, year};
-                    cursor = DbHelper.getInstance().rawQuery(sql, argument);
+                    cursor = DBHelper.getInstance().rawQuery(sql, argument);
                     List<CourseWare> cwareList = new ArrayList<CourseWare>();
                     while (cursor.moveToNext()) {
                         CourseWare cwareItem = new CourseWare();
@@ -184,7 +184,7 @@ public class CwareDb {
             // This query has no deleted filter, so rows are kept whatever their deleted value.
             String sql = "select distinct(b.cwId),b.cid,b.cwarename,c.enddate,a.specialflag from cware_detail as a inner join CWARE as b on a.CwID=b.cwID and b.cid=? inner join course_user_cware as c on b.cwId=c.cwID and b.cid=c.courseid and c.uid=?";
             String[] argument = {cId, userId};
-            Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+            Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
             while (cursor.moveToNext()) {
                 String specialflag = cursor.getString(4);
                 // This is the reverse of the filter in the year and video listings. It keeps rows
@@ -229,7 +229,7 @@ public class CwareDb {
         // loadYearGroups.
         String sql = "select distinct(a.CwYear) from cware_detail as a inner join CWARE as b on a.CwID=b.cwID inner join course_user_cware as c on b.cwId=c.cwID and b.cid=c.courseid where b.cid in(?) and c.uid=? order by a.CwYear desc";
         String[] argument = {cId, userId};
-        Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+        Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
         while (cursor.moveToNext()) {
             years.add(cursor.getString(0));
         }
@@ -256,7 +256,7 @@ public class CwareDb {
                     + "on a.CwID=b.cwID  where b.cid = ? order by a.CwYear desc";
             String[] argument = {cId};
             // The user is not considered here. The highest CwYear of any cware in the course wins.
-            Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+            Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
             if (cursor.moveToNext()) {
                 latestYear = cursor.getString(0);
             }
@@ -282,7 +282,7 @@ public class CwareDb {
                 // specialflag filter. The class name comes from class_sequence.
                 String sql = "select b.cid,b._id,b.cwID,b.CwareUrl,b.CwareName,a.CwYear,d.classname,a.teacherName,a.boardid,a.siteCourseid,a.cwareImg,b.mobileopen from cware_detail as a inner join CWARE as b on a.CwID=b.cwID inner join class_sequence as d on a.cwareClassID=d.id where b.cid = ? and a.CwYear=? order by b.mobileopen desc, d.sequence asc";
                 String[] argument = {cId, latestYear};
-                cursor = DbHelper.getInstance().rawQuery(sql, argument);
+                cursor = DBHelper.getInstance().rawQuery(sql, argument);
                 List<CourseWare> cwares = new ArrayList<CourseWare>();
                 CwareGroup group = new CwareGroup();
                 group.setName(latestYear);
@@ -336,7 +336,7 @@ public class CwareDb {
             // isMobileClass is not selected, so it is never set on these items.
             String sql = "select distinct(b.cwId),b.cid,b._id,b.CwareUrl,b.cwarename,a.CwYear,a.CwClassName,a.teacherName,a.boardid,a.siteCourseid,a.cwareImg,b.mobileopen,c.enddate,c.downloadopen,a.progress,a.specialflag from cware_detail as a inner join CWARE as b on a.CwID=b.cwID inner join course_user_cware as c on b.cwId=c.cwID and b.cid=c.courseid inner join  class_sequence as d on a.cwareClassID=d.id where b.cid in(?) and c.uid=?  and  (c.deleted<10 or c.deleted is null) order by c.mobileopen desc,d.sequence asc";
             String[] argument = {cId, userId};
-            Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+            Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
             List<CourseWare> cwareList = new ArrayList<CourseWare>();
             while (cursor.moveToNext()) {
                 CourseWare cwareItem = new CourseWare();
@@ -407,10 +407,10 @@ public class CwareDb {
         // 视频播放方式的标识符
         values.put("isMobileClass", cwareDetail.getIsMobileClass());
 
-        int count = DbHelper.getInstance().update("cware_detail", values,
+        int count = DBHelper.getInstance().update("cware_detail", values,
                 whereClause, argument);
         if (count <= 0) {
-            DbHelper.getInstance().insert("cware_detail", null, values);
+            DBHelper.getInstance().insert("cware_detail", null, values);
         }
 
     }
@@ -427,7 +427,7 @@ public class CwareDb {
         // change.
         String sql = "update cware set cid = ? where cid = ?";
         String[] argument = {distCid, srcCid};
-        DbHelper.getInstance().execSQL(sql, argument);
+        DBHelper.getInstance().execSQL(sql, argument);
     }
 
 }

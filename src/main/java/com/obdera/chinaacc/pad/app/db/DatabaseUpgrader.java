@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.db.BaseDBUpgrader;
 import com.obdera.frame.db.DBConfig;
 import com.obdera.frame.db.DBHelper;
@@ -424,7 +424,7 @@ public class DatabaseUpgrader extends BaseDBUpgrader {
 		if (StringUtil.isEmpty(savename) || StringUtil.isEmpty(videodbname)) {
 			return;
 		}
-		Properties properties = BaseConfig.getInstance().getConfig();
+		Properties properties = ConfigManager.getInstance().getProperties();
 		String down = properties.getProperty("downloadpath");
 		for (String root : roots) {
 			// Expected layout: root/downloadpath/course dir/video code dir/. The two directory
@@ -475,12 +475,12 @@ public class DatabaseUpgrader extends BaseDBUpgrader {
 				String videodbPath = dbDir + File.separator + videoDBName;
 				migrateDatabase(videodbPath);
 			}
-			String[] roots = StorageUtil.getStorageRoots();
+			String[] roots = StorageUtil.getStoragePaths();
 			// Without any storage root there is nowhere to scan, so the scan is skipped.
 			if (roots == null || roots.length == 0) {
 				return;
 			}
-			String sharePrefKey_video = BaseConfig.getInstance().getConfig().getProperty("dbpath");
+			String sharePrefKey_video = ConfigManager.getInstance().getProperties().getProperty("dbpath");
 			// The dbpath property is only checked for emptiness and then passed on as the scan's
 			// database-name guard.
 			if (!StringUtil.isEmpty(sharePrefKey_video)) {

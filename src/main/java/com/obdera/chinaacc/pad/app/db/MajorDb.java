@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.chinaacc.pad.app.model.Topic;
-import com.obdera.frame.db.DbHelper;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.StringUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class MajorDb {
 		// The column is spelled seqence in the schema, and every query here uses that spelling.
 		String sql = "select * from major ORDER BY seqence ASC";
 		List<Chapter> majors = null;
-		Cursor cursor = DbHelper.getInstance().rawQuery(sql, null);
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, null);
 		// 如果存在数据
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			majors = new ArrayList<Chapter>();
@@ -52,7 +52,7 @@ public class MajorDb {
 	public static void clearMajors() {
 		try {
 			String sql2 = "delete from major";
-			DbHelper.getInstance().execSQL(sql2);
+			DBHelper.getInstance().execSQL(sql2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,7 +71,7 @@ public class MajorDb {
 			String sql = "insert into major_topic(topicid,majorid) values (?,?)";
 			// String.valueOf turns a null id into the text "null", which is stored as is.
 			Object[] argument = { String.valueOf(tid), String.valueOf(mid) };
-			DbHelper.getInstance().execSQL(sql, argument);
+			DBHelper.getInstance().execSQL(sql, argument);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class MajorDb {
 			try {
 				String sql = "delete from major_topic where majorid = ?";
 				String[] argument = { mid };
-				DbHelper.getInstance().execSQL(sql, argument);
+				DBHelper.getInstance().execSQL(sql, argument);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -106,7 +106,7 @@ public class MajorDb {
 			String sql = "insert into major(majorid,majorname,seqence) values (?,?,?)";
 			Object[] argument = { major.getId(), major.getName(),
 					major.getSequence() };
-			DbHelper.getInstance().execSQL(sql, argument);
+			DBHelper.getInstance().execSQL(sql, argument);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class MajorDb {
 			String sql = "insert into topic(tid,tname,seqence,boardID) values (?,?,?,?)";
 			Object[] argument = { topic.getId(), topic.getName(),
 					topic.getSequence(), topic.getBoardId() };
-			DbHelper.getInstance().execSQL(sql, argument);
+			DBHelper.getInstance().execSQL(sql, argument);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.obdera.chinaacc.pad.course.model.CourseItem;
-import com.obdera.frame.db.DbHelper;
+import com.obdera.chinaacc.pad.course.entity.CourseItem;
+import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class MsgCourseDb {
 		boolean hasmsg = false;
 		String sql = "select * from msg_course where  courseID =? and cwareID = ?";
 		String[] argument = { courseId, cwareID };
-		Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
 		// True when at least one row exists for the pair.
 		if (cursor.getCount() > 0) {
 			hasmsg = true;
@@ -64,7 +64,7 @@ public class MsgCourseDb {
 			cv.put("createTime", noti.getCreateTime());
 			cv.put("status", noti.getStatus());
 
-			DbHelper.getInstance().insert("msg_course", null, cv);
+			DBHelper.getInstance().insert("msg_course", null, cv);
 
 		}
 
@@ -84,7 +84,7 @@ public class MsgCourseDb {
 		String sql = "select courseID,cwareID,cwareTitle,content,createTime,status from msg_course where courseID=? order by createTime desc limit 0,20";
 		// A null cid becomes the text "null" and matches no real course.
 		String[] argument = { String.valueOf(cid) };
-		Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			items = new ArrayList<CourseItem>();
 			do {
@@ -114,7 +114,7 @@ public class MsgCourseDb {
 		// status 0 means unread, and markRead sets 1. The count is the number of matching rows.
 		String sql = "select _id from msg_course where status=0 and courseID=?";
 		String[] argument = { String.valueOf(cid) };
-		Cursor cursor = DbHelper.getInstance().rawQuery(sql, argument);
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, argument);
 
 		int count = cursor.getCount();
 		cursor.close();
@@ -136,7 +136,7 @@ public class MsgCourseDb {
 		Object[] argument = { cid, cwareId };
 
 		// Errors reach the caller here, while deleteMessages logs and swallows them.
-		DbHelper.getInstance().execSQL(sql, argument);
+		DBHelper.getInstance().execSQL(sql, argument);
 
 	}
 
@@ -151,7 +151,7 @@ public class MsgCourseDb {
 
 			String sql = "delete from msg_course where courseID =?";
 			String[] argument = { cid };
-			DbHelper.getInstance().execSQL(sql, argument);
+			DBHelper.getInstance().execSQL(sql, argument);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.pad.app.db;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.obdera.chinaacc.pad.app.entity.Topic;
+import com.obdera.chinaacc.pad.app.model.Topic;
 import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obdera.chinaacc.pad.app.config.AppPaths;
-import com.obdera.chinaacc.pad.app.entity.User;
+import com.obdera.chinaacc.pad.app.model.User;
 import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.StringUtil;
@@ -18,7 +18,7 @@ public class UserDao {
 	}
 
 	/**
-	 * Returns null for an empty or unknown id. The stored password is decrypted with AppPaths.key;
+	 * Returns null for an empty or unknown id. The stored password is decrypted with AppPaths.encryptKey;
 	 * if decryption throws, the user is still returned with its password left unset.
 	 */
 	public User findUserById(String userId) {
@@ -32,7 +32,7 @@ public class UserDao {
 				user.setId(cursor.getString(0));
 				user.setUserName(cursor.getString(1));
 				try {
-					user.setPassword(CryptoUtil.decrypt(AppPaths.key, cursor.getString(2)));
+					user.setPassword(CryptoUtil.decrypt(AppPaths.encryptKey, cursor.getString(2)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -95,7 +95,7 @@ public class UserDao {
 	
 	/**
 	 * The password is written exactly as given. findUserById decrypts this column with
-	 * AppPaths.key, so callers should pass it already encrypted with that key. Errors are printed
+	 * AppPaths.encryptKey, so callers should pass it already encrypted with that key. Errors are printed
 	 * and swallowed.
 	 */
 	public void insertUser(String userId,String username,String password)
@@ -120,7 +120,7 @@ public class UserDao {
 			e.printStackTrace();
 		}
 	}
-	public void updateLastLoginTime(String lastLoginTime,String userId)
+	public void updateLastLoginTime(String userId,String lastLoginTime)
 	{
 		try {
 			String[] args = { lastLoginTime, userId };

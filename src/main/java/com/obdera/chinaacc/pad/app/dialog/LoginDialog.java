@@ -21,12 +21,12 @@ import com.obdera.chinaacc.pad.app.config.AppPaths;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.db.UserDao;
 import com.obdera.chinaacc.pad.app.model.User;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.sync.SyncService;
 import com.obdera.chinaacc.pad.app.ui.ModelApplication;
 import com.obdera.frame.analysis.AnalysisThread;
 import com.obdera.frame.crypto.CryptoUtil;
-import com.obdera.frame.jpush.util.AppUtil;
+import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.jpush.util.JPushUtil;
 import com.obdera.frame.request.LoginRequest;
 import com.obdera.frame.util.DateUtil;
@@ -133,7 +133,7 @@ public class LoginDialog extends Dialog {
 				user = u;
 				try {
 					localPwd = CryptoUtil.decrypt(
-							AppPaths.ENCRYPT_KEY, u.getPassword());
+							AppPaths.encryptKey, u.getPassword());
 				} catch (Exception e) {
 					Log.e(logTag, e.toString());
 					onLoginFailed("登录失败");
@@ -225,7 +225,7 @@ public class LoginDialog extends Dialog {
 		}
 	}
 
-	private void onLoginSuccess(DialogItem item) {
+	void onLoginSuccess(DialogItem item) {
 
 		AnalysisThread analysisManager = ModelApplication.getInstance().getAnalysisThread();
 		// 120 * 1000 = 120000 ms, a two-minute delay before the analysis thread's first run.
@@ -295,7 +295,7 @@ public class LoginDialog extends Dialog {
 		// replaced; a new one is inserted. Any exception also skips the last-login timestamp.
 		boolean exist = userDao.userExists(UserSession.getUid());
 		// 设置保存数据时加密使用的密钥
-		String deviceInfo = AppPaths.ENCRYPT_KEY;
+		String deviceInfo = AppPaths.encryptKey;
 
 		try {
 

@@ -11,7 +11,7 @@ import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 import com.obdera.collect.InfoCollector;
 import com.obdera.download.down.DownloadService;
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.PhoneUtil;
 import com.obdera.frame.util.StringUtil;
 
@@ -42,7 +42,7 @@ public class LoginUtils {
     public static String requestLogin(String username, String password, Context ctx) {
         String mid = PhoneUtil.getDeviceId(ctx);
         Map<String, String> params = new HashMap<String, String>();
-        String pkey = DigestUtil.digest(username + "@school.example" + password + "YOUR_PKEY_SALT");
+        String pkey = HashUtil.hash(username + "@school.example" + password + "YOUR_PKEY_SALT");
         params.put("mid", mid);
         params.put("username", username);
         params.put("passwd", password);

@@ -25,9 +25,9 @@ import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.sync.SyncService;
 import com.obdera.chinaacc.pad.app.ui.RegisterDataController;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.crypto.CipherUtil;
-import com.obdera.frame.jpush.util.JPushManager;
-import com.obdera.frame.jpush.util.VersionUtil;
+import com.obdera.frame.crypto.CryptoUtil;
+import com.obdera.frame.jpush.util.JPushUtil;
+import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.request.MemberRegisterRequest;
 import com.obdera.frame.request.RegisterRequest;
 import com.obdera.frame.util.DateUtil;
@@ -297,7 +297,7 @@ public class RegisterDialog extends Dialog {
             AppSettings.getInstance().setCurrentUid(UserSession.getUid());
             // 保存用户名密码到数据库
             this.saveAccountLocally(String.valueOf(item.uid), item.userName, item.password);
-            if (NetworkUtil.isConnected(this.getContext())) {
+            if (NetworkUtil.isNetworkAvailable(this.getContext())) {
                 // 有网络的时候
                 Intent intent = new Intent(this.getContext(), SyncService.class);
                 this.getContext().startService(intent);
@@ -316,14 +316,14 @@ public class RegisterDialog extends Dialog {
     private void saveAccountLocally(String uid, String username, String password) {
         UserDao dao = new UserDao(this.getContext());
         boolean extent = dao.userExists(UserSession.getUid());
-        String key = AppPaths.cipherKey;
+        String key = AppPaths.encryptKey;
         try {
             if (extent) {
                 // 更新学员密码
-                dao.updateUserPassword(uid, CipherUtil.encrypt(key, password));
+                dao.updateUserPassword(uid, CryptoUtil.encrypt(key, password));
             } else {
                 // 插入学员数据
-                dao.insertUser(uid, username, CipherUtil.encrypt(key, password));
+                dao.insertUser(uid, username, CryptoUtil.encrypt(key, password));
             }
             // 保存登录的当前时间
             String lasttime = DateUtil.format(new Date());
@@ -343,8 +343,8 @@ public class RegisterDialog extends Dialog {
         if (!TextUtils.isEmpty(userTag)) {
             Set<String> tagSet = new HashSet<String>();
             tagSet.add(String.format("VersionCode_%d",
-                    Integer.valueOf(VersionUtil.getVersionCode(this.getContext()))));
-            JPushManager.getInstance().setAliasAndTags(this.getContext(), userTag, tagSet);
+                    Integer.valueOf(AppUtil.getVersionCode(this.getContext()))));
+            JPushUtil.getInstance().setAliasAndTags(this.getContext(), userTag, tagSet);
         }
     }
 }

@@ -23,7 +23,7 @@ class SubmitClickListener implements View.OnClickListener {
         String phoneNum = this.dialog.phoneInput.getText().toString().trim();
         String vertify = this.dialog.verifyCodeInput.getText().toString().trim();
         if (this.dialog.validateInput(username, password, realName, phoneNum, vertify)) {
-            if (NetworkUtil.isConnected(this.dialog.getContext())) {
+            if (NetworkUtil.isNetworkAvailable(this.dialog.getContext())) {
                 this.dialog.showLoading();
                 this.dialog.register(username, password, realName, phoneNum);
             } else {

@@ -20,7 +20,7 @@ class VerifyClickListener implements View.OnClickListener {
         String realname = this.dialog.realNameInput.getText().toString().trim();
 
         if (this.dialog.verifyHelper.validateRegisterForm(username, password, realname, phoneNum)) {
-            if (NetworkUtil.isConnected(this.dialog.getContext())) {
+            if (NetworkUtil.isNetworkAvailable(this.dialog.getContext())) {
                 this.dialog.verifyButton.setClickable(false);
                 this.dialog.verifyButton.setText("正在获取...");
                 this.dialog.verifyHelper.requestVerifyCode(phoneNum, this.dialog.verifyButton,

@@ -24,7 +24,7 @@ import com.obdera.chinaacc.pad.app.util.TextFileCache;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.db.CwareInit;
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.frame.parser.DataParser;
@@ -241,7 +241,7 @@ public class CwareParser implements DataParser {
 								CwareInit
 										.saveUpdateInfo(userId,
 												subjectId, cwid,
-												updateTime,
+												courseWare.getEndDate(),
 												mobileCourseOpen,
 												formatUpdateTime(courseWare
 														.getUpdateTime()),
@@ -422,7 +422,7 @@ public class CwareParser implements DataParser {
 								CwareInit
 										.saveUpdateInfo(userId,
 												subjectId, cwid,
-												updateTime,
+												courseWare.getEndDate(),
 												mobileCourseOpen,
 												formatUpdateTime(courseWare
 														.getUpdateTime()),

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obdera.chinaacc.pad.app.util.TextFileCache;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.QueryType;
 import com.obdera.frame.loader.DataLoader;
 import com.obdera.frame.request.RequestParams;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.obdera.chinaacc.pad.app.util.TextFileCache;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.frame.loader.DataLoader;

@@ -2,14 +2,14 @@ package com.obdera.chinaacc.pad.app.loader;
 
 import android.content.Context;
 
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.QueryType;
 import com.obdera.chinaacc.pad.course.videodb.VideoDao;
 import com.obdera.chinaacc.pad.course.entity.HistoryItem;
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.frame.loader.DataLoader;
 import com.obdera.frame.request.RequestParams;
-import com.obdera.frame.util.DeviceUtil;
+import com.obdera.frame.util.PhoneUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public class LastVideoLoader implements DataLoader {
 	        HistoryItem item=(HistoryItem) para.getData();
 	        // The cware id is joined with an empty string to pass it as text. Device, user and
 	        // course narrow the lookup.
-	        ArrayList<VideoItem> laseVideoL = VideoDao.getVideoListWithParts(item.getCwareId() + "", DeviceUtil.getDeviceId(context),
+	        ArrayList<VideoItem> laseVideoL = VideoDao.getVideoListWithParts(item.getCwareId() + "", PhoneUtil.getDeviceId(context),
 	        		UserSession.getUserId(), UserSession.getCourseId());
 	        // The index is stored as findIndexByVideoId returns it, without a range check here.
-	        int index=VideoDao.findIndexByVideoId(laseVideoL, item.getVideoId());
+	        int index=VideoDao.findIndexByVideoId(laseVideoL, item.getVideoId() + "");
 	        result.videos=laseVideoL;
 	        result.videoIndex=index;
 	      }

@@ -12,7 +12,7 @@ import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.chinaacc.pad.app.model.Topic;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.QueryType;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.loader.DataLoader;
 import com.obdera.frame.loader.LoaderRegistry;
 import com.obdera.frame.request.RequestParams;
@@ -46,7 +46,7 @@ public class MajorLoader implements DataLoader {
 		List<Chapter> majorList = null;
 		// All clears and saves share this transaction, and the fallback read below runs inside it
 		// too.
-		DatabaseHelper.getInstance().beginTransaction();
+		DBHelper.getInstance().beginTransaction();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.has("coursesMsg")) {
@@ -123,7 +123,7 @@ public class MajorLoader implements DataLoader {
 
 											SubjectDao.saveSubject(
 													topicItem.getSubjectId(),
-													topicItem.getBoardId());
+													topicItem.getName());
 											// 保存模块和科目的对应关系
 											TopicSubjectDao.addTopicSubject(
 													topicItem.getId(),
@@ -184,8 +184,8 @@ public class MajorLoader implements DataLoader {
 		}
 		// Marked successful even after an exception above, so whatever was cleared or saved before
 		// the failure is committed.
-		DatabaseHelper.getInstance().setTransactionSuccessful();
-		DatabaseHelper.getInstance().endTransaction();
+		DBHelper.getInstance().setTransactionSuccessful();
+		DBHelper.getInstance().endTransaction();
 		return majorList;
 	}
 

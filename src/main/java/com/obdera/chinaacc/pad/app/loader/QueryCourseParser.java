@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.obdera.chinaacc.pad.app.util.TextFileCache;
 import com.obdera.chinaacc.pad.app.db.CourseDb;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.QueryType;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.frame.parser.DataParser;

@@ -7,7 +7,7 @@ import java.util.List;
 import com.obdera.chinaacc.pad.app.util.TextFileCache;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.QueryType;
 import com.obdera.frame.parser.DataParser;
 import com.obdera.frame.request.BaseRequest;

@@ -28,7 +28,7 @@ public class RequestKeyLoader
     {
       // The raw response is written before parsing, whatever its code, so an error response also
       // replaces the stored file.
-      TextFileCache.writeCacheFile(userPrivateKeyName, TextFileCache.getFilesDirPath() + TextFileCache.getAppPath(privateKeyPrefix), response);
+      TextFileCache.writeFile(userPrivateKeyName, TextFileCache.getFilesDirPath() + TextFileCache.getAppPath(privateKeyPrefix), response);
       values = parseRequestKey(response);
     }
     return values;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.obdera.chinaacc.pad.app.util.TextFileCache;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
@@ -85,7 +85,7 @@ public class SubjectParser implements DataParser {
 				String code = jsonObj.optString("code");
 				if ("1".equals(code)) {
 					// 开启事务缓存多条科目信息
-					com.obdera.frame.db.DbManager.getInstance().beginTransaction();
+					com.obdera.frame.db.DBHelper.getInstance().beginTransaction();
 					if (jsonObj.has("subectCourseRelation")) {
 						// 获取科目与班级、课程ID的对应关系
 						JSONArray relationArray = jsonObj
@@ -100,9 +100,9 @@ public class SubjectParser implements DataParser {
 									.optString("courseID");
 							ClassSequenceStorage.saveSubjectCourse(subjectId, courseId,
 									uid);
-							HistoryDao.saveSubjectCourse(subjectId, courseId);
-							CwareDb.saveSubjectCourse(subjectId, courseId);
-							ExamDao.saveSubjectCourse(
+							HistoryDao.replaceSubjectId(subjectId, courseId);
+							CwareDb.reassignCourse(subjectId, courseId);
+							ExamDao.updateCenterCourseId(
 									subjectId, courseId);
 						}
 					}
@@ -112,8 +112,8 @@ public class SubjectParser implements DataParser {
 						JSONArray courseList = jsonObj
 								.optJSONArray("myCourseInfo");
 						int coursesSize = courseList.length();
-						// This user's stored subjects are cleared before the new list is saved, so
-						// any subject missing from the response disappears.
+						// This user's stored subjects are marked missing before the new list is
+						// saved; a subject missing from three responses in a row disappears.
 						ClassSequenceStorage
 								.clearSubjects(uid);
 						for (int i = 0; i < coursesSize; i++) {
@@ -151,9 +151,9 @@ public class SubjectParser implements DataParser {
 						}
 					}
 					// 提交事务缓存多条科目信息
-					com.obdera.frame.db.DbManager.getInstance().setTransactionSuccessful();
+					com.obdera.frame.db.DBHelper.getInstance().setTransactionSuccessful();
 					// 事务完成
-					com.obdera.frame.db.DbManager.getInstance().endTransaction();
+					com.obdera.frame.db.DBHelper.getInstance().endTransaction();
 				} else {
 					errorCode = code;
 				}

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.dialog.LoginUtils;
 import com.obdera.chinaacc.pad.app.ui.ModelApplication;
 import com.obdera.chinaacc.pad.app.ui.UserWarningWebActivity;
@@ -50,7 +50,7 @@ public class KickReceiver extends BroadcastReceiver {
 				LoginUtils.clearLoginData(context);
 				BaseApplication q = (BaseApplication) context
 						.getApplicationContext();
-				q.logout();
+				q.onLogout();
 				intent.setClass(context, MajorActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -65,7 +65,7 @@ public class KickReceiver extends BroadcastReceiver {
 				LoginUtils.clearLoginData(context);
 				BaseApplication q = (BaseApplication) context
 						.getApplicationContext();
-				q.logout();
+				q.onLogout();
 				intent.setClass(context, MajorActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.frame.model.RequestType;
 import com.obdera.frame.parser.ParserFactory;
 import com.obdera.frame.request.BaseNetRequest;
@@ -37,10 +37,10 @@ class ApiRequest extends BaseNetRequest {
         // an error response instead of being thrown.
         try {
             String name = ((ApiType) request).name();
-            result = ParserFactory.getInstance().getParser(name).parse(context, config, readResponse(response));
+            result = ParserFactory.getInstance().getParser(name).load(context, config, readResponse(response));
         } catch (Exception e) {
             e.printStackTrace();
-            return Response.error(new x());
+            return Response.error(new VolleyError());
         }
         // Cache headers are taken from the HTTP response.
         return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));

@@ -1,9 +1,9 @@
 package com.obdera.chinaacc.pad.app.request;
 
-import com.obdera.frame.model.RequestType;
+import com.obdera.frame.data.DataQuery;
 import com.obdera.frame.request.RequestConfig;
 
-public enum ApiType implements RequestType {
+public enum ApiType implements DataQuery {
 
     Cware("购买课件"),
     Free_Cware("免费课件"),
@@ -24,7 +24,7 @@ public enum ApiType implements RequestType {
      * This field is shared by every use of this constant, so a config set for one request is seen
      * by the next. Video reads its id when building the URL.
      */
-    public RequestConfig config;
+    public RequestConfig params;
 
 
 }

@@ -33,7 +33,7 @@ class QueryRequest extends BaseLocalRequest {
         Object result = null;
         try {
             String name = type.name();
-            result = ParserFactory.getInstance().getParser(name).parse(appContext, config, null);
+            result = ParserFactory.getInstance().getParser(name).load(appContext, config, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,12 +1,12 @@
 package com.obdera.chinaacc.pad.app.request;
 
-import com.obdera.frame.model.RequestType;
+import com.obdera.frame.data.DataQuery;
 
 /**
  * name() selects the parser, so renaming a constant changes which parser runs. label is only
  * descriptive.
  */
-public enum QueryType implements RequestType {
+public enum QueryType implements DataQuery {
 
 	Query_Course("查询我的课程"), // 查询我的课程
 	Query_Major("查询免费"),// 查询专业

@@ -3,13 +3,13 @@ package com.obdera.chinaacc.pad.app.request;
 import android.content.Context;
 
 import com.obdera.chinaacc.pad.app.session.UserSession;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.frame.api.ApiStore;
-import com.obdera.frame.crypto.SignUtil;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.model.RequestType;
 import com.obdera.frame.request.RequestConfig;
-import com.obdera.frame.util.AppInfoUtil;
+import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.util.DateUtil;
 
 import java.util.Date;
@@ -39,8 +39,8 @@ public class SyncInfoStore extends ApiStore {
             params.put("random", random);
             params.put("platformSource", "7");
             String uid = UserSession.getUid();
-            String version = AppInfoUtil.getVersionName(context);
-            RequestConfig config = apiType.config;
+            String version = AppUtil.getVersionName(context);
+            RequestConfig config = apiType.params;
             // Each pkey signs values that are also sent as parameters, followed by the time and
             // the private key. A changed parameter value must be changed in the signed string in
             // the same order. Types without a case leave url empty, and the empty url is still
@@ -48,28 +48,28 @@ public class SyncInfoStore extends ApiStore {
             switch (apiType) {
                 case Free_Cware:
                     // Free_Cware sends its time as ptime, where the other types use time.
-                    String key = SignUtil.sign(UserSession.getSubjectId() + time
+                    String key = HashUtil.hash(UserSession.getSubjectId() + time
                             + AppSettings.getInstance().getPrivateKey());
                     params.put("pkey", key);
                     params.put("ptime", time);
                     params.put("courseID", UserSession.getSubjectId());
                     // Here version is the version code, while REQUEST_KEY sends the version name.
-                    params.put("version", AppInfoUtil.getVersionCode(context) + "");
+                    params.put("version", AppUtil.getVersionCode(context) + "");
                     url = buildUrl(getBaseUrl(type), params);
                     break;
                 case Subject:
-                    String keySubject = SignUtil.sign(UserSession.getSid() + time + AppSettings.getInstance().getPrivateKey());
+                    String keySubject = HashUtil.hash(UserSession.getSid() + time + AppSettings.getInstance().getPrivateKey());
                     params.put("pkey", keySubject);
                     params.put("time", time);
                     params.put("sid", UserSession.getSid());
-                    params.put("version", AppInfoUtil.getVersionCode(context) + "");
+                    params.put("version", AppUtil.getVersionCode(context) + "");
                     url = buildUrl(getBaseUrl(type), params);
                     break;
                 case Cware:
                     params.put("time", time);
                     params.put("eduSubjectID", UserSession.getSubjectId());
                     params.put("sid", UserSession.getSid());
-                    String keyCware = SignUtil.sign(UserSession.getSid()+UserSession.getSubjectId()
+                    String keyCware = HashUtil.hash(UserSession.getSid()+UserSession.getSubjectId()
                             + time + AppSettings.getInstance().getPrivateKey());
                     params.put("pkey", keyCware);
                     url = buildUrl(getBaseUrl(type), params);
@@ -84,12 +84,12 @@ public class SyncInfoStore extends ApiStore {
                     if (UserSession.isLoggedIn()) {
                         params.put("getType", "2");
                         params.put("username", UserSession.getUserName());
-                        pkeyVideo = SignUtil.signVideo("2" + UserSession.getUserName()
+                        pkeyVideo = HashUtil.hash("2" + UserSession.getUserName()
                                 + config.getId() + time
                                 + AppSettings.getInstance().getPrivateKey());
                     } else {
                         params.put("getType", "1");
-                        pkeyVideo = SignUtil.signVideo("1" + config.getId() + time
+                        pkeyVideo = HashUtil.hash("1" + config.getId() + time
                                 + AppSettings.getInstance().getPrivateKey());
                     }
                     params.put("pkey", pkeyVideo);
@@ -100,7 +100,7 @@ public class SyncInfoStore extends ApiStore {
                     break;
                 case Class_Sequence:
                     params.put("time", time);
-                    String classKey = SignUtil.sign(time + AppSettings.getInstance().getPrivateKey());
+                    String classKey = HashUtil.hash(time + AppSettings.getInstance().getPrivateKey());
                     params.put("pkey", classKey);
                     url = buildUrl(getBaseUrl(type), params);
                     break;
@@ -110,13 +110,13 @@ public class SyncInfoStore extends ApiStore {
                     params.put("subjectID", UserSession.getSubjectId());
                     // The same uid read above is both sent and signed, so both always carry one
                     // value.
-                    String keyes = SignUtil.sign(uid + UserSession.getSubjectId() + time + AppSettings.getInstance().getPrivateKey());
+                    String keyes = HashUtil.hash(uid + UserSession.getSubjectId() + time + AppSettings.getInstance().getPrivateKey());
                     params.put("pkey", keyes);
                     url = buildUrl(getBaseUrl(type), params);
                     break;
                 case Major:
                     // The signed "0" matches the deviceID sent below.
-                    String majorKey = SignUtil.sign("0" + time + AppSettings.getInstance().getPrivateKey());
+                    String majorKey = HashUtil.hash("0" + time + AppSettings.getInstance().getPrivateKey());
                     params.put("pkey", majorKey);
                     params.put("time", time);
                     params.put("deviceID", "0");
@@ -126,7 +126,7 @@ public class SyncInfoStore extends ApiStore {
                     // This type signs with the SSO_PRIVATE_KEY property rather than the settings
                     // private key. The leading "7" matches platformSource.
                     String tip =  properties.getProperty("SSO_PRIVATE_KEY");
-                    String keyKey = SignUtil.sign("7" + version + time + tip);
+                    String keyKey = HashUtil.hash("7" + version + time + tip);
                     params.put("pkey", keyKey);
                     params.put("time", time);
                     params.put("platformSource", "7");
@@ -144,6 +144,13 @@ public class SyncInfoStore extends ApiStore {
             url = super.getUrl(type);
         }
         return url;
+    }
+
+    /**
+     * 每种请求的固定键：不带 random、time 等参数的接口地址。
+     */
+    public String getSyncKey(RequestType type) {
+        return getBaseUrl(type);
     }
 
     @Override
@@ -186,6 +193,10 @@ public class SyncInfoStore extends ApiStore {
             url = super.getBaseUrl(type);
         }
         return url;
+    }
+
+    public String getValue(RequestType type) {
+        return getSyncKey(type);
     }
 
     public static boolean logEnabled = true;

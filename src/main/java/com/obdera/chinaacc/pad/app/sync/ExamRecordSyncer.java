@@ -5,15 +5,15 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import com.android.volley.toolbox.v;
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.android.volley.toolbox.StringRequest;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.exam.dao.ExamDao2;
 import com.obdera.chinaacc.pad.exam.entity.LabeledValue;
 import com.obdera.chinaacc.pad.exam.entity.QuestionDetail;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.StringUtil;
@@ -36,11 +36,11 @@ import org.json.JSONObject;
  */
 public class ExamRecordSyncer {
 
-	DatabaseHelper database;
+	DBHelper database;
 	Context context;
 
 	public ExamRecordSyncer(Context context) {
-		this.database = DatabaseHelper.getInstance();
+		this.database = DBHelper.getInstance();
 		this.context = context;
 	}
 
@@ -85,17 +85,17 @@ public class ExamRecordSyncer {
 		params.put("random", String.valueOf((new Random().nextLong())));
 		url = StringUtil.buildUrl(url, params);
 		DebugMode.debug("SYNC", "exam qz paper score submit\n\turl:" + url);
-		v request = new v(
+		StringRequest request = new StringRequest(
 				url, new PaperScoreSubmitListener(this),
 				new PaperScoreErrorListener(this));
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**
 	 * 从本地查询未同步的做题记录
 	 */
 	public ArrayList<QuestionDetail> loadPaperScores(
-			DatabaseHelper dataBase, String uid) {
+			DBHelper dataBase, String uid) {
 		// 只查询7天内未同步的数据
 		String sql = "select a.paperViewid,a.sitecourseid,a.totalscore,a.paperscore,a.spendtime,a._id,b.centerid,a.createtime "
 				+ "from qz_member_paper_score as a "
@@ -124,7 +124,7 @@ public class ExamRecordSyncer {
 	/**
 	 * 从本地查询一份做题记录的所有答案 qz_member_paper_question
 	 */
-	public ArrayList<LabeledValue> loadAnswers(DatabaseHelper dataBase,
+	public ArrayList<LabeledValue> loadAnswers(DBHelper dataBase,
 			String paperScoreID) {
 		String sql = "select questionid,useranswer,userscore from qz_member_paper_question where paperscoreid = "
 				+ paperScoreID;
@@ -144,7 +144,7 @@ public class ExamRecordSyncer {
 	/**
 	 * 把已经同步过的记录的同步状态更新为服务端的记录ID qz_member_paper_score
 	 */
-	public static void markPaperScoreSynced(DatabaseHelper dataBase,
+	public static void markPaperScoreSynced(DBHelper dataBase,
 			String newPaperScoreID, String oldPaperScoreID) {
 		dataBase.execSQL("update qz_member_paper_score set synstatus = "
 				+ DatabaseUtils.sqlEscapeString(newPaperScoreID) + " where _id = "
@@ -245,7 +245,7 @@ public class ExamRecordSyncer {
 								.getProperty("EXAM_QZ_SYNPAPERSCOREBATCH_INTERFACE"),
 						params);
 		DebugMode.debug("SYNC", "get online exam record\n\turl:" + url);
-		v request = new v(
+		StringRequest request = new StringRequest(
 				url, new OnlineRecordListener(this),
 				new OnlineRecordErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request,

@@ -42,7 +42,7 @@ class FetchResponseListener implements Response.Listener<String> {
 					history.setEduSubjectId(object.optString("eduSubjectID"));
 					// A record whose updateTime fails to parse gives null and is dropped, just
 					// like future-dated records.
-					Date updateTime= DateUtil.parse(object.optString("updateTime"));
+					Date updateTime= DateUtil.parseDate(object.optString("updateTime"));
 
 					// only records updated before now are stored
 					if(updateTime!=null && updateTime.before(new Date()))

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.toolbox.v;
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.StringRequest;
+import com.obdera.frame.net.PostStringRequest;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.history.HistoryRecord;
 import com.obdera.chinaacc.pad.course.history.HistoryRecordDb;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.common.ConfigManager;
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.StringUtil;
@@ -57,17 +57,17 @@ public class NextBeginTimeSync {
 						.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE");
 		DebugMode.debug("SYNC", "save next begine time batch\n\tapi:" + api);
 
-		w request = new w(api,
+		PostStringRequest request = new PostStringRequest(api,
 				new SaveResponseListener(this, refetch, lastVersion),
 				new SaveErrorListener(this, refetch, lastVersion));
 		try {
-			Map<String, String> param = request.n();
+			Map<String, String> param = request.getParams();
 			String timeNow = DateUtil.format(new Date());
 			String history = HistoryRecordDb.toJson(histories);
 			// The digest covers the history JSON, then the time, then the key, in that order. It
 			// uses the same timeNow string that is sent as the time parameter, so both must stay
 			// one value.
-			String mess = DigestUtil.digest(history
+			String mess = HashUtil.hash(history
 					+ timeNow + properties.getProperty("PERSONAL_KEY3"));
 			param.put("pkey", mess);
 			// the time parameter's key depends on the configured domain
@@ -83,7 +83,7 @@ public class NextBeginTimeSync {
 			e.printStackTrace();
 		}
 		// The request is queued even if filling the parameters threw above.
-		BaseApplication.getInstance().addRequest(request, "SYNC");
+		BaseApplication.getInstance().addToRequestQueue(request, "SYNC");
 	}
 
 	public void fetchNextBeginTimes(String eduSubjectIds,
@@ -93,7 +93,7 @@ public class NextBeginTimeSync {
 
 		// The digest order is userID, eduSubjectID, platform "7", time, version, key. Any change
 		// to a sent value or to this order must be made in both places.
-		String mess = DigestUtil.digest(UserSession.getUserId()
+		String mess = HashUtil.hash(UserSession.getUserId()
 				+ eduSubjectIds + "7" + timeNow
 				+ lastVersion + properties.getProperty("PERSONAL_KEY3"));
 		params.put("pkey", mess);
@@ -109,10 +109,10 @@ public class NextBeginTimeSync {
 		String getUrl = StringUtil.buildUrl(url, params);
 		DebugMode.debug("SYNC", "get next begine time batch\n\turl:" + getUrl);
 
-		v request = new v(getUrl,
+		StringRequest request = new StringRequest(getUrl,
 				new FetchResponseListener(this), new FetchErrorListener(this));
 
-		BaseApplication.getInstance().addRequest(request, "SYNC");
+		BaseApplication.getInstance().addToRequestQueue(request, "SYNC");
 	}
 
 }

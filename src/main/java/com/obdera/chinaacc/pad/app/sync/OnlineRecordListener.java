@@ -1,11 +1,11 @@
 package com.obdera.chinaacc.pad.app.sync;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.exam.dao.ExamRecordDao;
 import com.obdera.chinaacc.pad.exam.entity.QuestionDetail;
 import com.obdera.chinaacc.pad.exam.entity.QuestionResult;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.log.DebugMode;
 
 import org.json.JSONArray;
@@ -42,16 +42,16 @@ class OnlineRecordListener implements Response.Listener<String> {
 					paperScore.setAnalysis(scoreJson.getString("createTime")); // CreateTime
 
 					// 本地没有这条记录才保存
-					if (!recordDao2.hasPaperScore(scoreJson
+					if (!recordDao2.hasScoresWithSynStatus(scoreJson
 							.optString("paperScoreID"))) {
 						JSONArray answerArray = scoreJson
 								.getJSONArray("answers");
 						int answerLen = answerArray.length();
 						if (answerLen > 0) {
-							DatabaseHelper dataBase = DatabaseHelper
+							DBHelper dataBase = DBHelper
 									.getInstance();
 							dataBase.beginTransaction();
-							int id = recordDao2.savePaperScore(
+							int id = recordDao2.insertPaperScoreFromDetail(
 									paperScore, paperScore.getOptionA(),
 									UserSession.getUid());
 
@@ -66,10 +66,10 @@ class OnlineRecordListener implements Response.Listener<String> {
 								answer.setUserScore(answerJson.getString("userScore"));
 								try{
 								if (Float.parseFloat(answer.getUserScore()) > 0) {
-									answer.setCorrect(1);
+									answer.setResult(1);
 								} else {
-									answer.setCorrect(0);
-									recordDao2.saveWrongQuestion(paperScore.getOptionA(), 0,
+									answer.setResult(0);
+									recordDao2.insertErrorQuestion(paperScore.getOptionA(), 0,
 											paperScore.getTitle(), answer.getQuestionId(),
 											answer.getUserAnswer(), UserSession.getUid());
 
@@ -77,10 +77,10 @@ class OnlineRecordListener implements Response.Listener<String> {
 								}catch (NumberFormatException e) {
 									e.printStackTrace();
 								}
-								recordDao2.saveQuestionRecord(paperScore.getTitle(),
+								recordDao2.saveDoneQuestion(paperScore.getTitle(),
 										UserSession.getUid(), answer.getQuestionId(),
-										answer.getCorrect());
-								recordDao2.saveQuestionResult(answer);
+										answer.getResult());
+								recordDao2.insertPaperQuestion(answer);
 							}
 							dataBase.setTransactionSuccessful();
 							dataBase.endTransaction();

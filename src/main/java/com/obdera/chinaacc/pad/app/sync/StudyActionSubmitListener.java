@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.app.sync;
 
 import com.android.volley.Response;
 import com.obdera.chinaacc.pad.app.db.StudyActionDao;
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.frame.log.DebugMode;
 
 import org.json.JSONException;

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.toolbox.w;
+import com.obdera.frame.net.PostStringRequest;
 import com.obdera.chinaacc.pad.app.db.StudyActionDao;
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.DeviceUtil;
+import com.obdera.frame.util.PhoneUtil;
 import com.obdera.frame.util.StringUtil;
 
 import java.util.Date;
@@ -37,7 +37,7 @@ public class StudyActionSyncer {
 			Properties properties = ConfigManager.getInstance().getProperties();
 			String studyActionJson = StudyActionDao.buildStudyJson(
 					UserSession.getUid(),
-					DeviceUtil.getAppVersion(this.context));
+					PhoneUtil.getAppVersion(this.context));
 			DebugMode.debug("SYNC", "save cware kcjy time\n");
 			if (StringUtil.isEmpty(studyActionJson)) {
 				DebugMode.warn("SYNC",
@@ -46,7 +46,7 @@ public class StudyActionSyncer {
 				final String url = properties.getProperty("courseapi")
 						+ properties.getProperty("COURSE_STUDY_ACTION_STATISTICS");
 				DebugMode.debug("SYNC", "save cware kcjy time\n\tapi:" + url);
-				w request = new w(
+				PostStringRequest request = new PostStringRequest(
 						url, new StudyActionSubmitListener(this),
 						new StudyActionErrorListener(this));
 				String time = DateUtil.format(new Date());
@@ -56,12 +56,12 @@ public class StudyActionSyncer {
 								+ properties
 										.getProperty("PERSONAL_KEY3"));
 				try {
-					Map<String, String> params = request.n();
+					Map<String, String> params = request.getParams();
 					params.put("time", time);
 					params.put("pkey", pkey);
 					params.put("uid", UserSession.getUid());
 					params.put("studyKcjyTime", studyActionJson);
-					DebugMode.info("SYNC", request.d() + "?"
+					DebugMode.info("SYNC", request.getUrl() + "?"
 							+ params.toString());
 				} catch (AuthFailureError e) {
 					e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.pad.app.sync;
 
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.NetworkUtil;
 
@@ -16,6 +16,7 @@ class SyncRunnable implements Runnable {
 			if (!UserSession.isLogin()
 					|| !NetworkUtil.isNetworkAvailable(this.syncService.serviceContext)) {
 				this.syncService.stopSelf();
+				return;
 			}
 			if (!UserSession.hasFreeCount()) {
 				this.syncService.usageLogger.requestFreeCount(UserSession.getUid(),

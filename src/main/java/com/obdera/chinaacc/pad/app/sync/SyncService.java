@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.obdera.frame.log.DebugMode;
-import com.obdera.frame.util.DeviceUtil;
+import com.obdera.frame.util.PhoneUtil;
 
 /**
  * 数据同步服务，包括学习历史、答题记录的同步
@@ -84,7 +84,7 @@ public class SyncService extends Service {
 				courseHistorySyncer = new NextBeginTimeSync(serviceContext,
 						handler);
 			}
-			courseHistorySyncer.syncBeginTimes(DeviceUtil.getDeviceId(this
+			courseHistorySyncer.syncBeginTimes(PhoneUtil.getAppVersion(this
 					.getApplicationContext()));
 			DebugMode.debug("SYNC", "开始同步听课历史数据");
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import com.obdera.chinaacc.pad.app.db.MajorDb;
 import com.obdera.chinaacc.pad.app.db.SubjectDao;
 import com.obdera.chinaacc.pad.app.db.TopicDao;
 import com.obdera.chinaacc.pad.app.db.TopicSubjectDao;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DataSaveTask
    */
   private Context context;
   private List<Chapter> courses;
-  private DatabaseManager database;
+  private DBHelper database;
   private Handler handler;
 
   public DataSaveTask(Context paramContext, Handler paramHandler, List<Chapter> paramList)
@@ -34,7 +34,7 @@ public class DataSaveTask
     this.context = paramContext;
     this.handler = paramHandler;
     this.courses = paramList;
-    this.database = DatabaseManager.getInstance();
+    this.database = DBHelper.getInstance();
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.app.ui;
 
 import android.view.View;
 
-import com.obdera.frame.data.CacheManager;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
@@ -18,12 +18,12 @@ class CacheClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			CacheManager.init(activity.currentActivity);
-			CacheManager.clear();
-			ToastUtil.showMessage(activity.currentActivity, "缓存清除成功");
+			CacheUpdater.init(activity.context);
+			CacheUpdater.clear();
+			ToastUtil.show(activity.context, "缓存清除成功");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showMessage(activity.currentActivity, "缓存清除失败");
+			ToastUtil.show(activity.context, "缓存清除失败");
 		}
 	}
 }

@@ -15,8 +15,8 @@ class ClearPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity. phoneImageView.isShown()) {
-            activity. phoneImageView.setVisibility(View.INVISIBLE);
+        if (activity. callPhoneImageView.isShown()) {
+            activity. callPhoneImageView.setVisibility(View.INVISIBLE);
             activity. phoneEditText.setText("");
             activity. tipLayout.setVisibility(View.INVISIBLE);
         }

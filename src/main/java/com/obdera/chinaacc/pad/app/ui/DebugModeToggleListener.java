@@ -2,8 +2,8 @@ package com.obdera.chinaacc.pad.app.ui;
 
 import android.view.View;
 
-import com.obdera.frame.debug.DebugMode;
-import com.obdera.frame.debug.LogHandler;
+import com.obdera.frame.log.DebugMode;
+import com.obdera.frame.log.LogHandler;
 import com.obdera.frame.info.AppInfo;
 import com.obdera.frame.info.DeviceInfo;
 import com.obdera.frame.widget.ToastUtil;
@@ -27,7 +27,7 @@ class DebugModeToggleListener implements View.OnClickListener
 			DebugMode.enabled = false;
 			// Hiding the debug layout only hides the view; the handler set when enabling is not
 			// cleared.
-			activity.debugLayout.setVisibility(View.GONE);
+			activity.sendButton.setVisibility(View.GONE);
 			ToastUtil.show(activity.context, "调试模式已关闭");
 		}
 		else
@@ -36,7 +36,7 @@ class DebugModeToggleListener implements View.OnClickListener
 			DebugMode.setHandler(new LogHandler(activity.context));
 			DebugMode.log(activity.tag, DeviceInfo.collect(activity.context));
 			DebugMode.log(activity.tag, AppInfo.collect(activity.context));
-			activity.debugLayout.setVisibility(View.VISIBLE);
+			activity.sendButton.setVisibility(View.VISIBLE);
 			ToastUtil.show(activity.context, "调试模式已打开");
 		}
 	}

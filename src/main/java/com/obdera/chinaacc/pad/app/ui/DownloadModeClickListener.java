@@ -15,11 +15,11 @@ class DownloadModeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(which == 0){
 			DownloadSettings.setDownloadType(0);
-			this.owner.activity.downloadTypeText.setText("视频");
+			this.owner.activity.downloadSettingText.setText("视频");
 			
 		}else{
 			DownloadSettings.setDownloadType(1);
-			this.owner.activity.downloadTypeText.setText("音频");
+			this.owner.activity.downloadSettingText.setText("音频");
 		}
 		dialog.dismiss();
 

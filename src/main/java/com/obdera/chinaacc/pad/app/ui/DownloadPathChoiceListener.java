@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 
 import com.obdera.classroom.cwarepackage.download.DownloadSettings;
-import com.obdera.frame.data.ConfigManager;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -24,13 +24,13 @@ class DownloadPathChoiceListener implements DialogInterface.OnClickListener {
 		Properties instance = ConfigManager.getInstance().getProperties();
 		String path;
 		String path2;
-		path = owner.activity.storagePaths[which] + File.separator
+		path = owner.activity.downloadPaths[which] + File.separator
 				+ instance.getProperty("downloadpath");
-		path2 = owner.activity.storagePaths[which] + File.separator
+		path2 = owner.activity.downloadPaths[which] + File.separator
 				+ instance.getProperty("downloadnomediapath");
 
-		FileUtil.createDir(path);
-		FileUtil.createDir(path2);
+		FileUtil.makeDirs(path);
+		FileUtil.makeDirs(path2);
 		File file = new File(path);
 		if (file.exists()) {
 			if (StorageDirFinder.isPathWritable(path + "/test")) {
@@ -38,15 +38,15 @@ class DownloadPathChoiceListener implements DialogInterface.OnClickListener {
 
 			else {
 				if (Build.VERSION.SDK_INT >= 19) {
-					path = owner.activity.storagePaths[which] + File.separator
+					path = owner.activity.downloadPaths[which] + File.separator
 							+ "Android/data/"
-							+ owner.activity.currentActivity.getPackageName() + "/files/";
+							+ owner.activity.context.getPackageName() + "/files/";
 					owner.activity.getApplicationContext()
 							.getExternalFilesDir(null).mkdirs();
-					FileUtil.createDir(path);
+					FileUtil.makeDirs(path);
 					if (!(new File(path)).exists()) {
 
-						ToastUtil.showHint(owner.activity.currentActivity,
+						ToastUtil.show(owner.activity.context,
 								"因Android 4.4限制须手动创建"
 										+ path);
 					}
@@ -54,14 +54,14 @@ class DownloadPathChoiceListener implements DialogInterface.OnClickListener {
 			}
 		} else {
 			if (Build.VERSION.SDK_INT >= 19) {
-				path = owner.activity.storagePaths[which] + File.separator
-						+ "Android/data/" + owner.activity.currentActivity.getPackageName()
+				path = owner.activity.downloadPaths[which] + File.separator
+						+ "Android/data/" + owner.activity.context.getPackageName()
 						+ "/files/";
 				owner.activity.getApplicationContext().getExternalFilesDir(null)
 						.mkdirs();
-				FileUtil.createDir(path);
+				FileUtil.makeDirs(path);
 				if (!(new File(path)).exists()) {
-					ToastUtil.showHint(owner.activity.currentActivity,
+					ToastUtil.show(owner.activity.context,
 							"因Android 4.4限制须手动创建"
 									+ path);
 				}
@@ -73,7 +73,7 @@ class DownloadPathChoiceListener implements DialogInterface.OnClickListener {
 			DownloadSettings.setDownloadPath(path);
 			owner.activity.refreshDownloadPath();
 		} else {
-			ToastUtil.showMessage(owner.activity.currentActivity, "修改下载路径失败！");
+			ToastUtil.show(owner.activity.context, "修改下载路径失败！");
 		}
 
 		dialog.dismiss();

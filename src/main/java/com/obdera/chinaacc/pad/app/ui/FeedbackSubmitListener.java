@@ -23,30 +23,30 @@ class FeedbackSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without network nothing is validated or sent.
         if (NetworkUtil.isNetworkAvailable(activity.context)) {
-            activity.feedbackContent = activity.contentEdit.getText().toString().trim();
-            activity.feedbackContact = activity.contactEdit.getText().toString().trim();
-            int cntContent = activity.feedbackContent.length();
-            int cntContact = activity.feedbackContact.length();
+            activity.pendingText = activity.feedbackMessageEdit.getText().toString().trim();
+            activity.pendingPhone = activity.feedbackPhoneEdit.getText().toString().trim();
+            int cntContent = activity.pendingText.length();
+            int cntContact = activity.pendingPhone.length();
             // Checks stop at the first failure, in this order: empty content, over 300 or under 6
             // characters, contact over 30, then a contact that is neither mobile, email nor QQ.
             // Lengths count trimmed text, and an empty contact passes.
-            if ("".equals(activity.feedbackContent)) {
-                ToastUtil.showRes(activity.context, R.string.feedback_warning);
+            if ("".equals(activity.pendingText)) {
+                ToastUtil.show(activity.context, R.string.feedback_warning);
             } else if (300 < cntContent) {
-                ToastUtil.showText(activity.context, "内容字数不能大于300个");
+                ToastUtil.show(activity.context, "内容字数不能大于300个");
             } else if (6 > cntContent) {
-                ToastUtil.showText(activity.context, "内容字数不能小于6个");
+                ToastUtil.show(activity.context, "内容字数不能小于6个");
             } else if (30 < cntContact) {
-                ToastUtil.showText(activity.context, "联系方式不能大于30个");
-            } else if (StringUtil.isNotNull(activity.feedbackContact) && !StringUtil.isMobile(activity.feedbackContact)
-                    && !StringUtil.isEmail(activity.feedbackContact) && !activity.isQQ(activity.feedbackContact)) {
-                ToastUtil.showText(activity.context, "请输入正确的手机号、QQ、或者邮箱");
+                ToastUtil.show(activity.context, "联系方式不能大于30个");
+            } else if (StringUtil.isNotNull(activity.pendingPhone) && !StringUtil.isMobile(activity.pendingPhone)
+                    && !StringUtil.isEmail(activity.pendingPhone) && !activity.isValidNumber(activity.pendingPhone)) {
+                ToastUtil.show(activity.context, "请输入正确的手机号、QQ、或者邮箱");
             } else {
                 FeedbackSubmitter receiver = new FeedbackSubmitter(activity.context);
-                receiver.submit(new Feedback(activity.feedbackContent, activity.feedbackContact));
+                receiver.submit(new Feedback(activity.pendingText, activity.pendingPhone));
             }
         } else {
-            ToastUtil.showRes(activity.context, R.string.please_online_login);
+            ToastUtil.show(activity.context, R.string.please_online_login);
         }
     }
 }

@@ -20,21 +20,21 @@ class FontSizeChoiceListener implements DialogInterface.OnClickListener {
         // as it was, but is still stored.
         int size = 100;
         if(which == 0){
-        	parent.activity.fontSizeText.setText("小");
+        	parent.activity.paperSizeText.setText("小");
         	size = 70;
         }else {
         	size = 100;
         };
         if(1 == which){
-        	parent.activity.fontSizeText.setText("中");
+        	parent.activity.paperSizeText.setText("中");
         	size = 100;
         }
         if(2 == which){
-        	parent.activity.fontSizeText.setText("大");
+        	parent.activity.paperSizeText.setText("大");
         	size = 130;
         }
         if(3 == which){
-        	parent.activity.fontSizeText.setText("超大");
+        	parent.activity.paperSizeText.setText("超大");
         	size = 160;
         }
         PaperTextSettings.setPaperTextSizeItem(which);

@@ -22,7 +22,7 @@ class HdCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 			if(CPUUtils.checkFeature()){
 				AppSettings.getInstance().setHdVideo("1");
 			}else{
-			  ToastUtil.showWarning(activity.currentActivity, "您的设备不支持高清视频");
+			  ToastUtil.show(activity.context, "您的设备不支持高清视频");
 			  AppSettings.getInstance().setHdVideo("0");
 			}
 		} else {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.dialog.DialogItem;
 import com.obdera.chinaacc.pad.app.dialog.LoginDialog;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 
 /**
@@ -29,11 +29,11 @@ class LoginDialogResultListener implements LoginDialog.OnResultListener {
                 break;
             case 1:
                 // Shows the user name and logout, and hides login and register.
-                parent.activity.userNameText.setText(UserSession.getUserName());
-                parent.activity.userLayout.setVisibility(View.VISIBLE);
-                parent.activity.logoutView.setVisibility(View.VISIBLE);
-                parent.activity.loginView.setVisibility(View.GONE);
-                parent.activity.registerView.setVisibility(View.GONE);
+                parent.activity.usernameText.setText(UserSession.getUserName());
+                parent.activity.usernameLayout.setVisibility(View.VISIBLE);
+                parent.activity.userButtonLayout.setVisibility(View.VISIBLE);
+                parent.activity.loginButton.setVisibility(View.GONE);
+                parent.activity.registerButton.setVisibility(View.GONE);
                 // 直接跳转到majoractivity页面
                 boolean isNeedSelect = ClassSequenceStorage.isNeedSelect(UserSession.getUid());
                 // MajorActivity opens on index 1 when the user still has to make a selection,

@@ -17,7 +17,7 @@ class LoginErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         activity.dismissProgress();
-        ToastUtil.showToast(activity. context, R.string.login_error);
+        ToastUtil.show(activity. context, R.string.login_error);
     }
 
 }

@@ -44,18 +44,18 @@ class LoginResponseListener implements Response.Listener<ContentValues> {
 					final String subjectName = values2
 							.getAsString("subjectname");
 					if (StringUtil.isNotEmpty(subjectId) && StringUtil.isNotEmpty(boardId)) {
-						UserSession.setSid(ClassSequenceStorage.lookup(
-								subjectId, UserSession.getSid()));
+						UserSession.setClassSequence(ClassSequenceStorage.lookup(
+								subjectId, UserSession.getUid()));
 						UserSession.setSubjectId(subjectId);
 						UserSession.setBoardId(boardId);
 						UserSession.setSubjectName(subjectName);
 						activity.openMainGroupPage();
 						// 自动备份
 						if (UserSession.isAutoSync()
-								&& NetworkUtil.isConnected(activity.currentActivity)) {
+								&& NetworkUtil.isNetworkAvailable(activity.context)) {
 							Intent syncService = new Intent(
-									activity.currentActivity, SyncService.class);
-							activity.currentActivity.startService(syncService);
+									activity.context, SyncService.class);
+							activity.context.startService(syncService);
 						}
 					} else {
 						activity.openMajorPage();

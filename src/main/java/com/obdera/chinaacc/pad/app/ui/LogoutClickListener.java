@@ -21,10 +21,10 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		UserSession.setSubjectId("");
 		UserSession.setSid("");
 		UserSession.setLoggedIn(false);
-		Intent intent = new Intent(activity.currentActivity, DownloadService.class);
-		activity.currentActivity.stopService(intent);
+		Intent intent = new Intent(activity.context, DownloadService.class);
+		activity.context.stopService(intent);
 		MajorActivity.userId = "uiddd";
 		this.activity.onLogout();
-		this.activity.currentActivity.finish();
+		this.activity.context.finish();
 	}
 }

@@ -18,8 +18,9 @@ import com.obdera.chinaacc.pad.app.loader.RequestKeyLoader;
 import com.obdera.chinaacc.pad.app.module.StartupModule;
 import com.obdera.chinaacc.pad.app.loader.SubjectParser;
 import com.obdera.chinaacc.pad.app.loader.VideoLoader;
+import com.obdera.chinaacc.pad.app.loader.VideoParser;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.common.ConfigManager;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.module.AppModule;
 import com.obdera.frame.module.ModuleManager;
@@ -72,6 +73,7 @@ public class ModelApplication extends BaseApplication {
 		appConfigs.add(new FreeCwareFallbackLoader());
 		appConfigs.add(new StartupModule());
 		appConfigs.add(new VideoLoader());
+		appConfigs.add(new VideoParser());
 		appConfigs.add(new LastVideoLoader());
 		appConfigs.add(new CourseStateParser());
 		ClassSequenceParser classSequenceParser = new ClassSequenceParser();
@@ -142,7 +144,7 @@ public class ModelApplication extends BaseApplication {
 		this.loggedIn = loggedIn;
 	}
 
-	public String getUserId() {
+	public String getStoredUserId() {
 		return AppSettings
 				.getInstance().getUserId();
 	}

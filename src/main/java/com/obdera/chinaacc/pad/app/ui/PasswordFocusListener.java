@@ -18,15 +18,15 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             String phone = activity. phoneEditText.getText().toString();
             if (phone != null && phone.length() > 0) {
-                if (!activity. phoneImageView.isShown())
-                    activity. phoneImageView.setVisibility(View.VISIBLE);
+                if (!activity. callPhoneImageView.isShown())
+                    activity. callPhoneImageView.setVisibility(View.VISIBLE);
             } else {
-                if (activity. phoneImageView.isShown())
-                    activity. phoneImageView.setVisibility(View.INVISIBLE);
+                if (activity. callPhoneImageView.isShown())
+                    activity. callPhoneImageView.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (activity. phoneImageView.isShown())
-                activity. phoneImageView.setVisibility(View.INVISIBLE);
+            if (activity. callPhoneImageView.isShown())
+                activity. callPhoneImageView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -96,10 +96,10 @@ public class PathActivity extends BaseActivity {
 				sdPath = path;
 				// if the root folder is not writable, use the app specific
 				// folder on that storage instead
-				boolean checkExternalStorageScreen = VersionUtil.isRestrictedStorage();
+				boolean checkExternalStorageScreen = VersionUtil.isKitKatOrLater();
 				if (checkExternalStorageScreen) {
 					String testPath = path + "/test";
-					Boolean isWriteable = storageDirFinder
+					Boolean isWriteable = StorageDirFinder
 							.isPathWritable(testPath);
 					if (!isWriteable) {
 						sdPath = path + "/Android/data/"
@@ -226,7 +226,7 @@ public class PathActivity extends BaseActivity {
 			} else {
 				nPath += File.separator + result;
 			}
-			AppSettings.getInstance().setDownloadPath(nPath);
+			AppSettings.getInstance().setImportPath(nPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,11 +18,11 @@ class PathPickClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!StorageUtil.isSdCardAvailable()) {
-			ToastUtil.showMessage(activity.currentActivity, "SD卡不可用！");
+		if (!StorageUtil.hasSdCard()) {
+			ToastUtil.show(activity.context, "SD卡不可用！");
 			return;
 		}
-		Intent pathActivity = new Intent(this.activity.currentActivity,
+		Intent pathActivity = new Intent(this.activity.context,
 				PathActivity.class);
 		activity.startActivityForResult(pathActivity,1);
 	}

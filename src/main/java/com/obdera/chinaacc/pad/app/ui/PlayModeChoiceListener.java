@@ -19,10 +19,10 @@ class PlayModeChoiceListener implements DialogInterface.OnClickListener {
     	// Index 0 stores mode 0. Any other index stores mode 1.
     	if(which == 0){
         	AppSettings.getInstance().setPlayMode(0);
-        	parent.activity.playModeText.setText("视频");
+        	parent.activity.playSettingText.setText("视频");
         }else {
         	AppSettings.getInstance().setPlayMode(1);
-        	parent.activity.playModeText.setText("音频");
+        	parent.activity.playSettingText.setText("音频");
         };
         dialog.dismiss();
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.request.DataLoader;
-import com.obdera.frame.data.CacheManager;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.task.TaskCallback;
 import com.obdera.frame.util.StringUtil;
@@ -31,7 +31,7 @@ class PrivateKeyCallback implements TaskCallback {
 				String privateKey = values.getAsString("privateKey");
 				if (StringUtil.isNotEmpty(privateKey)) {
 					AppSettings.getInstance().setPrivateKey(privateKey);
-					CacheManager.save(this.key);
+					CacheUpdater.markUpdated(this.key);
 				}
 			}
 		} catch (Exception e) {

@@ -23,11 +23,11 @@ import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 import com.obdera.chinaacc.pad.course.widget.RegisterEditText;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.common.LoginRequest;
-import com.obdera.frame.common.RegisterRequest;
-import com.obdera.frame.common.UserCheckRequest;
-import com.obdera.frame.common.UserInfoRequest;
-import com.obdera.frame.crypto.CipherUtil;
+import com.obdera.frame.request.LoginRequest;
+import com.obdera.frame.request.RegisterRequest;
+import com.obdera.frame.request.UserCheckRequest;
+import com.obdera.frame.request.UserInfoRequest;
+import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.widget.DialogUtil;
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity {
 			RegisterRequest request = new RegisterRequest(
 					activity, accountName, password, realName,
 					phoneNumber, registerErrorListener, registerResponseListener);
-			BaseApplication.getInstance().addRequest(request, requestTag);
+			BaseApplication.getInstance().addToRequestQueue(request, requestTag);
 		} else {
 			ToastUtil.show(this, R.string.please_online_login);
 		}
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
 			LoginRequest request = new LoginRequest(
 					activity, accountName, password, codeErrorListener,
 					codeResponseListener);
-			BaseApplication.getInstance().addRequest(request, requestTag);
+			BaseApplication.getInstance().addToRequestQueue(request, requestTag);
 		} else {
 			ToastUtil.show(this, R.string.please_online_login);
 		}
@@ -206,10 +206,10 @@ public class RegisterActivity extends BaseActivity {
 		String userPasswordKey = AppPaths.encryptKey;
 		try {
 			if (isUserExist) {
-				userDataStore.updateUserPassword(UserSession.getUserId(), CipherUtil
+				userDataStore.updateUserPassword(UserSession.getUserId(), CryptoUtil
 						.encrypt(userPasswordKey, password));
 			} else {
-				userDataStore.insertUser(UserSession.getUserId(), accountName, CipherUtil
+				userDataStore.insertUser(UserSession.getUserId(), accountName, CryptoUtil
 						.encrypt(userPasswordKey, password));
 			}
 			userDataStore.updateLastLoginTime(UserSession.getUserId(),
@@ -227,7 +227,7 @@ public class RegisterActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			UserInfoRequest request = new UserInfoRequest(
 					context, userId, null, null);
-			BaseApplication.getInstance().addRequest(request);
+			BaseApplication.getInstance().addToRequestQueue(request);
 		} else {
 			ToastUtil.show(context, R.string.please_online_login);
 		}
@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity {
 							this, context),
 					new UsernameConflictListener(
 							this, context));
-			BaseApplication.getInstance().addRequest(request);
+			BaseApplication.getInstance().addToRequestQueue(request);
 		} else {
 			ToastUtil.show(context, R.string.please_online_login);
 		}

@@ -29,10 +29,10 @@ class RegisterCheckListener implements Response.Listener<ContentValues> {
             activity.sendVerificationCode();
         } else if ("-1".equals(code)) {
             activity. dismissProgress();
-            ToastUtil.showToast(activity. context, R.string.login_error_auth);
+            ToastUtil.show(activity. context, R.string.login_error_auth);
         } else if ("-2".equals(code)) {
             activity. dismissProgress();
-            ToastUtil.showToast(activity. context, R.string.register_error_word);
+            ToastUtil.show(activity. context, R.string.register_error_word);
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.chinaacc.pad.app.data.VerifyCode;
+import com.obdera.chinaacc.pad.app.model.VerifyCode;
 import com.obdera.chinaacc.pad.app.model.db.TimeUtil;
 import com.obdera.chinaacc.pad.app.model.db.VerifyCodeDao;
 import com.obdera.frame.activity.BaseApplication;
@@ -52,8 +52,8 @@ public class RegisterDataController {
         try {
             vcList = VerifyCodeDao.queryVerifyCodes(verifyCode);
             for (int i = 0; i < vcList.size(); i++) {
-                String notifyKey = vcList.get(i).getCodeVerify();
-                long endTime = Long.valueOf(vcList.get(i).getEndTime());
+                String notifyKey = vcList.get(i).getVerifyCode();
+                long endTime = Long.valueOf(vcList.get(i).getPtime());
                 long currentTime = Long.valueOf(TimeUtil.getCurrentTime());
                 if (pkeyForUse.equals(notifyKey) && currentTime <= endTime) {
                     result = true;
@@ -78,23 +78,23 @@ public class RegisterDataController {
         }
         boolean valid = false;
         if (StringUtil.isNotNull(realName) && !StringUtil.isChinese(realName)) {
-            ToastUtil.showToast(context, "请输入真实汉字姓名");
+            ToastUtil.show(context, "请输入真实汉字姓名");
         } else if (TextUtils.isEmpty(username)) {
-            ToastUtil.showToast(context, "用户名不能为空");
+            ToastUtil.show(context, "用户名不能为空");
         } else if (username.length() < 4 || username.length() > 20) {
-            ToastUtil.showToast(context, "用户名长度应在4到20位之间");
+            ToastUtil.show(context, "用户名长度应在4到20位之间");
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast(context, "密码不能为空");
+            ToastUtil.show(context, "密码不能为空");
         } else if (password.length() < 6 || password.length() > 15) {
-            ToastUtil.showToast(context, "密码长度应为6到15位");
+            ToastUtil.show(context, "密码长度应为6到15位");
         } else if (TextUtils.isEmpty(realName)) {
-            ToastUtil.showToast(context, "真实姓名不能为空");
+            ToastUtil.show(context, "真实姓名不能为空");
         } else if (!TextUtils.isEmpty(realName) && (byteSize < 4 || byteSize > 20)) {
-            ToastUtil.showToast(context, "请输入真实汉字姓名");
+            ToastUtil.show(context, "请输入真实汉字姓名");
         } else if (TextUtils.isEmpty(phoneNum)) {
-            ToastUtil.showToast(context, "手机号不能为空");
+            ToastUtil.show(context, "手机号不能为空");
         } else if (!PhoneUtil.isMobileNumber(phoneNum)) {
-            ToastUtil.showToast(context, "无效的手机号");
+            ToastUtil.show(context, "无效的手机号");
         } else {
             valid = true;
         }

@@ -19,6 +19,6 @@ class RegisterErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         activity.dismissProgress();
-        ToastUtil.showToast(activity.context, R.string.register_error);
+        ToastUtil.show(activity.context, R.string.register_error);
     }
 }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.android.volley.Response;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
-import com.obdera.chinaacc.pad.app.data.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
@@ -25,7 +25,7 @@ class RegisterSuccessListener implements Response.Listener<ContentValues> {
         if (contentValues != null) {
             String code = (String) contentValues.get("code");
             if ("0".equals(code)) {
-                ToastUtil.showToast(activity.context, R.string.register_success);
+                ToastUtil.show(activity.context, R.string.register_success);
                 UserSession.setUserName(activity. accountName);
                 UserSession.setUid((String) contentValues.get("uid"));
                 UserSession.setSid((String) contentValues.get("sid"));
@@ -35,13 +35,13 @@ class RegisterSuccessListener implements Response.Listener<ContentValues> {
                 activity.saveUserInfo();
                 activity.openMajorPage();
             } else if ("-4".equals(code)) {
-                ToastUtil.showToast(activity. context, R.string.login_error_auth);
+                ToastUtil.show(activity. context, R.string.login_error_auth);
             } else if ("-1".equals(code)) {
-                ToastUtil.showToast(activity. context, R.string.login_error_auth);
+                ToastUtil.show(activity. context, R.string.login_error_auth);
             } else if ("-5".equals(code)) {
-                ToastUtil.showToast(activity. context, R.string.login_error_nouser);
+                ToastUtil.show(activity. context, R.string.login_error_nouser);
             } else if ("-12".equals(code)) {
-                ToastUtil.showToast(activity. context, R.string.login_error_third_device);
+                ToastUtil.show(activity. context, R.string.login_error_third_device);
             }
         }
     }

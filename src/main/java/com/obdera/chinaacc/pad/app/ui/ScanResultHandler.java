@@ -17,9 +17,9 @@ class ScanResultHandler extends Handler {
 		if ((this.owner.progressDialog != null)
 				&& (this.owner.progressDialog.isShowing()))
 			this.owner.progressDialog.cancel();
-		if (this.owner.activity.storagePaths.length < 2) {
+		if (this.owner.activity.downloadPaths.length < 2) {
 
-			ToastUtil.showMessage(this.owner.activity.currentActivity, "未能识别其他存储卡！");
+			ToastUtil.show(this.owner.activity.context, "未能识别其他存储卡！");
 		} else
 			try {
 				this.owner.showStoragePicker();

@@ -25,18 +25,18 @@ import android.widget.ViewFlipper;
 
 import com.obdera.chinaacc.lplayer.utils.CPUUtils;
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 import com.obdera.classroom.cdelplayer.PaperTextSettings;
 import com.obdera.classroom.cwarepackage.download.DownloadPathUtil;
 import com.obdera.classroom.cwarepackage.download.DownloadSettings;
 import com.obdera.frame.activity.BaseActivity;
-import com.obdera.frame.config.CConfiger;
-import com.obdera.frame.debug.DebugMode;
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.sync.UserInfoSyncTask;
 import com.obdera.frame.util.NetworkUtil;
-import com.obdera.frame.util.PreferenceUtil;
 import com.obdera.frame.util.StorageUtil;
 import com.obdera.frame.util.StringUtil;
 
@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	LinearLayout usernameLayout;
 	LinearLayout userButtonLayout;
 	private Button userButton;
-	Handler handler = new SettingHandler(this);
+	Handler handler = new SettingScanResultHandler(this);
 	private boolean flag = false;
 	ViewFlipper viewFlipper;
 	TextView versionText;
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	ProgressDialog searchProgressDialog;
 	String[] downloadPaths;
 	private GestureDetector gestureDetector;
-	private Button backButton;
+	Button backButton;
 	View leftLayout;
 	View rightLayout;
 	private Animation leftInAnimation;
@@ -291,7 +291,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		 * 如果hasCdelPlayer为false
 		 * 影藏播放速度和画面色彩设置选项
 		 */
-		CConfiger config = CConfiger.getInstance();
+		ConfigManager config = ConfigManager.getInstance();
 		String hasCdelPlayerStr = config.getProperties().getProperty("hasCdelPlayer");
 		// The options are hidden only when the property is exactly "false". Any other value keeps
 		// them visible.
@@ -491,7 +491,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		// Without a mounted SD card the default base is "", and getImportPath receives that as its
 		// fallback.
 		String path =
-				StorageUtil.isSdCardMounted() ? Environment.getExternalStorageDirectory().getPath()
+				StorageUtil.hasSdCard() ? Environment.getExternalStorageDirectory().getPath()
 						+ File.separator
 						+ properties.getProperty("zippath") : "";
 		String tz_path = AppSettings.getInstance().getImportPath(path);
@@ -616,7 +616,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	private UserInfoSyncTask syncTask;
 
 	final void syncUserInfo() {
-		String userId = PreferenceUtil.getUid(context);
+		String userId = AppSettings.getInstance().getUid();
 		// Without a network a toast is shown. With a network but no stored uid, nothing happens
 		// and nothing is shown.
 		if (NetworkUtil.isNetworkAvailable(context)) {
@@ -636,6 +636,21 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	protected void onDestroy() {
 		super.onDestroy();
 
+	}
+
+	/**
+	 * 显示缓存设置页（设置选项页）
+	 */
+	final void showCachePanel() {
+		viewFlipper.setDisplayedChild(0);
+	}
+
+	/**
+	 * 退出登录后结束已打开的界面并回到专业选择
+	 */
+	final void onLogout() {
+		BaseApplication.getInstance().onLogout();
+		openMajorActivity();
 	}
 
 	/**

@@ -12,7 +12,7 @@ class SettingCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		this.activity.searchStorage();
+		this.activity.startStorageSearch();
 
 	}
 }

@@ -18,9 +18,9 @@ class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppSettings.getInstance().setAutoLogin(true);
+            AppSettings.getInstance().setUseSystemPlayer(true);
         } else {
-            AppSettings.getInstance().setAutoLogin(false);
+            AppSettings.getInstance().setUseSystemPlayer(false);
         }
     }
 

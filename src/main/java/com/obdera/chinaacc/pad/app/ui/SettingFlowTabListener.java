@@ -17,10 +17,10 @@ class SettingFlowTabListener implements View.OnClickListener {
         // Shows flipper child 1. Tabs are reset before this one is highlighted, so only it stays
         // marked.
         activity.viewFlipper.setDisplayedChild(1);
-        activity.resetTabs();
-        activity.flowTab.setBackgroundResource(R.color.setting_down);
+        activity.resetTabBackgrounds();
+        activity.questionButton.setBackgroundResource(R.color.setting_down);
         String url = activity.properties.getProperty("flow");
-        activity.flowWebView.loadUrl(url);
+        activity.webView.loadUrl(url);
     }
 
 }

@@ -21,40 +21,40 @@ class SettingPathChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String path;
 		String nopath;
-		path = this.activity.storagePaths[which] + File.separator
+		path = this.activity.downloadPaths[which] + File.separator
 				+ this.activity.properties.getProperty("downloadpath");
-		nopath = this.activity.storagePaths[which] + File.separator
+		nopath = this.activity.downloadPaths[which] + File.separator
 				+ this.activity.properties.getProperty("downloadnomediapath");
 
-		FileUtil.createDir(path);
-		FileUtil.createDir(nopath);
+		FileUtil.makeDirs(path);
+		FileUtil.makeDirs(nopath);
 		File file = new File(path);
 		if (file.exists()) {
 			if (StorageDirFinder.isPathWritable(path + "/test")
 					|| !VersionUtil.isKitKatOrLater())
 				;
 			else if (VersionUtil.isKitKatOrLater()) {
-				path = this.activity.storagePaths[which] + File.separator
+				path = this.activity.downloadPaths[which] + File.separator
 						+ "Android/data/"
-						+ this.activity.currentActivity.getPackageName() + "/files/";
-				this.activity.currentActivity.getExternalFilesDir(null).mkdirs();
-				FileUtil.createDir(path);
+						+ this.activity.context.getPackageName() + "/files/";
+				this.activity.context.getExternalFilesDir(null).mkdirs();
+				FileUtil.makeDirs(path);
 				if (!(new File(path)).exists()) {
 
-					ToastUtil.showHint(this.activity.currentActivity,
+					ToastUtil.show(this.activity.context,
 							"因Android 4.4限制须手动创建"
 									+ path);
 				}
 			}
 		} else {
 			if (VersionUtil.isKitKatOrLater()) {
-				path = this.activity.storagePaths[which] + File.separator
-						+ "Android/data/" + this.activity.currentActivity.getPackageName()
+				path = this.activity.downloadPaths[which] + File.separator
+						+ "Android/data/" + this.activity.context.getPackageName()
 						+ "/files/";
-				this.activity.currentActivity.getExternalFilesDir(null).mkdirs();
-				FileUtil.createDir(path);
+				this.activity.context.getExternalFilesDir(null).mkdirs();
+				FileUtil.makeDirs(path);
 				if (!(new File(path)).exists()) {
-					ToastUtil.showHint(this.activity.currentActivity,
+					ToastUtil.show(this.activity.context,
 							"因Android 4.4限制须手动创建"
 									+ path);
 				}
@@ -66,7 +66,7 @@ class SettingPathChoiceListener implements DialogInterface.OnClickListener {
 			DownloadSettings.setDownloadPath(path);
 			this.activity.refreshDownloadPath();
 		} else {
-			ToastUtil.showMessage(this.activity.currentActivity, "修改下载路径失败！");
+			ToastUtil.show(this.activity.context, "修改下载路径失败！");
 		}
 
 		dialog.dismiss();

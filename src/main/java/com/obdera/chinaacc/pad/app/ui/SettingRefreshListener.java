@@ -14,7 +14,7 @@ class SettingRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refresh();
+        activity.syncUserInfo();
     }
 
 }

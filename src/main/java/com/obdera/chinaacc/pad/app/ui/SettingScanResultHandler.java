@@ -14,13 +14,13 @@ class SettingScanResultHandler extends Handler {
 	}
 
 	public void handleMessage(Message paramMessage) {
-		if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
-			this.activity.progressDialog.cancel();
-		if (this.activity.storagePaths.length < 1) {
-			ToastUtil.showMessage(this.activity.currentActivity, "未能识别存储卡！");
+		if ((this.activity.searchProgressDialog != null) && (this.activity.searchProgressDialog.isShowing()))
+			this.activity.searchProgressDialog.cancel();
+		if (this.activity.downloadPaths.length < 1) {
+			ToastUtil.show(this.activity.context, "未能识别存储卡！");
 		} else
 			try {
-				this.activity.showStoragePicker();
+				this.activity.showPathChoiceDialog();
 			} catch (WindowManager.BadTokenException e) {
 				e.printStackTrace();
 			}

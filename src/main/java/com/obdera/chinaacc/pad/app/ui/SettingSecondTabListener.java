@@ -16,8 +16,8 @@ class SettingSecondTabListener implements View.OnClickListener {
         // Shows flipper child 2. Tabs are reset, then the second layout is shown and its tab
         // highlighted.
         activity.viewFlipper.setDisplayedChild(2);
-        activity.resetTabs();
-        activity.secondLayout.setVisibility(View.VISIBLE);
-        activity.secondTab.setBackgroundResource(R.color.setting_down);
+        activity.resetTabBackgrounds();
+        activity.feedbackConfirmButton.setVisibility(View.VISIBLE);
+        activity.feedbackButton.setBackgroundResource(R.color.setting_down);
     }
 }

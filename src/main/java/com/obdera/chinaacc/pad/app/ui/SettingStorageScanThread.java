@@ -13,10 +13,10 @@ class SettingStorageScanThread extends Thread {
 	public void run() {
 		ArrayList storageDirs = StorageDirFinder.findWritableDirs();
 		if (storageDirs.size() > 1) {
-			this.activity.storagePaths = ((String[]) storageDirs.toArray(new String[0]));
+			this.activity.downloadPaths = ((String[]) storageDirs.toArray(new String[0]));
 
 		}
-		this.activity.refreshStoragePaths();
-		this.activity.scanHandler.sendEmptyMessage(0);
+		this.activity.containsPathOrAdd();
+		this.activity.handler.sendEmptyMessage(0);
 	}
 }

@@ -17,8 +17,8 @@ class SettingVersionTabListener implements View.OnClickListener {
         // Shows flipper child 3 and refreshes the version text every time the tab opens.
         activity.viewFlipper.setDisplayedChild(3);
         activity.versionText.setText("版本号：" + AppUtil.getVersionName(activity.context));
-        activity.resetTabs();
-        activity.versionTab.setBackgroundResource(R.color.setting_down);
+        activity.resetTabBackgrounds();
+        activity.aboutButton.setBackgroundResource(R.color.setting_down);
 
     }
 }

@@ -13,7 +13,7 @@ class ShowCacheTabListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		activity.resetTabBackgrounds();
-		activity.cacheTab.setBackgroundResource(R.color.setting_down);
+		activity.updateButton.setBackgroundResource(R.color.setting_down);
 		activity.showCachePanel();
 	}
 }

@@ -12,8 +12,8 @@ class ShowDownloadTabListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.contentFlipper.setDisplayedChild(0);
+		activity.viewFlipper.setDisplayedChild(0);
 		activity.resetTabBackgrounds();
-		activity.downloadTab.setBackgroundResource(R.color.setting_down);
+		activity.settingButton.setBackgroundResource(R.color.setting_down);
 	}
 }

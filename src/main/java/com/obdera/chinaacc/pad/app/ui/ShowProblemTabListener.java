@@ -12,10 +12,10 @@ class ShowProblemTabListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.contentFlipper.setDisplayedChild(1);
+		activity.viewFlipper.setDisplayedChild(1);
 		activity.resetTabBackgrounds();
-		activity.problemTab.setBackgroundResource(R.color.setting_down);
+		activity.useButton.setBackgroundResource(R.color.setting_down);
 		final String url = activity.properties.getProperty("problem");
-		activity.problemWebView.loadUrl(url);
+		activity.webView.loadUrl(url);
 	}
 }

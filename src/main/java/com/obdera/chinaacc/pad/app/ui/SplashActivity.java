@@ -15,8 +15,8 @@ import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.db.DatabaseUpgrader;
 import com.obdera.chinaacc.pad.app.db.UserDao;
 import com.obdera.chinaacc.pad.app.model.User;
-import com.obdera.chinaacc.pad.app.model.UserSession;
-import com.obdera.chinaacc.pad.course.bean.Course;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.ui.MainGroupActivity;
 import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
@@ -24,9 +24,9 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.activity.BaseSplashActivity;
 import com.obdera.frame.analysis.OnlineTimeReporter;
 import com.obdera.frame.analysis.SyncTimer;
-import com.obdera.frame.core.DeviceInfo;
-import com.obdera.frame.core.LoginRequest;
-import com.obdera.frame.core.Preference;
+import com.obdera.frame.cache.CacheUpdater;
+import com.obdera.frame.request.LoginRequest;
+import com.obdera.frame.app.Preference;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.util.NetworkUtil;
@@ -84,8 +84,8 @@ public class SplashActivity extends BaseSplashActivity {
 	 */
 	public void initSdk() {
 		try {
-			DeviceInfo.init(context);
-			DeviceInfo.load();
+			CacheUpdater.init(context);
+			CacheUpdater.load();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,9 +103,9 @@ public class SplashActivity extends BaseSplashActivity {
 		// Stores 3600 × 12 = 43200 under "offline_use_time" on every splash end.
 		Preference.getInstance().writeLong("offline_use_time", 3600L * 12L);
 		// The stored request key is hashed before it is compared and passed on.
-		String request_key = encryptPair(new SyncInfoStore(context).getValue(ApiType.REQUEST_KEY), "");
+		String request_key = encryptPair(new SyncInfoStore(context).getSyncKey(ApiType.REQUEST_KEY), "");
 		// 有网并且需要获取密钥时，请求密钥
-		if (NetworkUtil.isNetworkAvailable(this) && DeviceInfo.needUpdate(1, request_key)) {
+		if (NetworkUtil.isNetworkAvailable(this) && CacheUpdater.isExpired(1, request_key)) {
 			requestUserInfo(request_key);
 		}
 
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseSplashActivity {
      * With no user id or no matching local user, the session is cleared and the major page opens.
      */
     private void resolveSubject() {
-        String userId = application.getUserId();
+        String userId = application.getStoredUserId();
         if (StringUtil.isEmpty(userId)) {
             clearLoginInfo();
             openMajorPage();
@@ -220,7 +220,7 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
 	private void restoreSession() {
-		String userId = application.getUserId();
+		String userId = application.getStoredUserId();
 		if (StringUtil.isNotNull(userId)) {
 			account = dataHelper.findUserById(userId);
 		}

@@ -20,13 +20,13 @@ class StorageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.activity.storagePaths == null)
-			this.activity.storagePaths = StorageUtil.getStoragePaths();
+		if (this.activity.downloadPaths == null)
+			this.activity.downloadPaths = StorageUtil.getStoragePaths();
 
-		if (this.activity.storagePaths == null)
+		if (this.activity.downloadPaths == null)
 			return;
-		this.activity.refreshStoragePaths();
-		if (this.activity.storagePaths.length == 1) {
+		this.activity.containsPathOrAdd();
+		if (this.activity.downloadPaths.length == 1) {
 			try {
 				askContinueSearch();
 			} catch (WindowManager.BadTokenException e) {
@@ -41,14 +41,14 @@ class StorageClickListener implements View.OnClickListener {
 	}
 
 	private void askContinueSearch() {
-		new AlertDialog.Builder(this.activity.currentActivity)
+		new AlertDialog.Builder(this.activity.context)
 				.setTitle("只识别了一张存储卡").setMessage("是否继续查找其他存储卡")
 				.setNegativeButton("取消", new ScanCancelListener(this))
 				.setPositiveButton("查找", new ScanConfirmListener(this)).show();
 	}
 
 	final void showSearchProgress() {
-		this.progressDialog = new ProgressDialog(this.activity.currentActivity);
+		this.progressDialog = new ProgressDialog(this.activity.context);
 		this.progressDialog.setMessage("正在查找...");
 		this.progressDialog.show();
 
@@ -56,9 +56,9 @@ class StorageClickListener implements View.OnClickListener {
 	}
 
 	final void showStoragePicker() {
-		new AlertDialog.Builder(this.activity.currentActivity).setTitle("请选择默认下载路径")
+		new AlertDialog.Builder(this.activity.context).setTitle("请选择默认下载路径")
 				.setIcon(android.R.drawable.ic_dialog_info)
-				.setSingleChoiceItems(this.activity.storagePaths, -1,
+				.setSingleChoiceItems(this.activity.downloadPaths, -1,
 						new DownloadPathChoiceListener(this))
 				.setNeutralButton("查找", new ScanAgainListener(this))
 				.setNegativeButton("取消", null).show();

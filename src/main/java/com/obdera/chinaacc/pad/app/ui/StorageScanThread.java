@@ -13,10 +13,10 @@ class StorageScanThread extends Thread {
 	public void run() {
 		ArrayList storageDirs = StorageDirFinder.findWritableDirs();
 		if (storageDirs.size() > 1) {
-			this.owner.activity.storagePaths = ((String[]) storageDirs.toArray(new String[0]));
+			this.owner.activity.downloadPaths = ((String[]) storageDirs.toArray(new String[0]));
 
 		}
-		this.owner.activity.refreshStoragePaths();
+		this.owner.activity.containsPathOrAdd();
 		this.owner.handler.sendEmptyMessage(0);
 	}
 }

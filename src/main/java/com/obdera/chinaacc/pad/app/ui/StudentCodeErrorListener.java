@@ -19,7 +19,7 @@ class StudentCodeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        ToastUtil.showToast(context, "验证学员代码重复失败");
+        ToastUtil.show(context, "验证学员代码重复失败");
     }
 
 }

@@ -23,7 +23,7 @@ class SubmitClickListener implements View.OnClickListener {
         activity. tipLayout.setVisibility(View.INVISIBLE);
         activity. accountName = activity. userNameEditText.getText().toString();
         if (activity. hasPendingCheck) {
-            ToastUtil.showToast(activity.context, R.string.register_error_word);
+            ToastUtil.show(activity.context, R.string.register_error_word);
         } else if (activity. accountName == null || activity. accountName.equals("")) {
             activity. userNameEditText.requestFocus();
             activity. tipLayout.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ class TabAnimationListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 返回选中效果
-		activity.backView.setBackgroundResource(R.color.trans);
-		activity.backIcon.setBackgroundResource(R.color.trans);
-		activity.backIcon.startAnimation(activity.backAnimation);
+		activity.leftLayout.setBackgroundResource(R.color.trans);
+		activity.backButton.setBackgroundResource(R.color.trans);
+		activity.backButton.startAnimation(activity.leftOutAnimation);
 	}
 
 }

@@ -23,7 +23,7 @@ class UsernameConflictListener implements Response.Listener<String> {
     @Override
     public void onResponse(String s) {
         if ("-2".equals(s)) {
-            ToastUtil.showToast(context, R.string.register_error_word);
+            ToastUtil.show(context, R.string.register_error_word);
             activity.userNameEditText.setTextColor(activity.getResources().getColor(R.color.red));
             activity. hasPendingCheck = true;
         }

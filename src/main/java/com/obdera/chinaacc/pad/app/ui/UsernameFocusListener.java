@@ -20,7 +20,7 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         activity. accountName = activity. userNameEditText.getText().toString();
         if (hasFocus) {
-            DebugMode.info(activity.logTag, "hasFocus 获取焦点 " + hasFocus);
+            DebugMode.info(activity.tag, "hasFocus 获取焦点 " + hasFocus);
             activity.userNameEditText.setTextColor(activity.getResources().getColor(R.color.black));
             activity. tipLayout.setVisibility(View.GONE);
             activity. hasPendingCheck = false;
@@ -33,7 +33,7 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
                     activity.userNameImageView.setVisibility(View.INVISIBLE);
             }
         } else {
-            DebugMode.info(activity.logTag, "hasFocus 失去焦点 " + hasFocus);
+            DebugMode.info(activity.tag, "hasFocus 失去焦点 " + hasFocus);
             if (activity.userNameImageView.isShown())
                 activity.userNameImageView.setVisibility(View.INVISIBLE);
             if (activity.accountName.length() > 3 && activity.accountName.length() < 20)

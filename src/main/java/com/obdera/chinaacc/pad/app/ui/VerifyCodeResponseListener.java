@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.pad.app.data.VerifyCode;
+import com.obdera.chinaacc.pad.app.model.VerifyCode;
 import com.obdera.chinaacc.pad.app.model.db.TimeUtil;
 import com.obdera.chinaacc.pad.app.model.db.VerifyCodeDao;
 import com.obdera.frame.log.DebugMode;
@@ -50,22 +50,22 @@ class VerifyCodeResponseListener implements Response.Listener<String> {
             dataController.verifyTimer.start();
             try {
                 VerifyCode verifyCode = new VerifyCode();
-                verifyCode.setPhone(phone);
-                verifyCode.setCodeVerify(notifyKey);
-                verifyCode.setEndTime(TimeUtil.getHalfHourLater());
+                verifyCode.setPhoneNumber(phone);
+                verifyCode.setVerifyCode(notifyKey);
+                verifyCode.setPtime(TimeUtil.getHalfHourLater());
                 VerifyCodeDao.saveVerifyCode(verifyCode);
             } catch (Exception e) {
                 DebugMode.error(RegisterDataController.TAG, e.toString());
             }
-            ToastUtil.showToast(dataController.context, "验证码已成功发送到您的手机");
+            ToastUtil.show(dataController.context, "验证码已成功发送到您的手机");
         } else if (result.equals("2")) {
-            ToastUtil.showToast(dataController.context, "请求超时，请稍候再试");
+            ToastUtil.show(dataController.context, "请求超时，请稍候再试");
             codeView.setText("重新获取验证码");
         } else if (result.equals("-2")) {
-            ToastUtil.showToast(dataController.context, "手机号已经被绑定");
+            ToastUtil.show(dataController.context, "手机号已经被绑定");
             codeView.setText("重新获取验证码");
         } else {
-            ToastUtil.showToast(dataController.context, "验证码发送失败");
+            ToastUtil.show(dataController.context, "验证码发送失败");
             codeView.setText("重新获取验证码");
         }
     }

@@ -22,7 +22,7 @@ class VideoQualityCheckListener implements CompoundButton.OnCheckedChangeListene
 			if(CPUUtils.checkFeature()){
 				DownloadSettings.setHdDownload("1");	
 			}else{
-				ToastUtil.showWarning(activity.currentActivity, "您的设备不支持高清视频");
+				ToastUtil.show(activity.context, "您的设备不支持高清视频");
 				DownloadSettings.setHdDownload("0");	
 			}
 			

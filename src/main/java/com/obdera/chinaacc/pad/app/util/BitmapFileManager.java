@@ -66,7 +66,7 @@ public final class BitmapFileManager
     // An empty key falls back to "default.jpg", so all empty keys share one file.
     if (TextUtils.isEmpty(paramString))
       paramString = "default.jpg";
-    File localFile = com.b.a.c.e.a(paramContext);
-    return new File(localFile, new com.b.a.a.a.b.c().a(paramString));
+    File localFile = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(paramContext);
+    return new File(localFile, new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator().generate(paramString));
   }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 
 /**
  * Handles a downloaded avatar: shows it, writes it to the file cache and adds it to the memory

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.ImageRequest;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.net.NetworkUtil;
+import com.obdera.frame.util.NetworkUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.dialog.DialogItem;
 import com.obdera.chinaacc.pad.app.dialog.LoginDialog;
 import com.obdera.chinaacc.pad.app.dialog.LoginUtils;
@@ -33,7 +33,7 @@ class LoginDialogCallback
       // A failure while recording login info is only logged and does not stop navigation.
       try
       {
-        LoginUtils.collectLoginInfo(paramDialogItem.id + "", paramDialogItem.name);
+        LoginUtils.collectLoginInfo(paramDialogItem.uid + "", paramDialogItem.userName);
       }
       catch (Exception localException)
       {

@@ -2,9 +2,9 @@ package com.obdera.chinaacc.pad.app.util;
 
 import android.text.TextUtils;
 
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.PropertiesConfig;
+import com.obdera.frame.config.ConfigManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,13 +39,13 @@ public class TextFileCache
   public static String getAppPath(String paramString)
   {
     // Falls back to "sampleapp" when the "appname" property is missing.
-    String str = PropertiesConfig.getInstance().getProperties().getProperty("appname", "sampleapp");
+    String str = ConfigManager.getInstance().getProperties().getProperty("appname", "sampleapp");
     return str + "/" + paramString;
   }
 
   public static String getFilesDirPath()
   {
-    return BaseApplication.getInstance().getFilesDir().getAbsolutePath();
+    return BaseApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator;
   }
 
   /**

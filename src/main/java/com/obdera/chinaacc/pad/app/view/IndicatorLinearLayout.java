@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import com.obdera.chinaacc.pad.app.ui.course.SubjectFragment;
 /**
  * 自定义的tab指示栏
  */
-public class IndicatorLinearLayout extends LinearLayout implements ViewPager.e{
+public class IndicatorLinearLayout extends LinearLayout implements ViewPager.OnPageChangeListener{
     private int indicatorHeight = 2;        //指示栏高度
     /**
      * itemWidth includes itemMargin, so one page step moves the indicator by one tab plus its gap.
@@ -34,7 +34,7 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.e{
     private int tabCount, currentState = -1;
     private Paint paint;
      ViewPager viewPager;             //绑定的ViewPager
-    private ViewPager.e pageListener;       //ViewPager滑动事件监听对象
+    private ViewPager.OnPageChangeListener pageListener;       //ViewPager滑动事件监听对象
      SubjectFragment subjectFragment;             //图片按钮点击时通知的Fragment
 
     public IndicatorLinearLayout(Context context, AttributeSet attrs) {
@@ -113,16 +113,16 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.e{
                 this.viewPager.setOnPageChangeListener(null);
             }
             // The adapter must be set before binding, or this throws.
-            o adapter = viewPager.getAdapter();
+            PagerAdapter adapter = viewPager.getAdapter();
             if(adapter == null ){
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
             }
             this.viewPager = viewPager;
 
-            if(adapter instanceof n){
+            if(adapter instanceof FragmentPagerAdapter){
                 for (int i = 0; i < tabCount; i++) {
                     if (getChildAt(i) instanceof TextView) {
-                        ((TextView)getChildAt(i)).setText(((n)adapter).c(i));
+                        ((TextView)getChildAt(i)).setText(((FragmentPagerAdapter)adapter).getPageTitle(i));
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.e{
         setCurrentState(position);
     }
 
-    public void setOnPageChangeListener(ViewPager.e listener){
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener){
         this.pageListener = listener;
     }
 
@@ -205,17 +205,17 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.e{
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         if(pageListener != null){
-            pageListener.b(arg0);
+            pageListener.onPageScrollStateChanged(arg0);
         }
         
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         if(pageListener != null){
-            pageListener.a(arg0, arg1, arg2);
+            pageListener.onPageScrolled(arg0, arg1, arg2);
         }
         // The indicator follows the scroll continuously, while the highlighted tab changes only
         // when a page is selected.
@@ -223,10 +223,10 @@ public class IndicatorLinearLayout extends LinearLayout implements ViewPager.e{
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         setCurrentState(arg0);
         if(pageListener != null){
-             pageListener.a(arg0);
+             pageListener.onPageSelected(arg0);
         }
     }
     

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.course.entity.HistoryItem;
-import com.obdera.frame.utils.DateUtil;
-import com.obdera.frame.utils.StringUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.StringUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.course.entity.CourseItem;
-import com.obdera.frame.utils.DateUtil;
+import com.obdera.frame.util.DateUtil;
 
 import java.util.Date;
 import java.util.List;

@@ -2,15 +2,15 @@ package com.obdera.chinaacc.pad.course.download;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.o;
-import com.obdera.download.down.DownloadInfo;
+import com.obdera.frame.net.StreamRequest;
+import com.obdera.download.down.DownloadIndex;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.PropertiesConfig;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FileUtil;
-import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.StreamUtil;
 import com.obdera.frame.util.StringUtil;
 
@@ -28,11 +28,11 @@ import java.util.regex.Pattern;
  */
 public class PaperDownloader {
 	Context context;
-	private DownloadInfo downloadInfo; // 下载状态信息
+	private DownloadIndex downloadInfo; // 下载状态信息
 	String paperUrl; // 讲义文件下载地址
 	String saveDir; // 讲义保存目录
 
-	public PaperDownloader(Context context, String paperUrl, DownloadInfo downloadInfo,
+	public PaperDownloader(Context context, String paperUrl, DownloadIndex downloadInfo,
 			String saveDir) {
 		super();
 		this.context = context;
@@ -46,7 +46,7 @@ public class PaperDownloader {
 
 	final void requestOldLecture() {
 		DebugMode.info("DownloadPaper", "请求旧讲义");
-		boolean isHaveNet = NetUtil.isConnected(context);
+		boolean isHaveNet = NetworkUtil.isNetworkAvailable(context);
 		if (isHaveNet) {
 			Map<String, String> param = new HashMap<String, String>();
 			String ptime = DateUtil.format(new Date());
@@ -56,11 +56,11 @@ public class PaperDownloader {
 			param.put("id", StringUtil.normalize(downloadInfo.getId()));
 			param.put("pathurl", paperUrl);
 			String url = StringUtil.buildUrl(
-					PropertiesConfig.getInstance().getProperties().getProperty("classapi")
+					ConfigManager.getInstance().getProperties().getProperty("classapi")
 							+ "/wangxiao/api/getKcjy.ashx",
 					param);
 			// 0: GET 请求
-			o request = new o(0, url,
+			StreamRequest request = new StreamRequest(0, url,
 					new OldLectureListener(this), new OldLectureErrorListener(
 							this, url));
 			BaseApplication.getInstance().addToRequestQueue(request);
@@ -69,7 +69,7 @@ public class PaperDownloader {
 
 	final void requestTimePoint() {
 		DebugMode.info("DownloadPaper", "请求旧时间点");
-		boolean isHaveNet = NetUtil.isConnected(context);
+		boolean isHaveNet = NetworkUtil.isNetworkAvailable(context);
 		if (isHaveNet) {
 			Map<String, String> param = new HashMap<String, String>();
 			String ptime = DateUtil.format(new Date());
@@ -78,10 +78,10 @@ public class PaperDownloader {
 			param.put("id", StringUtil.normalize(downloadInfo.getId()));
 			param.put("pathurl", paperUrl);
 			String url = StringUtil.buildUrl(
-					PropertiesConfig.getInstance().getProperties().getProperty("classapi")
+					ConfigManager.getInstance().getProperties().getProperty("classapi")
 							+ "/wangxiao/api/getTime.ashx",
 					param);
-			o request = new o(
+			StreamRequest request = new StreamRequest(
 					url,
 					new TimePointListener(this),
 					new TimePointErrorListener(this, url));
@@ -91,24 +91,24 @@ public class PaperDownloader {
 
 	private void requestNewLecture() {
 		DebugMode.info("DownloadPaper", "请求新讲义");
-		boolean isHaveNet = NetUtil.isConnected(context);
+		boolean isHaveNet = NetworkUtil.isNetworkAvailable(context);
 		if (isHaveNet) {
 			String pointid = StringUtil.normalize(downloadInfo.getId());
 			String lectureid = downloadInfo.getCwareId();
 			String keytime = DateUtil.format(new Date());
 			// The key covers cwareID, id and keytime in this order, followed by a fixed suffix.
 			// Changing the order or any value changes the key.
-			String key = HashUtil.md5(lectureid + pointid + keytime + "YOUR_KCJY_KEY");
+			String key = HashUtil.hash(lectureid + pointid + keytime + "YOUR_KCJY_KEY");
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("cwareID", lectureid);
 			param.put("id", pointid);
 			param.put("keytime", keytime);
 			param.put("key", key);
 			String url = StringUtil.buildUrl(
-					PropertiesConfig.getInstance().getProperties().getProperty("classxapi")
+					ConfigManager.getInstance().getProperties().getProperty("classxapi")
 							+ "/Netwangxiao/api/GetKcjy.aspx", param);
 			// 0: GET 请求
-			o request = new o(0,
+			StreamRequest request = new StreamRequest(0,
 					url, new NewLectureListener(this),
 					new NewLectureErrorListener(this, url));
 			BaseApplication.getInstance().addToRequestQueue(request);
@@ -162,7 +162,7 @@ public class PaperDownloader {
 		while (m.find()) {
 			fileUrl = m.group(1);
 			if (urlMap.get(fileUrl) == null || urlMap.get(fileUrl) == "") {
-				localFileUrl = dir + "/" + HashUtil.md5(fileUrl) + ".gif";
+				localFileUrl = dir + "/" + HashUtil.hash(fileUrl) + ".gif";
 				urlMap.put(fileUrl, localFileUrl);
 			} else {
 				localFileUrl = (String) urlMap.get(fileUrl);

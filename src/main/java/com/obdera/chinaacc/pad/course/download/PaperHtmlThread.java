@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.pad.course.download;
 
 import com.obdera.classroom.cdelplayer.paper.PaperParser;
-import com.obdera.frame.config.PropertiesConfig;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.util.FileDownloader;
 import com.obdera.frame.util.FileUtil;
 import com.obdera.frame.util.KeyUtil;
@@ -28,7 +28,7 @@ class PaperHtmlThread extends Thread {
 
 	@Override
 	public void run() {
-		String imgServer = PropertiesConfig.getInstance().getProperties().getProperty("imageapi");
+		String imgServer = ConfigManager.getInstance().getProperties().getProperty("imageapi");
 		HashMap<String, Object> retData = PaperParser.parseHtml(StreamUtil.readString(stream),
 				downloader.paperUrl, downloader.saveDir, imgServer);
 		// A null parse result leaves no paper.xml written by this thread.

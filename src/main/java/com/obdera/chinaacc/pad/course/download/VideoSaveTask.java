@@ -12,6 +12,7 @@ import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.KeyUtil;
 import com.obdera.frame.util.StringUtil;
+import com.obdera.frame.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class VideoSaveTask implements Runnable {
 			String videosign = vi.getVideoSign();
 			String medialength = vi.getMediaLength();
 			String mainlevelidStr = vi.getMainLevelId();
-			int mainlevelid = StringUtil.toInt(mainlevelidStr);
+			int mainlevelid = NumberUtil.toInt(mainlevelidStr);
 
 			// A URL stays an empty string when it is absent or its encryption throws; the other
 			// URLs are still saved.
@@ -76,50 +77,49 @@ public class VideoSaveTask implements Runnable {
 			String backmp3url = "";
 			if (StringUtil.isNotNull(vi.getMobileUrl())) {
 				try {
-					mobileurl = CryptoUtil.crypt(dir, vi.getMobileUrl());
+					mobileurl = CryptoUtil.encrypt(dir, vi.getMobileUrl());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (StringUtil.isNotNull(vi.getBakMobileUrl())) {
 				try {
-					bakmobileurl = CryptoUtil.crypt(dir, vi.getBakMobileUrl());
+					bakmobileurl = CryptoUtil.encrypt(dir, vi.getBakMobileUrl());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (StringUtil.isNotNull(vi.getTabletPadUrl())) {
 				try {
-					tabletpadurl = CryptoUtil.crypt(dir, vi.getTabletPadUrl());
+					tabletpadurl = CryptoUtil.encrypt(dir, vi.getTabletPadUrl());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (StringUtil.isNotNull(vi.getBackTabletPadUrl())) {
 				try {
-					backtabletpadurl = CryptoUtil.crypt(dir, vi.getBackTabletPadUrl());
+					backtabletpadurl = CryptoUtil.encrypt(dir, vi.getBackTabletPadUrl());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (StringUtil.isNotNull(vi.getMp3Url())) {
 				try {
-					mp3url = CryptoUtil.crypt(dir, vi.getMp3Url());
+					mp3url = CryptoUtil.encrypt(dir, vi.getMp3Url());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (StringUtil.isNotNull(vi.getBackMp3Url())) {
 				try {
-					backmp3url = CryptoUtil.crypt(dir, vi.getBackMp3Url());
+					backmp3url = CryptoUtil.encrypt(dir, vi.getBackMp3Url());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			VideoDao.saveVideo(cwareid, mainlevelid, videoid, videoname,
-					mobileurl, bakmobileurl, tabletpadurl, 0, 0, videosign,
-					medialength, backtabletpadurl, mp3url, backmp3url,
-					vi.getExtra());
+			VideoDao.saveVideo(cwareid, videoid, videoname, NumberUtil.toInt(medialength),
+					mp3url, mobileurl, tabletpadurl, 0, 0, String.valueOf(mainlevelid), videosign,
+					backmp3url, bakmobileurl, backtabletpadurl, vi.getExtra());
 		}
 
 		VideoPartDao.saveVideoParts(videoParts, cwareId);

@@ -2,9 +2,9 @@ package com.obdera.chinaacc.pad.course.request;
 
 import android.util.Xml;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.p;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.obdera.frame.net.InputStreamRequest;
+import com.android.volley.VolleyError;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
@@ -27,42 +27,42 @@ import java.util.Random;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Request for the video list of one courseware. d() assembles the query URL, and parseVideoList
+ * Request for the video list of one courseware. getUrl() assembles the query URL, and parseVideoList
  * turns the XML body into a map keyed "videos" and "videoParts".
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class VideoListRequest extends p {
+public class VideoListRequest extends InputStreamRequest {
 
 	private String courseWareId;
 
-	public VideoListRequest(String courseWareId, s.c<HashMap> listener,
-			s.b_2 errorListener) {
-		// An empty URL is passed here; d() builds the query URL from config and session values.
+	public VideoListRequest(String courseWareId, Response.Listener<HashMap> listener,
+			Response.ErrorListener errorListener) {
+		// An empty URL is passed here; getUrl() builds the query URL from config and session values.
 		super(0, "", listener, errorListener);
 		this.courseWareId = courseWareId;
 	}
 
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		// The body arrives as Object and must be an InputStream, or the cast throws
 		// ClassCastException.
-		a((InputStream)response);
+		parseStream((InputStream)response);
 	}
 	
 	@Override
-	protected void a(InputStream isXml) {
+	protected void parseStream(InputStream isXml) {
 		// parseVideoList always returns a map. After a parse error it holds whatever was collected
 		// before the error, and either list may be null.
 		HashMap map = parseVideoList(isXml);
 		if (map != null) {
-			a.a(map);
+			listener.onResponse(map);
 		} else {
-			b(new x());
+			deliverError(new VolleyError());
 		}
 	}
 
 	@Override
-	public String d() {
+	public String getUrl() {
 		Properties props = ConfigManager.getInstance().getProperties();
 		Map<String, String> params = new HashMap<String, String>();
 		
@@ -157,7 +157,7 @@ public class VideoListRequest extends p {
 							"videoHDzipurl")) {
 						vi.setVideoHdZipUrl(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("length")) {
-						vi.setLength(NumberUtil.parseInt(parser.nextText()));
+						vi.setLength(NumberUtil.toInt(parser.nextText()));
 					} else if (parser.getName().equalsIgnoreCase("chapterlist")) {
 						// A later chapterlist replaces this list, so only the last one's parts are
 						// returned.

@@ -24,12 +24,12 @@ class ActivationDialogListener implements DialogHelper.ButtonListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (NetworkUtil.isConnected(activity.context)) {
+		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			Intent intent = new Intent(activity.context,
 					ActivationActivity.class);
 			activity.startActivity(intent);
 		} else {
-			ToastUtil.showToast(activity.context,
+			ToastUtil.show(activity.context,
 					R.string.please_online_login);
 		}
 	}

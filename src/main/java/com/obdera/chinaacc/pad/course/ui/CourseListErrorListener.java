@@ -20,7 +20,7 @@ class CourseListErrorListener implements Response.ErrorListener{
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		DebugMode.log(activity.tag, error.toString());
-		ToastUtil.showToast(activity.context, "获取最新课件信息失败");
+		ToastUtil.show(activity.context, "获取最新课件信息失败");
 		activity.loadLocalData();
 		activity.dismissLoadingDialog();
 	}

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obdera.chinaacc.pad.course.bean.CourseItem;
+import com.obdera.chinaacc.pad.course.entity.CourseItem;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
@@ -44,7 +44,7 @@ class CourseListListener implements Response.Listener<String>{
 
 				// The toast appears only for code "1". The cached list is still shown below in
 				// every case.
-				ToastUtil.showToast(activity.context, "获取最新课件信息成功");
+				ToastUtil.show(activity.context, "获取最新课件信息成功");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.constants.AppPaths;
+import com.obdera.chinaacc.pad.app.config.AppPaths;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.adapter.CourseHistoryAdapter;
-import com.obdera.chinaacc.pad.course.bean.CourseWare;
-import com.obdera.chinaacc.pad.course.bean.HistoryItem;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
-import com.obdera.chinaacc.pad.course.db.HistoryRecordDb;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.chinaacc.pad.course.entity.HistoryItem;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
+import com.obdera.chinaacc.pad.course.history.HistoryRecordDb;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
 import com.obdera.chinaacc.pad.course.videodb.VideoDao;
 import com.obdera.chinaacc.pad.player.PlayController;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.Config;
-import com.obdera.frame.crypto.EncryptUtil;
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.UrlUtil;
@@ -95,19 +95,19 @@ public class HistoryActivity extends BaseActivity {
 		if (!NetworkUtil.isNetworkAvailable(context) || data.isEmpty()) {
 			return;
 		}
-		Properties prop = Config.getInstance().getProperties();
+		Properties prop = ConfigManager.getInstance().getProperties();
 		Map<String, String> params = new HashMap<String, String>();
 		String ptime = DateUtil.formatDate(new Date());
 		String history = HistoryRecordDb.buildUploadString(data);
 		// The digest covers history, ptime and the configured key, in that order. The same ptime
 		// is also sent as a parameter, so the two must always come from one value.
-		String pkey = EncryptUtil.md5(history + ptime
+		String pkey = HashUtil.hash(history + ptime
 				+ prop.getProperty("PERSONAL_KEY"));
 		params.put("pkey", pkey);
 		params.put("ptime", ptime);
 		params.put("history", history);
 		params.put("platformSource", "7");
-		String url = UrlUtil.buildUrl(prop.getProperty("examapi")
+		String url = UrlUtil.buildUrl(prop.getProperty("courseapi")
 				+ prop.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE"), params);
 		// 0: GET
 		StringRequest request = new StringRequest(
@@ -124,10 +124,10 @@ public class HistoryActivity extends BaseActivity {
 		if (UrlUtil.isEmpty(cid) || !NetworkUtil.isNetworkAvailable(context)) {
 			return;
 		}
-		Properties prop = Config.getInstance().getProperties();
+		Properties prop = ConfigManager.getInstance().getProperties();
 		Map<String, String> params = new HashMap<String, String>();
 		String ptime = DateUtil.formatDate(new Date());
-		String pkey = EncryptUtil.md5(uid + cid + ptime
+		String pkey = HashUtil.hash(uid + cid + ptime
 				+ prop.getProperty("PERSONAL_KEY"));
 		params.put("pkey", pkey);
 		params.put("ptime", ptime);
@@ -251,7 +251,7 @@ public class HistoryActivity extends BaseActivity {
 		// The ids are turned into strings for the lookups. A null or empty video list shows a
 		// toast instead of opening the player.
 		List<VideoItem> videos = VideoDao.getPartsWithVideos(cwareId + "",
-				AppPaths.SUBJECT_ID, UserSession.getUserId());
+				AppPaths.encryptKey, UserSession.getUserId());
 		CourseWare cware = HistoryDao.queryCwareInfo(UserSession.getCourseId(),
 				cwareId + "");
 

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.pad.course.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
-import com.obdera.chinaacc.pad.course.bean.HistoryItem;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
+import com.obdera.chinaacc.pad.course.entity.HistoryItem;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -26,26 +26,26 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		HistoryItem item = activity.histories.get(position);
 		// Appending "" gives the String form the download lookup expects.
-		String uid = item.getUid() + "";
-		String cwId = item.getCwareId() + "";
+		String cwareId = item.getCwareId() + "";
+		String videoId = item.getVideoId() + "";
 		int type = DownloadDao.getDownloadType(
-				uid, cwId);
+				cwareId, videoId);
 		if (type != -1) {
-			activity.playVideo(item.getUid(), item.getCwareId());
+			activity.playVideo(item.getCwareId(), item.getVideoId());
 		} else {
-			if (NetworkUtil.isConnected(activity.context)) {
+			if (NetworkUtil.isNetworkAvailable(activity.context)) {
 				if (NetworkUtil.isWifi(activity.context)) {
-					activity.playVideo(item.getUid(), item.getCwareId());
+					activity.playVideo(item.getCwareId(), item.getVideoId());
 				} else {
 					if (!AppSettings.getInstance().isWifiOnlyPlay()) {
-						activity.playVideo(item.getUid(), item.getCwareId());
+						activity.playVideo(item.getCwareId(), item.getVideoId());
 					} else {
-						ToastUtil.showToast(activity, "请修改播放网络设置");
+						ToastUtil.show(activity, "请修改播放网络设置");
 					}
 				}
 
 			} else {
-				ToastUtil.showToast(activity, "请连接网络");
+				ToastUtil.show(activity, "请连接网络");
 			}
 		}
 	}

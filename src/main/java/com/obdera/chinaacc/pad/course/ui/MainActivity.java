@@ -14,9 +14,9 @@ import com.obdera.chinaacc.pad.app.ui.course.CwareListFragment;
 import com.obdera.chinaacc.pad.app.ui.course.CourseStateFragment;
 import com.obdera.chinaacc.pad.app.util.DialogHelper;
 import com.obdera.chinaacc.pad.app.view.header.NavigationBar;
-import com.obdera.chinaacc.pad.course.bean.CourseWare;
-import com.obdera.classroom.cwarepackage.util.ActivationChecker;
-import com.obdera.core.log.LogUtil;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.classroom.cwarepackage.activation.ActivationChecker;
+import com.obdera.frame.log.DebugMode;
 
 /**
  * Course screen made of three fragments: the courseware list, the video list and the study state.
@@ -59,14 +59,14 @@ public class MainActivity extends BaseUIActivity implements CourseSelectListener
 		if (f == null) {
 			cwareFragment = new CwareListFragment();
 			fragmentManager.beginTransaction()
-					.a(R.id.cware_container, cwareFragment, "CwareFragment")
-					.a();
+					.add(R.id.cware_container, cwareFragment, "CwareFragment")
+					.commit();
 		} else {
-			fragmentManager.beginTransaction().a(f).a();
+			fragmentManager.beginTransaction().remove(f).commit();
 			cwareFragment = new CwareListFragment();
 			fragmentManager.beginTransaction()
-					.a(R.id.cware_container, cwareFragment, "CwareFragment")
-					.a();
+					.add(R.id.cware_container, cwareFragment, "CwareFragment")
+					.commit();
 		}
 	}
 
@@ -76,17 +76,17 @@ public class MainActivity extends BaseUIActivity implements CourseSelectListener
 			courseStateFragment = new CourseStateFragment();
 			fragmentManager
 					.beginTransaction()
-					.a(R.id.course_study_state_container,
+					.add(R.id.course_study_state_container,
 							courseStateFragment, "CourseStateFragment")
-					.a();
+					.commit();
 		} else {
-			fragmentManager.beginTransaction().a(f).a();
+			fragmentManager.beginTransaction().remove(f).commit();
 			courseStateFragment = new CourseStateFragment();
 			fragmentManager
 					.beginTransaction()
-					.a(R.id.course_study_state_container,
+					.add(R.id.course_study_state_container,
 							courseStateFragment, "CourseStateFragment")
-					.a();
+					.commit();
 		}
 	}
 
@@ -94,18 +94,24 @@ public class MainActivity extends BaseUIActivity implements CourseSelectListener
 		Fragment f = fragmentManager.findFragmentByTag("VideoFragment");
 		if (f == null) {
 			videoFragment = new VideoListFragment();
-			fragmentManager.beginTransaction().a(R.id.video_container, videoFragment, "VideoFragment")
-					.a();
+			fragmentManager.beginTransaction().add(R.id.video_container, videoFragment, "VideoFragment")
+					.commit();
 		} else {
-			fragmentManager.beginTransaction().a(f).a();
+			fragmentManager.beginTransaction().remove(f).commit();
 			videoFragment = new VideoListFragment();
-			fragmentManager.beginTransaction().a(R.id.video_container, videoFragment, "VideoFragment")
-					.a();
+			fragmentManager.beginTransaction().add(R.id.video_container, videoFragment, "VideoFragment")
+					.commit();
 		}
 	}
 
 	void loadCourseData() {
 		DialogHelper.showImportDialog(context, new ActivationDialogListener(this));
+	}
+
+	// Public, as CourseSelectListener's TaskCallback declares it.
+	@Override
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -132,7 +138,7 @@ public class MainActivity extends BaseUIActivity implements CourseSelectListener
 					courseStateFragment.refreshLastPlay();
 				}
 			} catch (Exception e) {
-				LogUtil.error(tag, e.toString());
+				DebugMode.error(tag, e.toString());
 			}
 		}
 	}

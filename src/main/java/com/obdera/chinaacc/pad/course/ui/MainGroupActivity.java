@@ -28,10 +28,10 @@ import com.obdera.chinaacc.pad.faq.ui.FaqBoardActivity;
 import com.obdera.chinaacc.pad.jpush.MsgActivity;
 import com.obdera.chinaacc.pad.shopping.ui.ElectiveCenterActivity;
 import com.obdera.download.down.DownloadService;
-import com.obdera.frame.config.Config;
-import com.obdera.frame.jpush.ui.JpushHistoryObserver;
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.jpush.ui.JPushHistoryObserver;
 import com.obdera.frame.log.DebugMode;
-import com.obdera.frame.tool.BackPressHelper;
+import com.obdera.frame.tool.ExitGuard;
 import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -67,11 +67,11 @@ public class MainGroupActivity extends ActivityGroup implements
 	private ModelApplication app;
 	private ImageView helpImage;
 	
-	private BackPressHelper exitHelper;
-	private Handler handler = new UnreadCountHandler(this);
+	private ExitGuard exitHelper;
+	private Handler handler = new MainGroupHandler(this);
 	
 	private TextView msgCountText;
-	private JpushHistoryObserver jpushObserver;
+	private JPushHistoryObserver jpushObserver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +92,8 @@ public class MainGroupActivity extends ActivityGroup implements
 		// The observer reports changes to the handler. Registering with descendants set to true
 		// also reports changes under child URIs. An empty URI skips registration and is only
 		// logged.
-		jpushObserver = new JpushHistoryObserver(handler);
-		String uri = Config.getInstance().getProperties().getProperty("URI_JPUSH_HISTORY");
+		jpushObserver = new JPushHistoryObserver(handler);
+		String uri = ConfigManager.getInstance().getProperties().getProperty("URI_JPUSH_HISTORY");
 		if (!TextUtils.isEmpty(uri)) {
 			this.getContentResolver().registerContentObserver( Uri.parse(uri), true, jpushObserver );			
 		} else {
@@ -139,7 +139,7 @@ public class MainGroupActivity extends ActivityGroup implements
 	private void initApp() {
 		app = (ModelApplication) getApplicationContext();
 		activityManager = getLocalActivityManager();
-		exitHelper = new BackPressHelper();
+		exitHelper = new ExitGuard();
 	}
 
 	private void findViews() {
@@ -184,7 +184,7 @@ public class MainGroupActivity extends ActivityGroup implements
 
 	final void queryUnreadCount() {
 		
-		String uri =  Config.getInstance().getProperties().getProperty("URI_JPUSH_HISTORY");
+		String uri =  ConfigManager.getInstance().getProperties().getProperty("URI_JPUSH_HISTORY");
 		// Counts rows whose state is "0". The count stays 0 when the cursor is null or empty, and
 		// a count of 0 hides the badge.
 		String[] projection = new String[] { "count(_id)" };
@@ -477,15 +477,15 @@ public class MainGroupActivity extends ActivityGroup implements
 		// When the helper does not allow exit, a toast is shown and the press is marked. When it
 		// does, the download service is stopped, the app exits and the image memory cache is
 		// cleared.
-		boolean exit = exitHelper.shouldExit();
+		boolean exit = exitHelper.isExitConfirmed();
 		if (exit) {
 			stopService(new Intent(this, DownloadService.class));
-			AppUtil.exit(this);
+			AppUtil.exitApp(this);
 			ImageLoader.clearMemoryCache();
 			return;
 		}
 		ToastUtil.show(getApplicationContext(), R.string.click_back_button);
-		exitHelper.markBackPressed();
+		exitHelper.recordFirstPress();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import com.obdera.chinaacc.pad.app.ui.course.SubjectFragment;
 import com.obdera.chinaacc.pad.app.view.IndicatorLinearLayout;
 import com.obdera.chinaacc.pad.app.view.header.UserHeaderView;
 import com.obdera.download.down.DownloadService;
-import com.obdera.frame.util.ActivityUtil;
+import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.util.ViewUtil;
 import com.obdera.frame.tool.ExitGuard;
@@ -69,7 +69,7 @@ public class MajorActivity extends BaseUIActivity {
 		LinearLayout main_alert_layout = (LinearLayout) ViewUtil
 				.getRootLayout(this);
 		main_alert_layout.addView(header, 0);
-		pagerAdapter = new CoursePagerAdapter(this, getPagerFragmentManager());
+		pagerAdapter = new CoursePagerAdapter(this, getSupportFragmentManager());
 		allCoursesFragment = new MajorFragment();
 		myCoursesFragment = new SubjectFragment();
 		pagerAdapter.addEntry(new CoursePagerAdapter.PageEntry("全部课程", allCoursesFragment,
@@ -82,9 +82,9 @@ public class MajorActivity extends BaseUIActivity {
 		indicator.setViewPager(pager);
 		indicator.setSubjectFragment(myCoursesFragment);
 		Intent intent = getIntent();
-		// && binds tighter than ||. The "my courses" tab (index 1) opens when the intent carries
-		// EXTRA_INDEX, whatever its value, or when a logged-in user has the current course stored.
-		if (intent != null && intent.hasExtra("EXTRA_INDEX")
+		// The "my courses" tab (index 1) opens when the intent's EXTRA_INDEX is 1, or when a
+		// logged-in user has the current course stored.
+		if (intent != null && intent.getIntExtra("EXTRA_INDEX", 0) == 1
 				|| UserSession.isLogin()
 				&& ClassSequenceStorage.hasCourse(UserSession.getCourseId(),
 						UserSession.getUserId())) {
@@ -129,10 +129,10 @@ public class MajorActivity extends BaseUIActivity {
 	private void handleBack() {
 		if (exitGuard.isExitConfirmed()) {
 			stopService(new Intent(this, DownloadService.class));
-			ActivityUtil.exitApp(context);
+			AppUtil.exitApp(context);
 			ImageLoader.clearMemoryCache();
 		} else {
-			ToastUtil.showToast(context, R.string.click_back_button);
+			ToastUtil.show(context, R.string.click_back_button);
 			exitGuard.recordFirstPress();
 		}
 	}
@@ -175,8 +175,7 @@ public class MajorActivity extends BaseUIActivity {
 			contentChanged = false;
 			Intent i = intent;
 			if (i != null && i.hasExtra("EXTRA_INDEX")) {
-				// Here EXTRA_INDEX is honoured as given, defaulting to 0. In onCreate any
-				// EXTRA_INDEX means tab 1.
+				// EXTRA_INDEX is honoured as given, defaulting to 0.
 				setCurrentTab(i.getIntExtra("EXTRA_INDEX", 0));
 			}
 			// Index 1 must stay the SubjectFragment entry added second in onCreate, or this cast

@@ -12,10 +12,10 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.db.MsgCourseDb;
 import com.obdera.chinaacc.pad.course.adapter.CourseListAdapter;
-import com.obdera.chinaacc.pad.course.bean.CourseItem;
+import com.obdera.chinaacc.pad.course.entity.CourseItem;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.crypto.EncryptUtil;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.NetworkUtil;
@@ -102,7 +102,7 @@ public class NewCourseActivity extends BaseActivity{
 	 */
 	private void loadCourseData(String courseId){
 		// 如果连接上网络，要查询最新的课件信息
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			showLoadingDialog();
 			Properties conf = ConfigManager.getInstance().getProperties();
 			String url = conf.getProperty("courseapi")
@@ -111,8 +111,8 @@ public class NewCourseActivity extends BaseActivity{
 			String now = DateUtil.format(new Date());
 			// The pkey and ptime both come from the same now value, so they always describe one
 			// timestamp.
-			String pkey = "20" + now + "YOUR_PKEY_SALT";
-			String pkeyEncrypt = EncryptUtil.encrypt(pkey);
+			String pkey = "20" + now + conf.getProperty("PERSONAL_KEY");
+			String pkeyEncrypt = HashUtil.hash(pkey);
 			paramsMap.put("pkey", pkeyEncrypt);
 			paramsMap.put("ptime", now);
 			paramsMap.put("courseID", courseId);

@@ -77,7 +77,7 @@ public class DownloadDao {
 		try {
 			DBHelper.getInstance()
 					.execSQL(
-							"update download set Path = ? where cwareID=? and videoid = ? and uid = ?", param);
+							"update download set Path = ? where cwareID=? and _id = ? and uid = ?", param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,9 +153,9 @@ public class DownloadDao {
 
 	public static int getDownloadType(String cwareID, String videoID) {
 		int type = -1;
-		// The video id goes through StringUtil.formatId before the lookup. Returns -1 unless a row
+		// The video id goes through StringUtil.normalize before the lookup. Returns -1 unless a row
 		// with IsDownload = 1 exists.
-		String courseId = StringUtil.formatId(videoID);
+		String courseId = StringUtil.normalize(videoID);
 		String[] param = {cwareID, courseId};
 		Cursor cursor = DBHelper
 				.getInstance()

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.obdera.chinaacc.pad.course.bean.HistoryItem;
+import com.obdera.chinaacc.pad.course.entity.HistoryItem;
 import com.obdera.chinaacc.pad.course.bean.VideoDetail;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
-import com.obdera.chinaacc.pad.course.bean.VideoPart;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
+import com.obdera.chinaacc.pad.course.entity.VideoPart;
 import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.log.DebugMode;
@@ -246,7 +246,7 @@ public class VideoDao {
 					}
 					for (int j = 0; j < len; j++) {
 						Map<String, Object> map = queryDownloadInfo(cwareId,
-								StringUtil.formatId(((VideoItem) alitems.get(j)).getVideoId()));
+								StringUtil.normalize(((VideoItem) alitems.get(j)).getVideoId()));
 						// A row in the download table overrides the state and sizes from the
 						// joined query. The Path from the map is set last and replaces the result
 						// of queryDownloadPath.
@@ -261,7 +261,7 @@ public class VideoDao {
 							((VideoItem) alitems.get(j))
 									.setPath(queryDownloadPath(
 											cwareId,
-											StringUtil.formatId(((VideoItem) alitems
+											StringUtil.normalize(((VideoItem) alitems
 													.get(j)).getVideoId())));
 
 							int mIsDownload = (Integer) map.get("isDownload");
@@ -289,7 +289,7 @@ public class VideoDao {
 				for (int j = 0; j < len; j++) {
 					Map<String, Object> map = queryDownloadInfo(
 							cwareId,
-							StringUtil.formatId(((VideoItem) alitems
+							StringUtil.normalize(((VideoItem) alitems
 									.get(j)).getVideoId()));
 					if (map != null) {
 						((VideoItem) alitems.get(j))
@@ -301,7 +301,7 @@ public class VideoDao {
 						((VideoItem) alitems.get(j))
 								.setPath(queryDownloadPath(
 										cwareId,
-										StringUtil.formatId(((VideoItem) alitems
+										StringUtil.normalize(((VideoItem) alitems
 												.get(j)).getVideoId())));
 
 						int mIsDownload = (Integer) map
@@ -453,7 +453,7 @@ public class VideoDao {
 		// cware and part.
 		String[] params = { sigUid, courseId, sigUid, cwareId, partId };
 		cursor = DBHelper.getInstance().rawQuery(sql, params);
-		String lastVideoid = StringUtil.toSafeString(queryLastHistoryVideoId(cwareId, sigUid));
+		String lastVideoid = StringUtil.normalize(queryLastHistoryVideoId(cwareId, sigUid));
 
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 
@@ -461,7 +461,7 @@ public class VideoDao {
 			do {
 				VideoItem item = new VideoItem();
 
-				String _id = StringUtil.toSafeString(cursor.getString(0));
+				String _id = StringUtil.normalize(cursor.getString(0));
 				item.setVideoId(_id);
 				item.setCwareId(cwareId);
 				if (lastVideoid.equals(_id)) {
@@ -699,7 +699,7 @@ public class VideoDao {
 	 */
 	public static int findIndexByVideoId(
 			@SuppressWarnings("rawtypes") List dataList, String videoId) {
-		videoId = StringUtil.toSafeString(videoId);
+		videoId = StringUtil.normalize(videoId);
 		// Falls back to 1 when no VideoItem has this id.
 		int index = 1;
 		for (int i = 0; i < dataList.size(); i++) {
@@ -780,7 +780,7 @@ public class VideoDao {
 			alitems = new ArrayList<VideoDetail>();
 			do {
 				VideoDetail item = new VideoDetail();
-				String _id = StringUtil.toSafeString(cursor.getString(0));
+				String _id = StringUtil.normalize(cursor.getString(0));
 				item.setVideoId(_id);
 				item.setCwareId(cwareId);
 				if (lastVideoid.equals(_id)) {
@@ -886,7 +886,7 @@ public class VideoDao {
 	 */
 	public static boolean isFavorite(String vid, String cwareId, String sigUid) {
 		boolean isfavorite = false;
-		vid = StringUtil.toSafeString(vid);
+		vid = StringUtil.normalize(vid);
 		String sql = "select _id from cware_user_favorite where vid = ? and cwareid = ? and Uid = ?";
 		Cursor cursor = DBHelper.getInstance().rawQuery(sql, new String[] { vid, cwareId, sigUid });
 		if (cursor == null || cursor.getCount() <= 0) {

@@ -113,11 +113,11 @@ public class ActivationActivity extends BaseActivity {
 		cwareItems = new ArrayList<CwareItem>();
 		zipFileNames = new ArrayList<String>();
 		String rootDir = "";
-		if (StorageUtil.isSdcardReady()) {
+		if (StorageUtil.hasSdCard()) {
 			String path = properties.getProperty("zippath");
 			rootDir = Environment.getExternalStorageDirectory().getPath() + File.separator + path;
 		} else {
-			ToastUtil.showShort(context, R.string.global_please_insert_sdcard);
+			ToastUtil.show(context, R.string.global_please_insert_sdcard);
 			finish();
 		}
 		importRootDir = AppSettings.getInstance().resolveRootDir(rootDir);
@@ -152,7 +152,7 @@ public class ActivationActivity extends BaseActivity {
 		if (FileUtil.isDirExist(importRootDir)) {
 			File rootDir = new File(importRootDir);
 			File[] files = rootDir.listFiles(FileUtil.getSuffixFilter(".zip"));
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				zipFileNames.clear();
 				for (File file : files) {
 					zipFileNames.add(file.getName());
@@ -161,13 +161,13 @@ public class ActivationActivity extends BaseActivity {
 				if (zipCount > 0) {
 					importNext();
 				} else {
-					ToastUtil.showToast(context, R.string.course_no_zip);
+					ToastUtil.show(context, R.string.course_no_zip);
 				}
 			} else {
-				ToastUtil.showToast(context, R.string.course_no_zip);
+				ToastUtil.show(context, R.string.course_no_zip);
 			}
 		} else {
-			ToastUtil.showToast(context, getString(R.string.import_tip, importRootDir));
+			ToastUtil.show(context, getString(R.string.import_tip, importRootDir));
 		}
 	}
 
@@ -278,15 +278,15 @@ public class ActivationActivity extends BaseActivity {
 				if (available > importSize) {
 					importable = true;
 				} else {
-					ToastUtil.showToast(context, cacheDir + "存储空间不足");
+					ToastUtil.show(context, cacheDir + "存储空间不足");
 					DebugMode.debug(tag, cacheDir + "存储空间不足");
 				}
 			} else {
-				ToastUtil.showToast(context, currentFilePath + "不存在");
+				ToastUtil.show(context, currentFilePath + "不存在");
 				DebugMode.debug(tag, currentFilePath + "导入路径不存在");
 			}
 		} else {
-			ToastUtil.showToast(context, "导入路径错误");
+			ToastUtil.show(context, "导入路径错误");
 			DebugMode.debug(tag, "导入路径为空");
 		}
 		return importable;
@@ -298,7 +298,8 @@ public class ActivationActivity extends BaseActivity {
 		// Removes any earlier extraction and its download row so that the checker writes into an
 		// empty directory.
 		deleteFolder(path);
-		DownloadDao.deleteDownload(currentCware.getCwareId(), currentCware.getUrl());
+		DownloadDao.deleteDownload(currentCware.getCwareId(),
+				StringUtil.getFileName(currentCware.getUrl()));
 	}
 
 	public void deleteFolder(File path) {
@@ -326,7 +327,7 @@ public class ActivationActivity extends BaseActivity {
 
 	/** 在下载记录和视频记录中保存相应信息 */
 	final void saveCwareRecords(String downloadPath) {
-		File videoFile = new File(downloadPath + File.separator + "videofile.mp4");
+		File videoFile = new File(downloadPath + File.separator + "videofile.dat");
 		// The length is stored as both the total and the downloaded size, so the entry counts as
 		// complete.
 		int fileSize = (int) videoFile.length();
@@ -352,8 +353,8 @@ public class ActivationActivity extends BaseActivity {
 				// If decryption throws, a key already decrypted is kept, the other stays empty,
 				// and the row is still saved.
 				try {
-					audioKey = CryptoUtil.decrypt(AppPaths.key, audio);
-					videoKey = CryptoUtil.decrypt(AppPaths.key, video);
+					audioKey = CryptoUtil.decrypt(AppPaths.encryptKey, audio);
+					videoKey = CryptoUtil.decrypt(AppPaths.encryptKey, video);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

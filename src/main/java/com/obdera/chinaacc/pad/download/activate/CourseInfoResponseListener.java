@@ -5,7 +5,7 @@ import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.download.VideoSaveTask;
 import com.obdera.chinaacc.pad.course.videodb.VideoDao;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.RequestLogger;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.util.StringUtil;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class CourseInfoResponseListener implements Response.Listener<HashMap> {
 			return;
 		}
 		if (StringUtil.isNotEmpty(activity.currentCware.getCwareId())) {
-			RequestLogger.log(ConfigManager.getInstance().getProperties()
+			CacheUpdater.markUpdated(ConfigManager.getInstance().getProperties()
 					.getProperty("COURSE_MYVIDEO_INTERFACE")
 					+ UserSession.getUserId() + activity.currentCwareId);
 			// Existing rows for this courseware are marked deleted before the worker saves the new

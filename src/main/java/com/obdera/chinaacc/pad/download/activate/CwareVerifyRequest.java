@@ -7,7 +7,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.pad.app.net.BaseStringRequest;
 import com.obdera.classroom.cwarepackage.cware.CwareInfo;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.crypto.Md5Util;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.StringUtil;
@@ -118,10 +118,10 @@ public class CwareVerifyRequest extends BaseStringRequest<String> {
 		String cwids = builder.toString();
 		// The time is computed once so that the same value goes into pkey and into the time
 		// parameter.
-		String time = DateUtil.formatTime(new Date());
+		String time = DateUtil.format(new Date());
 		map.put(
 				"pkey",
-				Md5Util.md5(cwids + time + userId
+				HashUtil.hash(cwids + time + userId
 						+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")));
 		map.put("time", time);
 		map.put("cwid", cwids);

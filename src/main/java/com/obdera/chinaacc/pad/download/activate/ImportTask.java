@@ -2,9 +2,9 @@ package com.obdera.chinaacc.pad.download.activate;
 
 import android.os.Environment;
 
-import com.obdera.classroom.cwarepackage.cware.ActivationChecker;
+import com.obdera.classroom.cwarepackage.activation.ActivationChecker;
 import com.obdera.classroom.cwarepackage.download.DownloadSettings;
-import com.obdera.frame.util.DeviceUtil;
+import com.obdera.frame.util.PhoneUtil;
 import com.obdera.frame.util.StringUtil;
 
 import java.io.File;
@@ -23,7 +23,7 @@ class ImportTask implements Runnable {
 		// Extraction goes to cacheDir/<cwareId>/<path name of the url>, and the saved records use
 		// the same path.
 		String downloadPath = activity.cacheDir + File.separator + activity.currentCware.getCwareId()
-				+ File.separator + StringUtil.getPathName(activity.currentCware.getUrl());
+				+ File.separator + StringUtil.getFileName(activity.currentCware.getUrl());
 		activity.prepareDownloadDir(downloadPath);
 
 		String path = activity.properties.getProperty("downloadpath");
@@ -36,7 +36,7 @@ class ImportTask implements Runnable {
 		// This runs on a worker thread. Every handled result posts message 10, so the list refresh
 		// and the next file happen on the handler's thread.
 		switch (ActivationChecker.checkCware(activity.context, activity.currentCware, targetPath,
-				activity.currentFilePath, DeviceUtil.getDeviceId(activity.context))) {
+				activity.currentFilePath, PhoneUtil.getDeviceId(activity.context))) {
 		// Only result 1 saves records and counts as imported.
 		case 1:
 			activity.saveCwareRecords(downloadPath);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
         activity.daysLeft = object.optInt("distanceDay");
         // Only state 1 is stored locally. Other values stay in memory.
         if (activity.purchaseState == 1) {
-          DownloadDao.setDownloadOpen(UserSession.getUserName(), UserSession.getUserId(),
+          DownloadDao.setDownloadOpen(UserSession.getSubjectId(), UserSession.getUserId(),
               activity.purchaseState);
         }
       }

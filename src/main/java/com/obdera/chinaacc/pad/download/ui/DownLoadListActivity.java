@@ -32,14 +32,14 @@ import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.util.PurchaseHelper;
 import com.obdera.chinaacc.pad.app.ui.SplashActivity;
-import com.obdera.chinaacc.pad.course.model.VideoItem;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.chinaacc.pad.course.request.VideoListRequest;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
 import com.obdera.chinaacc.pad.course.videodb.VideoDao;
 import com.obdera.chinaacc.pad.course.download.PaperDownloader;
 import com.obdera.chinaacc.pad.download.adapter.DownloadAdapter;
 import com.obdera.chinaacc.pad.player.PlayController;
-import com.obdera.classroom.cwarepackage.archive.ActivationChecker;
+import com.obdera.classroom.cwarepackage.activation.ActivationChecker;
 import com.obdera.classroom.cwarepackage.download.DownloadPathUtil;
 import com.obdera.classroom.cwarepackage.download.DownloadSettings;
 import com.obdera.classroom.cwarepackage.download.DownloadUrlBuilder;
@@ -49,23 +49,23 @@ import com.obdera.download.down.DownloadManager;
 import com.obdera.download.down.DownloadManagerHolder;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.crypto.EncryptUtil;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.crypto.FileCipher;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.HttpHelper;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.log.DebugMode;
-import com.obdera.frame.util.AppVersionUtil;
+import com.obdera.frame.util.AppUtil;
 import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.DeviceUtil;
-import com.obdera.frame.util.FileOps;
+import com.obdera.frame.util.KeyUtil;
 import com.obdera.frame.util.FileUtil;
+import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.util.NetworkUtil;
-import com.obdera.frame.util.SpaceUtil;
-import com.obdera.frame.util.UiUtil;
-import com.obdera.frame.widget.LoadingDialogUtil;
+import com.obdera.frame.util.StorageUtil;
+import com.obdera.frame.util.ViewUtil;
+import com.obdera.frame.widget.DialogUtil;
 import com.obdera.frame.widget.ToastUtil;
-import com.obdera.cleaner.ResourceCleaner;
+import com.obdera.tracking.StudyTracker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -169,7 +169,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         loadingView = findViewById(R.id.loading_dialog);
         videoListView = (ListView) findViewById(R.id.download_vedio_listview);
         videoListView.setOnScrollListener(scrollListener);
-        UiUtil.expandTouchArea(backButton, 80, 80, 80, 80);
+        ViewUtil.expandTouchArea(backButton, 80, 80, 80, 80);
         classTitleText.setText(classTitle);
 
         int type = DownloadSettings.getDownloadType();
@@ -211,7 +211,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         // adapter, the click handlers and the receiver all work against this instance from here
         // on.
         downloader = DownloadManagerHolder.getInstance();
-        loadData();
+        loadPageData();
         // Registering here and unregistering in onPause means list updates arrive only while the
         // screen is visible. The receiver and its filter are built once and reused on every
         // resume.
@@ -236,7 +236,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 加载新的播放列表和统计信息
-    private void loadData() {
+    private void loadPageData() {
         // Locally stored videos are shown first. The network refresh runs only when a connection
         // exists and HttpHelper.check passes for this user-and-course key. With no local data and
         // no connection, the spinner is hidden and a toast is shown.
@@ -244,7 +244,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             // 视频表中存在数据，显示之，并更新
             showVideoList();
             // 请求视频列表
-            boolean checkTime = HttpHelper.check(1, ConfigManager.getInstance().getProperties()
+            boolean checkTime = CacheUpdater.isExpired(1, ConfigManager.getInstance().getProperties()
                     .getProperty("COURSE_MYVIDEO_INTERFACE")
                     + UserSession.getUserId() + cwId);
             if (NetworkUtil.isNetworkAvailable(this) && checkTime) {
@@ -265,7 +265,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     final boolean loadVideoList() {
         boolean loaded = false;
         showLoading();
-        videoList = VideoDao.getVideoList(cwareId, AppPaths.MODE_VIDEO, UserSession
+        videoList = VideoDao.getVideoListWithDownloads(cwareId, KeyUtil.getKey(context), UserSession
                 .getUserId(), UserSession.getSubjectId());
         if (videoList != null && videoList.size() > 0) {
             updateStatistics();
@@ -385,11 +385,11 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
         String userId = UserSession.getUserId();
         String time = DateUtil.format(new Date());
-        String version = AppVersionUtil.getVersionName(context);
+        String version = AppUtil.getVersionName(context);
         // pkey is built from the same time, version, cwId and userId sent as parameters, plus the
         // private key. Changing any parameter value means changing this concatenation the same
         // way. The literal "7" here matches platformSource below.
-        String pkey = EncryptUtil.encrypt(userId + "7" + time + version + cwId
+        String pkey = HashUtil.hash(userId + "7" + time + version + cwId
                 + AppSettings.getInstance().getPrivateKey());
         Map<String, String> params = new HashMap<String, String>();
         params.put("time", time);
@@ -401,7 +401,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         // A new random long gives every request a distinct URL.
         params.put("random", String.valueOf(new Random().nextLong()));
 
-        String url = FileUtil.buildUrl(baseUrl, params);
+        String url = StringUtil.buildUrl(baseUrl, params);
         Response.Listener listener = new ConfigResponseListener(this);
         Response.ErrorListener errorListener = new ConfigErrorListener(this);
         StringRequest request = new StringRequest(Request.Method.POST, url, listener, errorListener);
@@ -458,7 +458,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (!UserSession.isLogin()) {
-            accountHelper.promptLogin(false);
+            accountHelper.checkPurchase(false);
             return;
         }
         purchaseState = DownloadDao.getDownloadOpen(subjectId, UserSession
@@ -474,12 +474,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         final String cwarePath = DownloadPathUtil.getDownloadPath(context);
-        if (!FileUtil.isNotEmpty(cwarePath)) {
+        if (!StringUtil.isNotEmpty(cwarePath)) {
             return;
         }
 
         batchDownloading = true;
-        ProgressDialog pDialog = LoadingDialogUtil.create(context,
+        ProgressDialog pDialog = DialogUtil.createProgressDialog(context,
                 "批量下载处理中...");
         // The dialog cannot be dismissed by the user. It is handed to the worker thread together
         // with the path.
@@ -516,7 +516,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         if (selectedCount == 0) {
             return;
         }
-        ProgressDialog pDialog = LoadingDialogUtil.create(context,
+        ProgressDialog pDialog = DialogUtil.createProgressDialog(context,
                 "批量暂停处理中...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -538,7 +538,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         deleting = true;
-        ProgressDialog pDialog = LoadingDialogUtil.create(context,
+        ProgressDialog pDialog = DialogUtil.createProgressDialog(context,
                 "批量删除处理中...");
         pDialog.setCancelable(false);
         pDialog.show();
@@ -547,12 +547,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 开始下载
-    private void startDownload(VideoItem video, String cwarePath,
+    final void startDownload(VideoItem video, String cwarePath,
         int type) {
 
         video.setMediaType(type);
         String url = DownloadUrlBuilder.buildUrl(video, type, UserSession.getSessionKey());
-        if (FileUtil.isEmpty(url)) {
+        if (StringUtil.isEmpty(url)) {
             ToastUtil.show(context, "您要下载的文件正在制作中，暂不提供下载！");
             return;
         }
@@ -568,9 +568,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         video.setDownloadUrl(url);
 
         // 设置下载路径
-        if (FileUtil.isEmpty(video.getDownloadPath())) {
+        if (StringUtil.isEmpty(video.getDownloadPath())) {
             String path = cwarePath + File.separator + video.getCwareId()
-                    + File.separator + FileUtil.toFileName(video.getVideoId());
+                    + File.separator + StringUtil.normalize(video.getVideoId());
             DownloadDao
                     .addDownload(cwareId, video.getVideoId(), type, UserSession
                             .getUserId(), path);
@@ -578,7 +578,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         }
         // A cleaning failure is swallowed so that the download still starts.
         try {
-            ResourceCleaner.clean(UserSession.getUserId(), cwareId, video
+            StudyTracker.deleteRecords(UserSession.getUserId(), cwareId, video
                     .getVideoId());
         } catch (Exception e) {
             // ignore
@@ -587,10 +587,10 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 继续下载
-    private void resumeDownload(VideoItem video, String cwarePath) {
+    final void resumeDownload(VideoItem video, String cwarePath) {
         String newDownloadUrl = DownloadUrlBuilder.buildUrl(video, video.getMediaType(), UserSession
                 .getSessionKey());
-        if (FileUtil.isEmpty(newDownloadUrl)) {
+        if (StringUtil.isEmpty(newDownloadUrl)) {
             ToastUtil.show(context, "您要下载的文件正在制作中，暂不提供下载！");
             DebugMode.log(tag, "启动继续下载时downloadUrl=" + newDownloadUrl);
             return;
@@ -611,9 +611,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         // If that directory has less than 300 MB free, the file moves under the default cwarePath.
         // The new path is written to DownloadDao too, and case 8 of the receiver reads it back
         // from there.
-        if (!SpaceUtil.hasEnoughSpace(video.getDownloadPath().substring(0, lastIndexOf), spaceSizeInMB)) { // 如果不够使用默认下载路径
+        if (!FileUtil.hasEnoughSpace(video.getDownloadPath().substring(0, lastIndexOf), spaceSizeInMB)) { // 如果不够使用默认下载路径
             String path = cwarePath + File.separator + video.getCwareId()
-                    + File.separator + FileUtil.toFileName(video.getVideoId());
+                    + File.separator + StringUtil.normalize(video.getVideoId());
             DownloadDao.updateDownloadPath(cwareId, video
                     .getVideoId(), UserSession.getUserId(), path);
             video.setDownloadPath(path);
@@ -671,7 +671,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         VideoItem video = (VideoItem) obj;
         // 判断是否登录
         if (!UserSession.isLogin()) {
-            accountHelper.promptLogin(false);
+            accountHelper.checkPurchase(false);
             return;
         }
         // 判断是否已开通下载
@@ -694,11 +694,11 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         // whatever its stored state.
         if (downloader.getDownloadList().contains(downloadIndex)) {
             // 当前正在下载
-            downloader.pause(video);
+            downloader.stopDownload(video);
             adapter.notifyDataSetChanged(); // 更新视图
         } else if (video.getDownloadState() == 0) {
             final String cwarePath = DownloadPathUtil.getDownloadPath(context);
-            if (FileUtil.isNotEmpty(cwarePath)) {
+            if (StringUtil.isNotEmpty(cwarePath)) {
                 startDownload(video, cwarePath, type);
                 adapter.notifyDataSetChanged();
             }
@@ -708,7 +708,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         } else if (video.getDownloadState() == 4) {
             // 当前为下载取消
             final String cwarePath = DownloadPathUtil.getDownloadPath(context);
-            if (FileUtil.isNotEmpty(cwarePath)) {
+            if (StringUtil.isNotEmpty(cwarePath)) {
                 resumeDownload(video, cwarePath);
                 adapter.notifyDataSetChanged();
             }
@@ -897,8 +897,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             String cwareID = downloadIndex.getCwareId();
             String id = downloadIndex.getId();
             Object[] params = { downloadSize, cwareID, id };
-            DatabaseHelper database = DatabaseHelper.getInstance();
-            database.execute("update download set downloadsize = ? where cwareID = ? and _id = ?",
+            DBHelper database = DBHelper.getInstance();
+            database.execSQL("update download set downloadsize = ? where cwareID = ? and _id = ?",
                     params);
 
         }
@@ -910,8 +910,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             String cwareID = downloadIndex.getCwareId();
             String id = downloadIndex.getId();
             Object[] params = { size, cwareID, id };
-            DatabaseHelper database = DatabaseHelper.getInstance();
-            database.execute("update download set size = ? where cwareID = ? and _id = ?",
+            DBHelper database = DBHelper.getInstance();
+            database.execSQL("update download set size = ? where cwareID = ? and _id = ?",
                     params);
         }
 
@@ -921,9 +921,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             String cwareID = downloadIndex.getCwareId();
             String id = downloadIndex.getId();
             Object[] params = { cwareID, id };
-            DatabaseHelper database = DatabaseHelper.getInstance();
+            DBHelper database = DBHelper.getInstance();
             // Copying size into downloadsize makes the row read as fully downloaded.
-            database.execute("update download set downloadsize = size,isdownload = 1 where cwareID = ? and _id = ?",
+            database.execSQL("update download set downloadsize = size,isdownload = 1 where cwareID = ? and _id = ?",
                     params);
         }
 
@@ -943,7 +943,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                         getApplicationContext(),
                         zipPath,
                         cwareId,
-                        DeviceUtil.getDeviceKey(getApplicationContext()));
+                        KeyUtil.getKey(getApplicationContext()));
                 if (result != 1) { // 解压过程发生异常
                     hasErrors = true;
                 }
@@ -954,18 +954,18 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 new PaperDownloader(getApplicationContext(), cwareUrl,
                         downloadIndex, file.getParentFile().getPath());
 
-                // 文件解密
+                // 文件加密
                 File videoFile = new File(file.getParent(), "videofile.dat");
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(file);
-                    if (FileCipher.decryptToFile(fis, videoFile,
-                            DeviceUtil.getDeviceKey(getApplicationContext()))) {
-                        // 解密完成
+                    if (FileCipher.encrypt(fis, videoFile,
+                            KeyUtil.getKey(getApplicationContext()))) {
+                        // 加密完成
                     }
                     fis.close();
 
-                    FileOps.deleteFile(file.getAbsolutePath());
+                    FileUtil.delete(file.getAbsolutePath());
 
                     File mp4 = new File(file.getParent(), file.getName());
                     mp4.renameTo(new File(file.getParent(), "videofile.mp4"));
@@ -984,9 +984,10 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public boolean canDownload() {
 
-            // Downloads proceed only off mobile networks and only while the download setting
-            // allows them.
-            return !NetworkUtil.isMobileNetwork(getApplicationContext())
+            // On a mobile network downloads proceed only when the Wi-Fi-only download setting is
+            // off, and always only while storage allows them.
+            return !(NetworkUtil.isMobileNetwork(getApplicationContext())
+                    && DownloadSettings.isWifiOnlyDownload())
                     && DownloadSettings.isDownloadAllowed();
         }
     }
@@ -1084,7 +1085,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     item.setDownloadState(4);
                     break;
                 case 15:
-                    if (UiUtil.hasSdCard()) {
+                    if (StorageUtil.hasSdCard()) {
                         // One Toast is reused, so repeated space warnings replace each other
                         // instead of queueing.
                         if (toast == null) {

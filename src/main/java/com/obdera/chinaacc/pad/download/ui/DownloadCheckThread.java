@@ -3,7 +3,7 @@ package com.obdera.chinaacc.pad.download.ui;
 import android.app.ProgressDialog;
 
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
-import com.obdera.download.down.DownloadEntry;
+import com.obdera.download.down.DownloadIndex;
 
  /**
   * Stops the selected videos whose status is above 1 and that are currently downloading, then
@@ -23,12 +23,12 @@ import com.obdera.download.down.DownloadEntry;
     for (Object object : activity.videoList) {
       if (object != null && object instanceof VideoItem) {
         VideoItem video = (VideoItem) object;
-        DownloadEntry temp = new DownloadEntry(video.getCwareId(), video.getVideoId());
-        video.setDownloadEntry(temp);
+        DownloadIndex temp = new DownloadIndex(video.getCwareId(), video.getVideoId());
+        video.setDownloadIndex(temp);
         if (video.isSelected() && video.getDownloadStatus() > 1) {
-          // contains() finds the running entry only if DownloadEntry equality compares cware id
+          // contains() finds the running entry only if DownloadIndex equality compares cware id
           // and video id.
-          if (activity.downloader.getDownloadingList().contains(temp)) {
+          if (activity.downloader.getDownloadList().contains(temp)) {
             activity.downloader.stopDownload(video);
           }
         }

@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.pad.download.ui;
 
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
-import com.obdera.chinaacc.pad.download.adapter.VideoAdapter.DownloadStateListener;
+import com.obdera.chinaacc.pad.download.adapter.DownloadAdapter.DownloadStateListener;
 
  class DownloadProgressListener implements DownloadStateListener {
 

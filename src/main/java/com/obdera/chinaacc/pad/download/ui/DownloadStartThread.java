@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.classroom.cwarepackage.download.DownloadPathUtil;
-import com.obdera.download.down.DownloadEntry;
+import com.obdera.download.down.DownloadIndex;
 
  /**
   * Starts the selected videos that are not already downloading: status 0 starts fresh and status 4
@@ -26,12 +26,12 @@ import com.obdera.download.down.DownloadEntry;
     for (Object object : activity.videoList) {
       if (object != null && object instanceof VideoItem) {
         VideoItem video = (VideoItem) object;
-        DownloadEntry temp = new DownloadEntry(video.getCwareId(), video.getVideoId());
+        DownloadIndex temp = new DownloadIndex(video.getCwareId(), video.getVideoId());
         if (video.isSelected()) {
           // Storage type is chosen per video before starting.
           int isUseSD = DownloadPathUtil.getStorageType(video);
-          if (!activity.downloader.getDownloadingList().contains(temp)) {
-            video.setDownloadEntry(temp);
+          if (!activity.downloader.getDownloadList().contains(temp)) {
+            video.setDownloadIndex(temp);
             if (video.getDownloadStatus() == 0) {
               activity.startDownload(video, url, isUseSD);
             } else if (video.getDownloadStatus() == 4) {

@@ -17,9 +17,9 @@ import android.widget.AbsListView.OnScrollListener;
    */
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-      activity.updateEnabled = false;
+      activity.refreshProgress = false;
     } else if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-      activity.updateEnabled = true;
+      activity.refreshProgress = true;
     }
   }
 

@@ -116,7 +116,7 @@ public class OpenDownloadActivity extends BaseActivity implements OnClickListene
           DebugMode.log(tag, "downloaded_url = " + url);
           // The response listener closes this screen on success. The error listener only shows a
           // toast.
-          BaseApplication.getInstance().addRequest(req, tag);
+          BaseApplication.getInstance().addToRequestQueue(req, tag);
         }
         break;
     }

@@ -24,7 +24,7 @@ class OpenDownloadResponseListener implements Response.Listener<String> {
       // On code 1, download is marked open locally and the screen closes. Otherwise the server's
       // message is shown and the screen stays open.
       if (code == 1) {
-        DownloadDao.setDownloadOpen(UserSession.getUserName(), UserSession.getUserId(), 1);
+        DownloadDao.setDownloadOpen(UserSession.getSubjectId(), UserSession.getUserId(), 1);
         ToastUtil.show(activity.context, msg);
         activity.finish();
       } else {

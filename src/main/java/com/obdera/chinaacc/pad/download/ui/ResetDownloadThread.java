@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
-import com.obdera.download.down.DownloadEntry;
-import com.obdera.record.RecordUtil;
+import com.obdera.download.down.DownloadIndex;
+import com.obdera.tracking.StudyTracker;
 
  /**
   * Stops and removes the selected videos, then resets their sizes, path and selection.
@@ -26,10 +26,10 @@ import com.obdera.record.RecordUtil;
     for (Object object : activity.videoList) {
       if (object != null && object instanceof VideoItem) {
         VideoItem video = (VideoItem) object;
-        DownloadEntry temp = new DownloadEntry(video.getCwareId(), video.getVideoId());
-        video.setDownloadEntry(temp);
+        DownloadIndex temp = new DownloadIndex(video.getCwareId(), video.getVideoId());
+        video.setDownloadIndex(temp);
         if (video.isSelected()) {
-          if (activity.downloader.getDownloadingList().contains(temp)) {
+          if (activity.downloader.getDownloadList().contains(temp)) {
             activity.downloader.stopDownload(video);
           }
           // Only status 1 or 4 loses its database row, record and downloader entry. Every selected
@@ -37,7 +37,7 @@ import com.obdera.record.RecordUtil;
           if (video.getDownloadStatus() == 1 || video.getDownloadStatus() == 4) {
             DownloadDao.deleteDownload(activity.cwareId, video.getVideoId());
             try {
-              RecordUtil.deleteRecord(UserSession.getUserId(), activity.cwareId, video.getVideoId());
+              StudyTracker.deleteRecords(UserSession.getUserId(), activity.cwareId, video.getVideoId());
             } catch (Exception e) {
 
             }

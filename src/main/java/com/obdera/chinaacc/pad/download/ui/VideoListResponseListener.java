@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.download.VideoSaveTask;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.RefreshRecord;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.util.StringUtil;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.HashMap;
       if (StringUtil.isNotNull(activity.cwareId)) {
         String lastCwId = activity.cwareId;
         // Records a refresh keyed by interface property, user id and cwId.
-        RefreshRecord.save(ConfigManager.getInstance().getProperties().getProperty("COURSE_MYVIDEO_INTERFACE")
+        CacheUpdater.markUpdated(ConfigManager.getInstance().getProperties().getProperty("COURSE_MYVIDEO_INTERFACE")
             + UserSession.getUserId() + activity.cwId);
         // Saving runs on its own thread and reports back through the activity's handler.
         Thread videoSave =

@@ -8,7 +8,7 @@ import com.obdera.chinaacc.pad.exam.entity.Paper;
 import com.obdera.chinaacc.pad.exam.entity.PaperDetail;
 import com.obdera.chinaacc.pad.exam.entity.PaperPart;
 import com.obdera.chinaacc.pad.exam.entity.UserRecord;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBHelper;
 
 /**
  * Static writers for the local question-bank tables. Each save updates by its key columns and
@@ -24,27 +24,27 @@ public class ExamDao {
 	public static void saveCenter(Center center) {
 		// These getters must match the ones written to centerID, courseId and userID below.
 		// Otherwise the update never matches and every save inserts a new row.
-		String[] whereValues = { center.getCenterId(), center.getLogo(),
-				center.getUrl() };
+		String[] whereValues = { center.getCenterId(), center.getCourseId(),
+				center.getUserId() };
 		ContentValues values = new ContentValues();
 		values.put("siteCourseId", center.getSiteCourseId());
-		values.put("openStatus", center.getUserId());
+		values.put("openStatus", center.getOpenStatus());
 		values.put("centerID", center.getCenterId());// centerId
 		values.put("centerName", center.getCenterName());// centerName
-		values.put("centerYear", center.getCourseId());
-		values.put("centerType", center.getCourseName());
-		values.put("createTime", center.getStatus());
-		values.put("courseId", center.getLogo());
-		values.put("userID", center.getUrl());
-		values.put("provideUser", center.getOwnerId());
-		values.put("sequence", center.getProvideUser());
+		values.put("centerYear", center.getCenterYear());
+		values.put("centerType", center.getCenterType());
+		values.put("createTime", center.getCreateTime());
+		values.put("courseId", center.getCourseId());
+		values.put("userID", center.getUserId());
+		values.put("provideUser", center.getProvideUser());
+		values.put("sequence", center.getSequence());
 
-		int records = DatabaseManager
+		int records = DBHelper
 				.getInstance()
 				.update("qz_center", values, "centerID= ? and courseId = ? and userID = ?",
 						whereValues);
 		if (records <= 0) {
-			DatabaseManager.getInstance().insert("qz_center", null, values);
+			DBHelper.getInstance().insert("qz_center", null, values);
 		}
 
 	}
@@ -58,7 +58,7 @@ public class ExamDao {
 	public static void deleteCenters(String answer, String user) {
 		String[] whereValues = { answer, user };
 		// Removes all centers for this course and user.
-		DatabaseManager.getInstance().delete("qz_center", "courseId = ? and userID = ?",
+		DBHelper.getInstance().delete("qz_center", "courseId = ? and userID = ?",
 				whereValues);
 	}
 
@@ -69,24 +69,24 @@ public class ExamDao {
 	 * @param paper
 	 * @param centerId
 	 */
-	public static void savePaper(DatabaseManager database, Paper paper,
+	public static void savePaper(DBHelper database, Paper paper,
 			String centerId) {
 		// Papers are keyed by paperViewID alone.
 		String[] whereValues = { paper.getPaperViewId() + "" };
 		ContentValues values = new ContentValues();
 		values.put("paperid", paper.getPaperId());
-		values.put("chapterID", paper.getDoneCount());
-		values.put("sequence", paper.getRightCount());
-		values.put("status", paper.getSynStatus());// status
+		values.put("chapterID", paper.getChapterId());
+		values.put("sequence", paper.getSequence());
+		values.put("status", paper.getStatus());// status
 		values.put("paperName", paper.getPaperName());// name
-		values.put("paperYear", paper.getSequence());
+		values.put("paperYear", paper.getPaperYear());
 		values.put("totalScore", paper.getTotalScore());// totalScore
 		values.put("createTime", paper.getCreateTime());// createTime
 		values.put("centerID", centerId);// centerId
 		values.put("paperViewID", paper.getPaperViewId());// paperViewId
 		values.put("paperViewName", paper.getPaperViewName());// paperViewName
-		values.put("paperOpenStatus", paper.getPaperDescription());
-		values.put("sequence", paper.getRightCount());
+		values.put("paperOpenStatus", paper.getOpenStatus());
+		values.put("sequence", paper.getSequence());
 		values.put("quesNum", paper.getQuesNum());// quesNum
 
 		// Both update and insert go through the database passed in, not the singleton.
@@ -103,7 +103,7 @@ public class ExamDao {
 	 * @param database
 	 * @param answer
 	 */
-	public static void deletePapers(DatabaseManager database,
+	public static void deletePapers(DBHelper database,
 			String answer) {
 		String[] objects = { answer };
 		database.delete("qz_paper", "centerID = ?", objects);
@@ -115,7 +115,7 @@ public class ExamDao {
 	 * @param database
 	 * @param paperPart
 	 */
-	public void savePaperPart(DatabaseManager database, PaperPart paperPart) {
+	public void savePaperPart(DBHelper database, PaperPart paperPart) {
 		// Parts are keyed by partID alone.
 		String[] whereValues = { paperPart.getPartId() };
 
@@ -139,7 +139,7 @@ public class ExamDao {
 	 * @param database
 	 * @param question
 	 */
-	public static void saveExamRecord(DatabaseManager database,
+	public static void saveExamRecord(DBHelper database,
 			ExamRecord question) {
 		// The key is questionID only. A question listed in two papers keeps just the last paper's
 		// row.
@@ -162,7 +162,7 @@ public class ExamDao {
 		}
 	}
 
-	public static void saveQuestionOption(DatabaseManager database,
+	public static void saveQuestionOption(DBHelper database,
 			UserRecord questionOption) {
 		// Same getters as the questionID and quesValue columns. An option is identified by its
 		// question and value, not by sequence.
@@ -188,7 +188,7 @@ public class ExamDao {
 	 * 
 	 * @param exercise
 	 */
-	public static void saveQuestion(DatabaseManager database,
+	public static void saveQuestion(DBHelper database,
 			PaperDetail exercise) {
 		// Keyed on _id. getQuestionDetail in ExamRecordDao reads these columns back into the same
 		// getters.
@@ -222,7 +222,7 @@ public class ExamDao {
 			String oldCenterCode) {
 		Object[] objects = { newCenterCode, oldCenterCode };
 		// Rewrites the course ID on every center row with the old ID, for all users.
-		DatabaseManager.getInstance().execSQL("update qz_center set courseid = ? where courseid = ?",
+		DBHelper.getInstance().execSQL("update qz_center set courseid = ? where courseid = ?",
 				objects);
 
 	}

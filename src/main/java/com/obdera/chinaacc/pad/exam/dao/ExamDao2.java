@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDiskIOException;
 
 import com.obdera.chinaacc.pad.exam.entity.Center;
 import com.obdera.chinaacc.pad.exam.entity.Paper;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;
 
@@ -17,16 +17,16 @@ import java.util.ArrayList;
  */
 public class ExamDao2 {
 	/**
-	 * All queries go through the shared DatabaseHelper instance; each method opens and closes its
+	 * All queries go through the shared DBHelper instance; each method opens and closes its
 	 * own cursor.
 	 */
-	private DatabaseHelper database;
+	private DBHelper database;
 
 	/**
 	 * The context argument is not used.
 	 */
 	public ExamDao2(Context context) {
-		database = DatabaseHelper.getInstance();
+		database = DBHelper.getInstance();
 	}
 
 	/**

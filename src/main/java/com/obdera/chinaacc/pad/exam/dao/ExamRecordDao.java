@@ -9,7 +9,7 @@ import com.obdera.chinaacc.pad.exam.entity.QuestionDetail;
 import com.obdera.chinaacc.pad.exam.entity.QuestionItem;
 import com.obdera.chinaacc.pad.exam.entity.QuestionResult;
 import com.obdera.chinaacc.pad.exam.entity.ScoreRecord;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -21,14 +21,14 @@ import java.util.List;
 
 /**
  * Reads and writes one user's exam progress, favourites, error records and scores through the
- * DatabaseManager singleton. Every query opens and closes its own cursor.
+ * DBHelper singleton. Every query opens and closes its own cursor.
  */
 public class ExamRecordDao {
 
-	private DatabaseManager database;
+	private DBHelper database;
 
 	public ExamRecordDao(Context context) {
-		database = DatabaseManager.getInstance();
+		database = DBHelper.getInstance();
 	}
 
 	/**
@@ -147,22 +147,22 @@ public class ExamRecordDao {
 					String subQuestionId = cursor2.getString(0);
 					subSequence += 1;
 					ScoreRecord scoreRecord = new ScoreRecord();
-					scoreRecord.setQuestionId(subQuestionId);
-					scoreRecord.setPartName(partName);
-					scoreRecord.setSubIndex(subSequence);
-					scoreRecord.setPartIndex(sequence);
-					scoreRecord.setQuestionIndex(questionCount);
+					scoreRecord.setName(subQuestionId);
+					scoreRecord.setCode(partName);
+					scoreRecord.setBlankCount(subSequence);
+					scoreRecord.setWrongCount(sequence);
+					scoreRecord.setCorrectCount(questionCount);
 					scoreRecords.put(subQuestionId, scoreRecord);
 				}
 				cursor2.close();
 			} else {
 				ScoreRecord scoreRecord = new ScoreRecord();
-				scoreRecord.setQuestionId(questionId);
-				scoreRecord.setPartName(partName);
+				scoreRecord.setName(questionId);
+				scoreRecord.setCode(partName);
 				// Sub index 0 marks a question that is not inside a composite.
-				scoreRecord.setSubIndex(0);
-				scoreRecord.setPartIndex(sequence);
-				scoreRecord.setQuestionIndex(questionCount);
+				scoreRecord.setBlankCount(0);
+				scoreRecord.setWrongCount(sequence);
+				scoreRecord.setCorrectCount(questionCount);
 				scoreRecords.put(questionId, scoreRecord);
 			}
 		}
@@ -406,8 +406,8 @@ public class ExamRecordDao {
 	 */
 	public int getPaperTotalScore(int paperId) {
 		// Returns 0 when no paper row has this ID.
-		String sql = "select totalscore from qz_paper where _id =" + paperId;
-		Cursor cursor = database.rawQuery(sql, null);
+		String sql = "select totalscore from qz_paper where paperid = ?";
+		Cursor cursor = database.rawQuery(sql, new String[] { "" + paperId });
 		int totalScore = 0;
 		if (cursor.moveToNext()) {
 			totalScore = cursor.getInt(0);
@@ -426,9 +426,10 @@ public class ExamRecordDao {
 	public String getQuestionOptionValue(String questionId, int index) {
 		String[] objects = { questionId + "", index + "" };
 		Cursor cursor = database
-				.rawQuery("select quesValue from qz_question_option where questionId = ? and sequence = ?",
+				.rawQuery("select quesValue from qz_question_option where questionId = ? order by sequence asc limit 1 offset ?",
 						objects);
-		// Returns an empty string when no option has this sequence.
+		// index is the option's position in sequence order, as listed by getQuestionDetail.
+		// Returns an empty string when there is no such option.
 		String answer = "";
 		if (cursor.moveToNext()) {
 			answer = cursor.getString(0);
@@ -487,6 +488,7 @@ public class ExamRecordDao {
 		// If no question row exists, the result is returned with nothing set.
 		if (cursor.moveToNext()) {
 			String rightAnswer = cursor.getString(0);
+			questionResult.setRightAnswer(rightAnswer);
 			// An exact, case-sensitive string match is required. The stored answer must be
 			// non-null. A match earns the question's full score; anything else scores "0".
 			if (rightAnswer.equals(answer)) {
@@ -508,7 +510,7 @@ public class ExamRecordDao {
 	 */
 	public static PaperDetail getQuestionDetail(String questionId) {
 		String sql = "select _id,content,answer,analysis,quesTypeID,parentID,quesviewtype from qz_question where _id = ?";
-		Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, new String[] { questionId + "" });
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, new String[] { questionId + "" });
 		PaperDetail questionDetail = new PaperDetail();
 		if (cursor.moveToNext()) {
 			questionDetail.setPaperId(cursor.getString(0));
@@ -522,7 +524,7 @@ public class ExamRecordDao {
 		cursor.close();
 		String questionSql = "select _id,quesOption,quesValue from qz_question_option where questionId = ?"
 				+ " order by sequence Asc";
-		Cursor questionCursor = DatabaseManager.getInstance().rawQuery(questionSql, new String[] { questionId + "" });
+		Cursor questionCursor = DBHelper.getInstance().rawQuery(questionSql, new String[] { questionId + "" });
 		List<QuestionItem> questionItems = new ArrayList<QuestionItem>();
 		while (questionCursor.moveToNext()) {
 			QuestionItem item = new QuestionItem();
@@ -609,7 +611,7 @@ public class ExamRecordDao {
 		// same paperview and user.
 		if (StringUtil.isNotEmpty(courseId)) {
 			String[] objects = { courseId, userId };
-			Cursor cursor = DatabaseManager
+			Cursor cursor = DBHelper
 					.getInstance()
 					.rawQuery("select count(distinct(a.questionid)) from qz_member_done_question as a inner join qz_member_paper_score as b on a.paperviewid = b.paperviewid inner join qz_center as c on b.sitecourseid = c.sitecourseid where c.courseid = ? and a.userid = b.userid and a.userid = ?  and a.result <>2",
 							objects);
@@ -626,7 +628,7 @@ public class ExamRecordDao {
 		int count = 0;
 		if (StringUtil.isNotEmpty(courseId)) {
 			String[] objects = { courseId, userId };
-			Cursor cursor = DatabaseManager
+			Cursor cursor = DBHelper
 					.getInstance()
 					.rawQuery("select count(distinct(a.questionid)) from qz_member_done_question as a inner join qz_member_paper_score as b on a.paperviewid = b.paperviewid inner join qz_center as c on b.sitecourseid = c.sitecourseid  where c.courseid = ? and a.userid = b.userid and  a.userid = ?  and a.result =1",
 							objects);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obdera.chinaacc.pad.exam.entity.PaperPart;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,13 @@ public class PaperScoreDao {
 	 * Reads score and question data for one submitted paper, keyed by the _id of
 	 * qz_member_paper_score.
 	 */
-	private DatabaseHelper database;
+	private DBHelper database;
 
 	/**
-	 * The context argument is not used. Queries go through the shared DatabaseHelper instance.
+	 * The context argument is not used. Queries go through the shared DBHelper instance.
 	 */
 	public PaperScoreDao(Context context) {
-		database = DatabaseHelper.getInstance();
+		database = DBHelper.getInstance();
 	}
 
 	/**

@@ -13,8 +13,7 @@ public class Center implements Serializable{
 	private String centerId;
 	private String centerName;
 	/**
-	 * remark, sequence, createTime and openStatus have setters only. status, provideUser, ownerId,
-	 * logo and url have both.
+	 * remark has a setter only. status, provideUser, ownerId, logo and url have both.
 	 */
 	private String remark;
 	private String courseId;
@@ -33,6 +32,12 @@ public class Center implements Serializable{
 	 * updateSiteCourseIds.
 	 */
 	private String siteCourseId; 
+	private String centerYear;
+	private String excSiteCourseId;
+	private String creator;
+	private String centerParam;
+	private String description;
+	private String centerType;
 
 	public void setRemark(String remark) {
 		this.remark = remark;
@@ -138,4 +143,53 @@ public class Center implements Serializable{
 		this.siteCourseId = sitecourseId;
 	}
 
+
+	public String getOpenStatus() {
+		return openStatus;
+	}
+
+	public String getSequence() {
+		return sequence;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getCenterYear() {
+		return centerYear;
+	}
+
+	public void setCenterYear(String centerYear) {
+		this.centerYear = centerYear;
+	}
+
+	public void setExcSiteCourseId(String excSiteCourseId) {
+		this.excSiteCourseId = excSiteCourseId;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public void setCenterParam(String centerParam) {
+		this.centerParam = centerParam;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getCenterType() {
+		return centerType;
+	}
+
+	public void setCenterType(String centerType) {
+		this.centerType = centerType;
+	}
+
+	/** The folder under filesDir that holds this center's paused exams: the site course id. */
+	public String getDirectory() {
+		return siteCourseId;
+	}
 }

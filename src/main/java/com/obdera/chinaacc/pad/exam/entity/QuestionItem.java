@@ -8,6 +8,8 @@ public class QuestionItem {
 	private String content;
 	private String answer;
 	private int score = 0;
+	/** 0 not chosen, 3 chosen. */
+	private int state = 0;
 
 	public void setIndex(int paramInt) {
 		this.index = paramInt;
@@ -35,5 +37,23 @@ public class QuestionItem {
 
 	public int getScore() {
 		return this.score;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public int getState() {
+		return this.state;
+	}
+
+	/** The option's value (quesValue), the part of the answer it stands for. */
+	public String getOptionValue() {
+		return this.answer;
+	}
+
+	/** The option row's _id. */
+	public int getOptionId() {
+		return this.index;
 	}
 }

@@ -17,6 +17,11 @@ public class QuestionResult implements Parcelable{
 	private String userAnswer;
 	private String standardAnswer;
 	private String analysis;
+	private String questionId;
+	private int paperScoreId;
+	private int result;
+	private String rightAnswer;
+	private String userScore;
 	
 	/**
 	 * The creator must read fields in exactly the order writeToParcel writes them.
@@ -77,6 +82,47 @@ public class QuestionResult implements Parcelable{
 		this.answer = paramString;
 	}
 
+	public String getQuestionId() {
+		return this.questionId;
+	}
+
+	public void setQuestionId(String questionId) {
+		this.questionId = questionId;
+	}
+
+	public int getPaperScoreId() {
+		return this.paperScoreId;
+	}
+
+	public void setPaperScoreId(int paperScoreId) {
+		this.paperScoreId = paperScoreId;
+	}
+
+	/** 1 right, 0 wrong, 2 text answer (not scored). */
+	public int getResult() {
+		return this.result;
+	}
+
+	public void setResult(int result) {
+		this.result = result;
+	}
+
+	public String getRightAnswer() {
+		return this.rightAnswer;
+	}
+
+	public void setRightAnswer(String rightAnswer) {
+		this.rightAnswer = rightAnswer;
+	}
+
+	public String getUserScore() {
+		return this.userScore;
+	}
+
+	public void setUserScore(String userScore) {
+		this.userScore = userScore;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -84,14 +130,19 @@ public class QuestionResult implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		// Order: index, score, answer, userAnswer, standardAnswer, analysis. Changing it breaks
-		// reading.
+		// Order: index, score, answer, userAnswer, standardAnswer, analysis, questionId,
+		// paperScoreId, result, rightAnswer, userScore. Changing it breaks reading.
 		paramParcel.writeInt(this.index);
 		paramParcel.writeInt(this.score);
 		paramParcel.writeString(this.answer);
 		paramParcel.writeString(this.userAnswer);
 		paramParcel.writeString(this.standardAnswer);
 		paramParcel.writeString(this.analysis);
+		paramParcel.writeString(this.questionId);
+		paramParcel.writeInt(this.paperScoreId);
+		paramParcel.writeInt(this.result);
+		paramParcel.writeString(this.rightAnswer);
+		paramParcel.writeString(this.userScore);
 
 	}
 

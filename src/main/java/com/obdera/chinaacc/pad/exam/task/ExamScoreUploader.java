@@ -10,7 +10,7 @@ import com.obdera.chinaacc.pad.exam.entity.QuestionDetail;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.StringUtil;
 
@@ -54,7 +54,7 @@ public class ExamScoreUploader {
 		this.context = context;
 	}
 
-	private DatabaseHelper database = DatabaseHelper.getInstance();
+	private DBHelper database = DBHelper.getInstance();
 
 	/**
 	 * 上传试卷
@@ -68,11 +68,11 @@ public class ExamScoreUploader {
 		// The two listed domains put the platform code "7" in the digest and use a different key.
 		if (BaseApplication.domain != "@site-one.example"
 				&& BaseApplication.domain != "@site-two.example") {
-			pkey = HashUtil.digest(userId + time
+			pkey = HashUtil.hash(userId + time
 					+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
 		} else {
 
-			pkey = HashUtil.digest(userId + "7" + time
+			pkey = HashUtil.hash(userId + "7" + time
 					+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
 		}
 		params.put("userID", userId);
@@ -156,7 +156,7 @@ public class ExamScoreUploader {
 	 * @param newScoreID
 	 * @param oldScoreID
 	 */
-	public static void markSynced(DatabaseHelper db, String newScoreID, String oldScoreID) {
+	public static void markSynced(DBHelper db, String newScoreID, String oldScoreID) {
 		// Any non-null synstatus removes the row from queryPaperScores, so a marked record is
 		// never uploaded again.
 		db.execSQL("update qz_member_paper_score set synstatus = '" + escapeSql(newScoreID)
@@ -179,7 +179,7 @@ public class ExamScoreUploader {
 	 * @param userID
 	 * @return
 	 */
-	public ArrayList<QuestionDetail> queryPaperScores(DatabaseHelper db, String userID) {
+	public ArrayList<QuestionDetail> queryPaperScores(DBHelper db, String userID) {
 		// Column order must match the cursor indexes read below. Rows are picked only if synstatus
 		// is null, created less than 7 days ago by local time, owned by this user and joined to a
 		// qz_paper row.
@@ -279,7 +279,7 @@ public class ExamScoreUploader {
 	 * @param scoreID
 	 * @return
 	 */
-	public ArrayList<LabeledValue> queryQuestionScores(DatabaseHelper db, String scoreID) {
+	public ArrayList<LabeledValue> queryQuestionScores(DBHelper db, String scoreID) {
 		String sql = "select questionid,useranswer,userscore from qz_member_paper_question where paperscoreid = "
 				+ scoreID;
 		Cursor cursor = db.rawQuery(sql, null);

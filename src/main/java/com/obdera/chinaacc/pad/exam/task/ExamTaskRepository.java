@@ -4,19 +4,19 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
 
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.exam.dao.ExamDao;
 import com.obdera.chinaacc.pad.exam.entity.Paper;
-import com.obdera.chinaacc.pad.exam.entity.PaperQuestion;
-import com.obdera.chinaacc.pad.exam.entity.Question;
-import com.obdera.chinaacc.pad.exam.entity.QuestionOption;
-import com.obdera.chinaacc.pad.exam.entity.QzCenter;
+import com.obdera.chinaacc.pad.exam.entity.ExamRecord;
+import com.obdera.chinaacc.pad.exam.entity.PaperDetail;
+import com.obdera.chinaacc.pad.exam.entity.UserRecord;
+import com.obdera.chinaacc.pad.exam.entity.Center;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.UpdateChecker;
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.frame.cache.CacheUpdater;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.db.DBHelper;
-import com.obdera.frame.util.DownloadUtil;
+import com.obdera.frame.util.FileDownloader;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.StreamUtil;
 
@@ -51,13 +51,13 @@ import org.json.JSONObject;
 public class ExamTaskRepository {
 	private Context context;
 	/** paperdao */
-	private com.obdera.chinaacc.pad.exam.dao.PaperDao paperStore;
+	private com.obdera.chinaacc.pad.exam.dao.ExamDao2 paperStore;
 	/** question record dao */
 	private com.obdera.chinaacc.pad.exam.dao.ExamRecordDao questionStore;
 
 	public ExamTaskRepository(Context context) {
 		this.context = context;
-		this.paperStore = new com.obdera.chinaacc.pad.exam.dao.PaperDao(context);
+		this.paperStore = new com.obdera.chinaacc.pad.exam.dao.ExamDao2(context);
 		this.questionStore = new com.obdera.chinaacc.pad.exam.dao.ExamRecordDao(context);
 	}
 
@@ -65,8 +65,8 @@ public class ExamTaskRepository {
 	 * 加载指定课程的套题集合
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public ArrayList<QzCenter> loadCourses(String courseID) {
-		ArrayList<QzCenter> qzCenters = null;
+	public ArrayList<Center> loadCourses(String courseID) {
+		ArrayList<Center> qzCenters = null;
 		Map<String, String> params = new HashMap<String, String>();
 		String time = "", pkey = "", updateTime = "";
 		// The date is formatted daily as yyyy-MM-dd and goes into both the pkey digest and the
@@ -78,11 +78,11 @@ public class ExamTaskRepository {
 		// PERSONAL_KEY3. The other digests only the date and PERSONAL_KEY4.
 		if (BaseApplication.domain == "@site-one.example"
 				|| BaseApplication.domain == "@site-two.example") {
-			pkey = DigestUtil.digest(UserSession.getUserID() + courseID + time
+			pkey = HashUtil.hash(UserSession.getUserID() + courseID + time
 					+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
 
 		} else {
-			pkey = DigestUtil.digest(time
+			pkey = HashUtil.hash(time
 					+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
 
 		}
@@ -123,9 +123,9 @@ public class ExamTaskRepository {
 			if (qzCenters != null && !qzCenters.isEmpty()) {
 				DBHelper dbUtil = DBHelper.getInstance();
 				dbUtil.beginTransaction();
-				ExamDao.deleteQzCenters(courseID, params.get("userID"));
-				for (QzCenter qzcenter : qzCenters) {
-					ExamDao.saveQzCenter(qzcenter);
+				ExamDao.deleteCenters(courseID, params.get("userID"));
+				for (Center qzcenter : qzCenters) {
+					ExamDao.saveCenter(qzcenter);
 				}
 				dbUtil.setTransactionSuccessful();
 				dbUtil.endTransaction();
@@ -145,11 +145,11 @@ public class ExamTaskRepository {
 		ArrayList<Paper> paperList = null;
 
 		// 先判断是否更新
-		if (UpdateChecker.needsUpdate(
+		if (CacheUpdater.isExpired(
 				1,
 				ConfigManager.getInstance().getProperties()
 						.getProperty("EXAM_QZ_PAPER_INTERFACE")
-						+ qzCenterID) || !paperStore.exists(qzCenterID, UserSession.getUserID())) {
+						+ qzCenterID) || !paperStore.hasPapers(qzCenterID, UserSession.getUserID())) {
 			Map<String, String> params = new HashMap<String, String>();
 
 			String time = "", pkey = "";
@@ -159,11 +159,11 @@ public class ExamTaskRepository {
 			if (BaseApplication.domain == "@site-one.example"
 					|| BaseApplication.domain == "@site-two.example") {
 				// The "7" matches the platformSource param sent with this request.
-				pkey = DigestUtil.digest(qzCenterID + "7"
+				pkey = HashUtil.hash(qzCenterID + "7"
 						+ time
 						+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
 			} else {
-				pkey = DigestUtil.digest(qzCenterID + time
+				pkey = HashUtil.hash(qzCenterID + time
 						+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
 			}
 			params.put("pkey", pkey);
@@ -203,7 +203,7 @@ public class ExamTaskRepository {
 				// Runs whenever a response arrived, even if it parsed to no papers. The paper
 				// parts are re-synced and the paper list is marked current.
 				resetUpdateTime(qzCenterID);
-				UpdateChecker
+				CacheUpdater
 						.markUpdated(ConfigManager
 								.getInstance()
 								.getProperties()
@@ -247,10 +247,10 @@ public class ExamTaskRepository {
 		time = sFormat.format(new Date());
 		if (BaseApplication.domain == "@site-one.example"
 				|| BaseApplication.domain == "@site-two.example") {
-			pkey = DigestUtil.digest(centerID + time
+			pkey = HashUtil.hash(centerID + time
 					+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
 		} else {
-			pkey = DigestUtil.digest(time
+			pkey = HashUtil.hash(time
 					+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
 		}
 		params.put("pkey", pkey);
@@ -286,10 +286,10 @@ public class ExamTaskRepository {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public void loadQuestions(String paperViewID, int paperID) {
-		ArrayList<?> questions = questionStore.queryByPaperID(paperID);
+		ArrayList<?> questions = questionStore.getQuestionIds(paperID);
 		// 联网获取试题内容
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			if (UpdateChecker.needsUpdate(
+			if (CacheUpdater.isExpired(
 					1,
 					ConfigManager.getInstance().getProperties()
 							.getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
@@ -302,11 +302,11 @@ public class ExamTaskRepository {
 				time = sFormat.format(new Date());
 				if (BaseApplication.domain == "@site-one.example"
 						|| BaseApplication.domain == "@site-two.example") {
-					pkey = DigestUtil.digest(paperViewID + "7"
+					pkey = HashUtil.hash(paperViewID + "7"
 							+ time
 							+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
 				} else {
-					pkey = DigestUtil.digest(paperViewID + time
+					pkey = HashUtil.hash(paperViewID + time
 							+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
 				}
 				params.put("pkey", pkey);
@@ -343,8 +343,8 @@ public class ExamTaskRepository {
 					try {
 						// The list is marked current only when the JSON had code "1" and every
 						// record was saved without an exception.
-						if (saveQuestionJson(dbUtil, StreamUtil.readAsString(stream))) {
-							UpdateChecker
+						if (saveQuestionJson(dbUtil, StreamUtil.readString(stream))) {
+							CacheUpdater
 									.markUpdated(ConfigManager
 											.getInstance()
 											.getProperties()
@@ -384,55 +384,55 @@ public class ExamTaskRepository {
 			JSONArray questionInfos = jobject.getJSONArray("questionInfoList");
 			int infoLen = questionInfos.length();
 			for (int i = 0; i < infoLen; i++) {
-				Question question = new Question();
+				PaperDetail question = new PaperDetail();
 				JSONObject info = questionInfos.getJSONObject(i);
-				question.setQuestionID(info.getString("questionID"));
-				question.setParentID(info.getString("parentID"));
-				question.setQuesTypeID(info.getInt("quesTypeID"));
-				question.setQuesViewType(info.getString("quesViewType"));
+				question.setPaperId(info.getString("questionID"));
+				question.setPaperName(info.getString("parentID"));
+				question.setQuestionCount(info.getInt("quesTypeID"));
+				question.setPaperViewId(info.getString("quesViewType"));
 				// 重新生成题目html，图片地址改为本地路径
 				HashMap<String, Object> hashMap = rewriteImageUrls(
 						info.getString("content"), imagepath);
-				question.setContent((String) hashMap.get("html"));
+				question.setPaperViewName((String) hashMap.get("html"));
 				for (Entry<String, String> entry : ((HashMap<String, String>) hashMap
 						.get("map")).entrySet()) {
-					DownloadUtil.download(entry.getKey(), entry.getValue());
+					FileDownloader.download(entry.getKey(), entry.getValue());
 				}
 				hashMap = rewriteImageUrls(info.getString("answer"), imagepath);
-				question.setAnswer((String) hashMap.get("html"));
+				question.setCreateTime((String) hashMap.get("html"));
 				for (Entry<String, String> entry : ((HashMap<String, String>) hashMap
 						.get("map")).entrySet()) {
-					DownloadUtil.download(entry.getKey(), entry.getValue());
+					FileDownloader.download(entry.getKey(), entry.getValue());
 				}
 				hashMap = rewriteImageUrls(info.getString("analysis"),
 						imagepath);
-				question.setAnalysis((String) hashMap.get("html"));
+				question.setRemark((String) hashMap.get("html"));
 				for (Entry<String, String> entry : ((HashMap<String, String>) hashMap
 						.get("map")).entrySet()) {
-					DownloadUtil.download(entry.getKey(), entry.getValue());
+					FileDownloader.download(entry.getKey(), entry.getValue());
 				}
 				// limitMinute, splitScore, status and modifyStatus may be absent; a missing one is
 				// logged and the question is still saved.
 				try {
-					question.setLimitMinute(info.getString("limitMinute"));
+					question.setTimeLimit(info.getString("limitMinute"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				question.setScore(Float.valueOf(info.getString("score")));
-				question.setCreateTime(info.getString("createTime"));
+				question.setDescription(info.getString("createTime"));
 				try {
-					question.setSplitScore(info.getString("splitScore"));
+					question.setStartTime(info.getString("splitScore"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				try {
-					question.setStatus(info.getString("status"));
+					question.setSubject(info.getString("status"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				question.setCreator(info.getString("creator"));
+				question.setEndTime(info.getString("creator"));
 				try {
-					question.setModifyStatus(info.getString("modifyStatus"));
+					question.setStatus(info.getString("modifyStatus"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -444,18 +444,18 @@ public class ExamTaskRepository {
 			JSONArray optionInfos = jobject.getJSONArray("questionOptionList");
 			int len = optionInfos.length();
 			for (int i = 0; i < len; i++) {
-				QuestionOption option = new QuestionOption();
+				UserRecord option = new UserRecord();
 				JSONObject info = optionInfos.getJSONObject(i);
-				option.setQuestionID(info.getString("questionID"));
+				option.setUserId(info.getString("questionID"));
 				HashMap<String, Object> hashMap = rewriteImageUrls(
 						info.getString("quesOption"), imagepath);
-				option.setQuesOption((String) hashMap.get("html"));
+				option.setUserName((String) hashMap.get("html"));
 				for (Entry<String, String> entry : ((HashMap<String, String>) hashMap
 						.get("map")).entrySet()) {
-					DownloadUtil.download(entry.getKey(), entry.getValue());
+					FileDownloader.download(entry.getKey(), entry.getValue());
 				}
-				option.setSequence(info.getString("sequence"));
-				option.setQuesValue(info.getString("quesValue"));
+				option.setAvatar(info.getString("sequence"));
+				option.setNickname(info.getString("quesValue"));
 				ExamDao.saveQuestionOption(dbUtil, option);
 			}
 
@@ -464,19 +464,19 @@ public class ExamTaskRepository {
 					.getJSONArray("paperQuestionList");
 			len = paperQuestionInfos.length();
 			for (int i = 0; i < len; i++) {
-				PaperQuestion pqinfo = new PaperQuestion();
+				ExamRecord pqinfo = new ExamRecord();
 				JSONObject info = paperQuestionInfos.getJSONObject(i);
-				pqinfo.setQuestionID(info.getString("questionID"));
-				pqinfo.setPaperID(info.getString("paperID"));
-				pqinfo.setPartID(info.getString("partID"));
-				pqinfo.setParentID(info.getString("parentID"));
-				pqinfo.setLimitMinute(info.getString("limitMinute"));
-				pqinfo.setScore(info.getString("score"));
-				pqinfo.setSequence(info.getString("sequence"));
-				pqinfo.setCreateTime(info.getString("createTime"));
-				pqinfo.setSplitScore(info.getString("splitScore"));
-				pqinfo.setCreator(info.getString("creator"));
-				ExamDao.savePaperQuestion(dbUtil, pqinfo);
+				pqinfo.setName(info.getString("questionID"));
+				pqinfo.setCode(info.getString("paperID"));
+				pqinfo.setUrl(info.getString("partID"));
+				pqinfo.setIcon(info.getString("parentID"));
+				pqinfo.setDescription(info.getString("limitMinute"));
+				pqinfo.setContent(info.getString("score"));
+				pqinfo.setAuthor(info.getString("sequence"));
+				pqinfo.setDate(info.getString("createTime"));
+				pqinfo.setTag(info.getString("splitScore"));
+				pqinfo.setExtra(info.getString("creator"));
+				ExamDao.saveExamRecord(dbUtil, pqinfo);
 			}
 			return true;
 		} catch (Exception e) {
@@ -506,7 +506,7 @@ public class ExamTaskRepository {
 			if (contentmap.get(path) == null || contentmap.get(path) == "") {
 				// The local name is the digest of the full URL plus ".gif", whatever the source
 				// extension. For example, a .jpg URL is saved as <digest>.gif.
-				newpath = imagepath + "/" + DigestUtil.digest(path) + ".gif";
+				newpath = imagepath + "/" + HashUtil.hash(path) + ".gif";
 				contentmap.put(path, newpath);
 			} else {
 				newpath = (String) contentmap.get(path);

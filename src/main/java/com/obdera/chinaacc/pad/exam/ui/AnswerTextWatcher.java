@@ -37,12 +37,12 @@ class AnswerTextWatcher
     if ((this.hasInput) && (count == 0))
     {
       this.hasInput = false;
-      this.host.questionGrid.setSelected(this.host.currentQuestionId, false);
+      this.host.answerCard.setSelected(this.host.currentQuestionId, false);
     }
     else if ((!this.hasInput) && (count > 0))
     {
       this.hasInput = true;
-      this.host.questionGrid.setSelected(this.host.currentQuestionId, true);
+      this.host.answerCard.setSelected(this.host.currentQuestionId, true);
     }
   }
 }

@@ -29,7 +29,7 @@ import com.obdera.chinaacc.pad.exam.task.LastExamStore;
 import com.obdera.chinaacc.pad.exam.task.UpdateService;
 import com.obdera.chinaacc.pad.faq.api.FaqRequestBuilder;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.UpdateChecker;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -122,9 +122,9 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 			Center center = papers.get(selectedIndex);
 			callback.showCenter(center);
 			noQuestionView.setVisibility(View.GONE);
-			activity.onPapersLoaded();
+			activity.hideLoading();
 		} else {
-			activity.onPapersEmpty();
+			activity.showEmpty();
 		}
 
 		// 2填充列表
@@ -153,13 +153,13 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 			Center center = (Center) parent.getAdapter().getItem(index);
 			callback.showCenter(center);
 		} else {
-			if (NetworkUtil.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				CourseWare cware = (CourseWare) parent.getAdapter().getItem(index);
 				Intent paperList = new Intent(activity, ExamWebActivity.class);
 				paperList.putExtra("cware", cware);
 				activity.startActivity(paperList);
 			} else {
-				ToastUtil.toast(activity, "请检查网络");
+				ToastUtil.show(activity, "请检查网络");
 			}
 		}
 	}
@@ -178,15 +178,15 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		// A request is sent only when online and either the update check says it is due or no
 		// centers are stored for this course and user. When online with stored data, nothing more
 		// happens here.
-		if (NetworkUtil.isConnected(activity)
-				&& (UpdateChecker.needsUpdate(1, ConfigManager.getInstance().getProperties()
+		if (NetworkUtil.isNetworkAvailable(activity)
+				&& (CacheUpdater.isExpired(1, ConfigManager.getInstance().getProperties()
 						.getProperty("EXAM_QZ_CENTER_INTERFACE")
 						+ siteCourseId
 						+ UserSession.getUserId())
 						|| new ExamDao2(activity).getCenters(siteCourseId,
 								UserSession.getUserId()).isEmpty())) {
 			requestPapers(siteCourseId);// 重新加载试卷
-		} else if (!NetworkUtil.isConnected(activity)) {
+		} else if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.show(activity, "请连接网络");
 		}
 	}
@@ -197,7 +197,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 	public void requestPapers(String siteCourseId) {
 		// This checks the session course id, not the siteCourseId argument.
 		if (StringUtil.isEmpty(UserSession.getCourseId())) {
-			ToastUtil.toast(activity, "课程ID不能为空");
+			ToastUtil.show(activity, "课程ID不能为空");
 			return;
 		}
 		// 显示加载中
@@ -208,20 +208,20 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		}
 		listView.startRefresh();
 		// 获取参数
-		if (NetworkUtil.isConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// 射入参数得到最终请求url
 			Map<String, String> keyValues = faqParamsBuilder.buildAskParams(UserSession.getCourseId(), "");
 			String url = StringUtil.buildUrl(
 					ConfigManager.getInstance().getProperties().getProperty("examapi")
 							+ ConfigManager.getInstance().getProperties()
 									.getProperty("EXAM_QZ_CENTER_INTERFACE"), keyValues);
-			com.android.volley.toolbox.v req = new com.android.volley.toolbox.v(
+			com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(
 					url, new CenterListListener(this),
 					new CenterErrorListener(this));
 			Volley.newRequestQueue(activity).add(req);
 		} else {
 			listView.stopRefresh();
-			ToastUtil.toast(activity, "请连接网络");
+			ToastUtil.show(activity, "请连接网络");
 		}
 
 	}
@@ -269,7 +269,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 				intent1.putExtra("position", this.selectedIndex);
 				activity.startActivity(intent1);
 				if (ClassSequenceStorage.needsSync(UserSession.getUserId())
-						&& NetworkUtil.isConnected(activity)) {
+						&& NetworkUtil.isNetworkAvailable(activity)) {
 					Intent intent = new Intent(activity, SyncService.class);
 					activity.startService(intent);
 				}
@@ -306,10 +306,10 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 				String paperName = paperLastExam.getPaperName();
 				if (!(centerName == null || paperName == null)) {
 
-					// The exam opens only if filesDir/<directory>/<centerId>-<paperViewId> exists.
+					// The exam opens only if filesDir/<directory>/<centerId>-<paperId> exists.
 					File file = new File(activity.getFilesDir().getAbsolutePath() + "/"
 							+ wareLastExam.getDirectory() + "/" + wareLastExam.getCenterId() + "-"
-							+ paperLastExam.getPaperViewId());
+							+ paperLastExam.getPaperId());
 					if (file.exists()) {// 有试卷才跳转到ExamActivity，否则提示
 						startExam(paperLastExam, wareLastExam);
 					}
@@ -329,7 +329,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 				purchase.checkPurchase(false);
 				break;
 			}
-			if (NetworkUtil.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				// The service starts only if no UpdateService is running. If one is running, the
 				// message depends on whether it is updating this course.
 				if (!isServiceRunning(UpdateService.class.getName())) {

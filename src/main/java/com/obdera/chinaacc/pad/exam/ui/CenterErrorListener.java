@@ -22,7 +22,7 @@ class CenterErrorListener
   @Override
   public void onErrorResponse(VolleyError error)
   {
-    ToastUtil.showToast(this.controller.activity.getApplicationContext(), R.string.exam_center_fault);
+    ToastUtil.show(this.controller.activity.getApplicationContext(), R.string.exam_center_fault);
     this.controller.handler.sendEmptyMessage(-1);
   }
 }

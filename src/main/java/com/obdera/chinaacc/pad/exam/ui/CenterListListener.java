@@ -7,7 +7,7 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.exam.dao.ExamDao;
 import com.obdera.chinaacc.pad.exam.entity.Center;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ class CenterListListener
           ArrayList centers = new ArrayList();
           // The delete and the inserts share one transaction, so the stored list is replaced as a
           // whole.
-          DatabaseManager.getInstance().beginTransaction();
+          DBHelper.getInstance().beginTransaction();
           // Replace the stored centers of this course and user
           ExamDao.deleteCenters(UserSession.getCourseId(), UserSession.getUserId());
           for (int i = 0; i < centerArray.length(); i++)
@@ -77,8 +77,8 @@ class CenterListListener
             centers.add(center);
             ExamDao.saveCenter(center);
           }
-          DatabaseManager.getInstance().setTransactionSuccessful();
-          DatabaseManager.getInstance().endTransaction();
+          DBHelper.getInstance().setTransactionSuccessful();
+          DBHelper.getInstance().endTransaction();
           Message message = new Message();
           message.what = 1;
           message.obj = centers;
@@ -88,7 +88,7 @@ class CenterListListener
         {
           // For an empty or missing list the stored centers stay, the refresh stops and the
           // progress view is hidden (8 is View.GONE).
-          ToastUtil.showToast(this.controller.activity, R.string.exam_center_null);
+          ToastUtil.show(this.controller.activity, R.string.exam_center_null);
           this.controller.listView.stopRefresh();
           if (this.controller.progressView != null)
             this.controller.progressView.setVisibility(8);

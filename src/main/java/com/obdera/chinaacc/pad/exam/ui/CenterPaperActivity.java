@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.db.CourseDb;
+import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
-import com.obdera.chinaacc.pad.app.session.AppSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.ui.ModelApplication;
-import com.obdera.chinaacc.pad.course.data.Cware;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.exam.dao.ExamDao2;
 import com.obdera.chinaacc.pad.exam.dao.ExamRecordDao;
 import com.obdera.chinaacc.pad.exam.entity.Center;
@@ -34,8 +34,10 @@ public class CenterPaperActivity extends BaseActivity {
 	CenterController controller;
 	ExamDao2 dataStore;
 	// 课程列表
-	private List<Cware> courses;
+	private List<CourseWare> courses;
 	String currentCourseId;
+	// 当前题库ID
+	String centerId;
 	private String courseName;
 	private Button backButton;
 	protected String baseTitle;
@@ -67,11 +69,11 @@ public class CenterPaperActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exam_main_layout);
-		initHandler();
-		initData();
+		initPageHandler();
+		initPageData();
 		bindViews();
 		courses = CwareDb.loadSpecialCwares(
-				AppSession.getCourseId(), AppSession
+				UserSession.getCourseId(), UserSession
 						.getUserId());
 	}
 
@@ -113,12 +115,12 @@ public class CenterPaperActivity extends BaseActivity {
 		}
 
 		if (courseName != null) {
-			centerText.setText(AppSession.getCourseName()
+			centerText.setText(UserSession.getCourseName()
 					+ getString(R.string.title_practise));
 		}
 	}
 
-	private void initData() {
+	private void initPageData() {
 
 		activity = this;
 		app = (ModelApplication) activity.getApplicationContext();
@@ -134,19 +136,19 @@ public class CenterPaperActivity extends BaseActivity {
 		loadText = (TextView) findViewById(R.id.loadTextView);
 		
 		showLoading();
-		isMyCourse = CourseDb.isSequenced(AppSession.getCourseId(), AppSession.getUserId());
+		isMyCourse = ClassSequenceStorage.hasCourse(UserSession.getCourseId(), UserSession.getUserId());
 		// 当前课程ID
-		currentCourseId = AppSession
+		currentCourseId = UserSession
 				.getCourseId();
 		// 当前课程为null
 		if (currentCourseId == null)
 			currentCourseId = "-1";
 		// 当前课程名称
-		courseName = AppSession.getCourseName();
+		courseName = UserSession.getCourseName();
 
 		titleText = (TextView) findViewById(R.id.titlebarText);
 		if (courseName != null) {
-			titleText.setText(AppSession.getCourseName()
+			titleText.setText(UserSession.getCourseName()
 					+ getString(R.string.title_practise));
 		}
 		// 显示题库列表对象
@@ -174,7 +176,7 @@ public class CenterPaperActivity extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private void initHandler() {
+	private void initPageHandler() {
 		handler = new CenterPaperHandler(this);
 	}
 
@@ -185,21 +187,21 @@ public class CenterPaperActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!AppSession.isMyCourse()) {
+		if(!UserSession.isMyCourse()) {
 			titleBarBackText.setText(R.string.major_all_course);
 		}else {
 			titleBarBackText.setText(R.string.major_my_course);
 		}
-		String currentId = AppSession.getCourseId();
+		String currentId = UserSession.getCourseId();
 		if(currentId!=null) {
-			if (!(currentCourseId.equals(currentId) && isMyCourse == AppSession.isMyCourse())) {
-				isMyCourse = AppSession.isMyCourse();
+			if (!(currentCourseId.equals(currentId) && isMyCourse == UserSession.isMyCourse())) {
+				isMyCourse = UserSession.isMyCourse();
 				currentCourseId = currentId;
-				courseName = AppSession.getCourseName();
+				courseName = UserSession.getCourseName();
 				if (courseName != null) {
-					titleText.setText(AppSession.getCourseName()
+					titleText.setText(UserSession.getCourseName()
 							+ getString(R.string.title_practise));
-					centerText.setText(AppSession.getCourseName()
+					centerText.setText(UserSession.getCourseName()
 							+ getString(R.string.title_practise));
 				}
 				centerView.clearCache();
@@ -252,10 +254,10 @@ public class CenterPaperActivity extends BaseActivity {
 	}
 
 	final void updateStats() {
-		int totalExamCount = recordDao.getTotalCount(currentCourseId,
-				AppSession.getUserId());
-		int rightCount = recordDao.getRightCount(currentCourseId,
-				AppSession.getUserId());
+		int totalExamCount = ExamRecordDao.countDoneQuestions(currentCourseId,
+				UserSession.getUserId());
+		int rightCount = ExamRecordDao.countRightQuestions(currentCourseId,
+				UserSession.getUserId());
 		if (totalExamCount > 0) {
 			totalExamText.setText("" + totalExamCount);
 			rightExamText.setText(""

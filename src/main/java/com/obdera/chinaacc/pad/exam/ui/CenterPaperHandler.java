@@ -7,7 +7,7 @@ import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.exam.entity.Center;
 import com.obdera.chinaacc.pad.exam.entity.Paper;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.UpdateRecorder;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -37,14 +37,14 @@ class CenterPaperHandler extends Handler
         this.activity.centerId = message.getData().getString("centerID");
         ArrayList received = (ArrayList)message.obj;
         ArrayList papers = (received == null) || (received.isEmpty()) ? this.activity.dataStore.getPapers(this.activity.centerId, UserSession.getUserId()) : received;
-        this.activity.centerView.showPapers(this.activity.centerId, papers);
-        this.activity.centerView.listView.stopRefresh();
+        this.activity.centerView.cachePapers(this.activity.centerId, papers);
+        this.activity.centerView.paperListView.stopRefresh();
         this.activity.hideLoading();
         break;
       }
     // -1: the request failed, so the stored centers are shown and both list indicators stop.
     case -1:
-      this.activity.controller.showCenters(this.activity.dataStore.getCenters(this.activity.currentCourseId, UserSession.getUserId()));
+      this.activity.controller.showPapers(this.activity.dataStore.getCenters(this.activity.currentCourseId, UserSession.getUserId()));
       this.activity.updateStats();
       this.activity.controller.listView.stopRefresh();
       this.activity.controller.listView.stopLoadMore();
@@ -55,10 +55,10 @@ class CenterPaperHandler extends Handler
       {
         ArrayList centers = (ArrayList)message.obj;
         if ((centers != null) && (!centers.isEmpty()))
-          UpdateRecorder.saveUpdateTime(ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE") + UserSession.getCourseId() + UserSession.getUserId());
+          CacheUpdater.markUpdated(ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE") + UserSession.getCourseId() + UserSession.getUserId());
         else
           centers = this.activity.dataStore.getCenters(this.activity.currentCourseId, UserSession.getUserId());
-        this.activity.controller.showCenters(centers);
+        this.activity.controller.showPapers(centers);
         this.activity.updateStats();
         this.activity.controller.listView.stopRefresh();
         this.activity.controller.listView.stopLoadMore();
@@ -71,10 +71,10 @@ class CenterPaperHandler extends Handler
         // The update time for interface plus centerId is recorded only for a non-empty result. The
         // list is always reloaded from the store, so message.obj only decides the timestamp.
         if ((received != null) && (!received.isEmpty()))
-          UpdateRecorder.saveUpdateTime(ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + this.activity.centerId);
+          CacheUpdater.markUpdated(ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + this.activity.centerId);
         ArrayList<Paper> papers = this.activity.dataStore.getPapers(this.activity.centerId, UserSession.getUserId());
-        this.activity.centerView.showPapers(this.activity.centerId, papers);
-        this.activity.centerView.listView.stopRefresh();
+        this.activity.centerView.cachePapers(this.activity.centerId, papers);
+        this.activity.centerView.paperListView.stopRefresh();
         this.activity.hideLoading();
         break;
       }
@@ -83,9 +83,9 @@ class CenterPaperHandler extends Handler
         ArrayList<Center> centers = this.activity.dataStore.getCenters(this.activity.currentCourseId, UserSession.getUserId());
         // With no stored centers and a connection, nothing is shown yet. When offline, even an
         // empty list is shown.
-        if ((centers.isEmpty()) && (NetworkUtil.isConnected(this.activity.context)))
+        if ((centers.isEmpty()) && (NetworkUtil.isNetworkAvailable(this.activity.context)))
           break;
-        this.activity.controller.showCenters(centers);
+        this.activity.controller.showPapers(centers);
         break;
       }
     case 22:
@@ -94,10 +94,10 @@ class CenterPaperHandler extends Handler
         this.activity.showLoading();
         ArrayList<Paper> papers = this.activity.dataStore.getPapers(this.activity.centerId, UserSession.getUserId());
         // When offline, show whatever is stored, even nothing, and end the refresh and loading.
-        if (!NetworkUtil.isConnected(this.activity.context))
+        if (!NetworkUtil.isNetworkAvailable(this.activity.context))
         {
-          this.activity.centerView.showPapers(this.activity.centerId, papers);
-          this.activity.centerView.listView.stopRefresh();
+          this.activity.centerView.cachePapers(this.activity.centerId, papers);
+          this.activity.centerView.paperListView.stopRefresh();
           this.activity.hideLoading();
           break;
         }
@@ -105,7 +105,7 @@ class CenterPaperHandler extends Handler
         // visible for message 2 or -2 to close.
         if (!papers.isEmpty())
         {
-          this.activity.centerView.showPapers(this.activity.centerId, papers);
+          this.activity.centerView.cachePapers(this.activity.centerId, papers);
           this.activity.hideLoading();
         }
         break;

@@ -17,6 +17,6 @@ class ClickTriggerHandler extends Handler
   public void handleMessage(Message message)
   {
     // Any message simulates a tap on the action button, so that button's own click logic runs.
-    this.host.actionButton.performClick();
+    this.host.nextQuestionButton.performClick();
   }
 }

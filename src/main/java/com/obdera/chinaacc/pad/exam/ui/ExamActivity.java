@@ -15,7 +15,7 @@ import com.obdera.chinaacc.pad.exam.task.PaperQuestionTask;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.crypto.MD5;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.UrlUtil;
 
 import java.text.SimpleDateFormat;
@@ -47,8 +47,8 @@ public class ExamActivity extends BaseActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.exam_layout);
 		bindViews();
-		initHandler();
-		initData();
+		initPageHandler();
+		initPageData();
 	}
 
 	private void bindViews() {
@@ -58,7 +58,7 @@ public class ExamActivity extends BaseActivity {
 		backButton.setOnClickListener(backListener);
 	}
 
-	private void initData() {
+	private void initPageData() {
 		activity = this;
 		paper = (Paper) getIntent().getSerializableExtra("paper");
 		center = (Center) getIntent().getSerializableExtra("center");
@@ -73,7 +73,7 @@ public class ExamActivity extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private void initHandler() {
+	private void initPageHandler() {
 		handler = new ExamActivityHandler(this);
 	}
 
@@ -86,9 +86,9 @@ public class ExamActivity extends BaseActivity {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String date = format.format(new Date());
 		// 拼接pkey验证字段
-		String pkey = BaseApplication.domain == "@selfstudy.example" || BaseApplication.domain == "@accounting.example" ? MD5.getMD5(paper.getPaperViewId()
+		String pkey = BaseApplication.domain == "@selfstudy.example" || BaseApplication.domain == "@accounting.example" ? HashUtil.hash(paper.getPaperViewId()
 				+ "7" + date + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3"))
-				: MD5.getMD5(paper.getPaperViewId() + date
+				: HashUtil.hash(paper.getPaperViewId() + date
 						+ ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
 		params.put("pkey", pkey);
 		params.put("time", date);
@@ -206,6 +206,9 @@ public class ExamActivity extends BaseActivity {
 
 	@Override
 	protected void release() {
-		
+		// 停止计时
+		if (controller != null && controller.timerHandler != null) {
+			controller.timerHandler.removeCallbacks(controller.timerTask);
+		}
 	}
 }

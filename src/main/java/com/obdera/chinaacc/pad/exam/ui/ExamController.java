@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.util.PurchaseHelper;
 import com.obdera.chinaacc.pad.exam.adapter.OptionAdapter;
 import com.obdera.chinaacc.pad.exam.adapter.QuestionAdapter;
@@ -125,6 +125,12 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 	HashMap<String, String> fillAnswers;
 
 	ExamRecordDao storage;
+	/** 是否在查看交卷结果 */
+	boolean reviewing;
+	/** 当前成绩记录ID */
+	int paperScoreId;
+	/** 计时区域 */
+	View timerLayout;
 	/** 当前考试模式 */
 	int examMode;
 	boolean canSelectOption;
@@ -192,15 +198,15 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 		currentIndex = 0;
 		if ((questionIds == null) || (questionIds.size() <= 0)) {
 			activity.finish();
-			if (NetworkUtil.isConnected(activity))
-				ToastUtil.showToast(activity, R.string.exam_no_question);
+			if (NetworkUtil.isNetworkAvailable(activity))
+				ToastUtil.show(activity, R.string.exam_no_question);
 			else
-				ToastUtil.showText(activity, "");
+				ToastUtil.show(activity, R.string.please_online_login);
 			return;
 		}
 		restoreState();
 		answerCard = new QuestionGridBuilder(activity, examMode, this,
-				activity.paper.getSubject(), activity.paper.getPaperId(),
+				activity.paper.getPaperId(), activity.paper.getPaperName(),
 				questionIds, scoreRecords, resultIds);
 		// 设置初始状态
 		updateCount(selectedOptions.size() + fillAnswers.size());
@@ -290,6 +296,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 		mistakeButton.setVisibility(View.GONE);
 		// 用时
 		useTimeText = (TextView) parent.findViewById(R.id.useTimeTextView);
+		timerLayout = (View) useTimeText.getParent();
 		// 做题数量、所有数量
 		countText = (TextView) parent.findViewById(R.id.countTextView);
 		allCountText = (TextView) parent.findViewById(R.id.allCountTextView);
@@ -385,10 +392,10 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 				optionAdapter.notifyDataSetChanged();
 			}
 			userAnswerText.setVisibility(View.VISIBLE);
-			if (qr.getResultType() == 1) {
+			if (qr.getResult() == 1) {
 				userAnswerText.setText(R.string.exam_answer_right);
 				userAnswerText.setTextColor(0xff0adc50);
-			} else if (qr.getResultType() == 0) {
+			} else if (qr.getResult() == 0) {
 				userAnswerText.setText(R.string.exam_answer_error);
 				userAnswerText.setTextColor(0xffff0000);
 			} else {
@@ -440,8 +447,8 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 	public void showSubmitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(R.string.exam_submit_paper).setCancelable(false)
-				.setPositiveButton("", new ResultDialogListener(this))
-				.setNegativeButton("", new ExitCancelListener(this));
+				.setPositiveButton(R.string.ok, new ResultDialogListener(this))
+				.setNegativeButton(R.string.cancel, new ExitCancelListener(this));
 		builder.create().show();
 	}
 
@@ -451,7 +458,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 		userAnswerText.setVisibility(View.GONE);
 		answerLayout.setVisibility(View.GONE);
 		resolveLayout.setVisibility(View.GONE);
-		currentQuestion = ExamRecordDao.getQuestion(c);
+		currentQuestion = ExamRecordDao.getQuestionDetail(c);
 		ScoreRecord sr = scoreRecords.get(c);
 		// 类型为5的题目不显示，直接跳过
 		if (currentQuestion.getQuestionCount() == 5) {
@@ -463,7 +470,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 				if (selectedOptions.size() == questionIds.size()) {
 					showSubmitDialog();
 				} else {
-					ToastUtil.showToast(activity, R.string.exam_next_no_question);
+					ToastUtil.show(activity, R.string.exam_next_no_question);
 				}
 			}
 		} else {
@@ -473,7 +480,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			PaperDetail parentQuestion = ExamRecordDao.getQuestion(currentParentId);
+			PaperDetail parentQuestion = ExamRecordDao.getQuestionDetail(currentParentId);
 			String parentQuestionTitle = parentQuestion.getPaperViewName();
 			if (currentParentId == null || parentQuestionTitle == null) {
 				parentTopicLayout.setVisibility(View.GONE);
@@ -498,10 +505,10 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 
 				if (sr.getBlankCount() == 1) {
 					parentTopicLayout.setVisibility(View.VISIBLE);
-					showParentButton.setText("");
+					showParentButton.setText(R.string.exam_hide_parent_title);
 				} else {
 					parentTopicLayout.setVisibility(View.GONE);
-					showParentButton.setText("");
+					showParentButton.setText(R.string.exam_show_parent_title);
 				}
 				showParentButton.setVisibility(View.VISIBLE);
 			}
@@ -544,7 +551,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 			}
 
 			// 判断收藏状态
-			if (!storage.isFavorite(c, UserSession.getUid())) {
+			if (!storage.isFavoriteQuestion(c, UserSession.getUid())) {
 				favoriteButton.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						activity.getResources().getDrawable(
@@ -620,7 +627,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 
 	/** 启动作答结果处理线程 */
 	public void startSyncTask() {
-		new ResultSubmitThreadHolder(this).start();
+		new ResultSubmitThread(this).start();
 	}
 
 	/**
@@ -647,7 +654,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 				}
 			}
 			if ((selectedOptions.size() <= 0) && (fillAnswers.size() <= 0)) {
-				ToastUtil.showToast(activity, R.string.exam_warn_do_and_submit);
+				ToastUtil.show(activity, R.string.exam_warn_do_and_submit);
 
 			} else {
 				showSubmitDialog();
@@ -655,11 +662,10 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 			break;
 		case R.id.Button_favorite:
 			try {
-				if (!storage.isFavorite(questionIds.get(currentIndex),
+				if (!storage.isFavoriteQuestion(questionIds.get(currentIndex),
 						UserSession.getUid())) {
-					storage.addFavorite(activity.center.getSiteCourseId(),
-							activity.paper.getPaperViewName(),
-							activity.paper.getPaperId(),
+					storage.insertFavoriteQuestion(activity.center.getSiteCourseId(), 0,
+							activity.paper.getPaperViewId(),
 							(String) questionIds.get(currentIndex),
 							UserSession.getUid());
 					favoriteButton
@@ -670,9 +676,9 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 													R.drawable.exam_icon_has_favorite),
 									null, null);
 					favoriteButton.setText(R.string.exam_cancel_favorite);
-					ToastUtil.showToast(activity, R.string.exam_favorite_success);
+					ToastUtil.show(activity, R.string.exam_favorite_success);
 				} else {
-					storage.removeFavorite(
+					storage.deleteFavoriteQuestion(
 							(String) questionIds.get(currentIndex),
 							UserSession.getUid());
 					favoriteButton
@@ -683,7 +689,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 													R.drawable.exam_icon_not_favorite),
 									null, null);
 					favoriteButton.setText(R.string.exam_do_favorite);
-					ToastUtil.showToast(activity, R.string.exam_faovrite_cancel);
+					ToastUtil.show(activity, R.string.exam_faovrite_cancel);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -714,7 +720,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 				currentQuestionId = (String) questionIds.get(currentIndex);
 				showQuestion(currentQuestionId);
 			} else {
-				ToastUtil.showToast(activity, R.string.exam_previous_no_question);
+				ToastUtil.show(activity, R.string.exam_previous_no_question);
 			}
 			break;
 		case R.id.Button_NextQuestion:// 下一题
@@ -744,7 +750,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 				showQuestion(currentQuestionId);
 			} else {
 				if (examMode == 1) {
-					ToastUtil.showToast(activity, R.string.exam_next_no_question);
+					ToastUtil.show(activity, R.string.exam_next_no_question);
 				} else {
 					showLastQuestionDialog();
 				}
@@ -827,9 +833,9 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 		if (!TextUtils.isEmpty(paperInfo.getSiteCourseId())) {
 			Intent faqIntent = new Intent(activity, FaqTopicActivity.class);
 			faqIntent.putExtra("siteCourseID", paperInfo.getSiteCourseId());
-			faqIntent.putExtra("", currentQuestionId);
-			String content = ExamRecordDao.getQuestion(currentQuestionId).getPaperViewName();
-			faqIntent.putExtra("", content);
+			faqIntent.putExtra("QNo", currentQuestionId);
+			String content = ExamRecordDao.getQuestionDetail(currentQuestionId).getPaperViewName();
+			faqIntent.putExtra("QNoName", content);
 			faqIntent.putExtra("QNoPaperName",
 					paperInfo.getCenterName() + " "
 							+ courseInfo.getPaperViewName());
@@ -926,7 +932,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 
 	/** 显示此题的错题记录 */
 	private void showErrorRecord() {
-		ArrayList<String> errors = storage.getErrorRecords(currentQuestionId,
+		ArrayList<String> errors = storage.getErrorAnswers(currentQuestionId,
 				UserSession.getUid());
 		if (!errors.isEmpty()) {
 			int count = errors.size();
@@ -941,7 +947,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 					new RemoveQuestionCancelListener(this));
 			dialog.create().show();
 		} else {
-			ToastUtil.showToast(activity, R.string.exam_no_error_record);
+			ToastUtil.show(activity, R.string.exam_no_error_record);
 		}
 	}
 
@@ -950,8 +956,8 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		String s = "已经是最后一题了，你可以交卷评分了";
 		builder.setTitle(s);
-		builder.setPositiveButton("", new NoticeCancelListener(this));
-		builder.setNegativeButton("", new SubmitConfirmListener(this));
+		builder.setPositiveButton(R.string.cancel, new NoticeCancelListener(this));
+		builder.setNegativeButton(R.string.exam_submit_paper, new SubmitConfirmListener(this));
 		builder.create().show();
 	}
 
@@ -982,7 +988,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 						+ "-"
 						+ activity.paper.getPaperId());
 				FileUtil.delete(dataFile.getParent());
-				FileUtil.createDir(dataFile.getParent());
+				FileUtil.makeDirs(dataFile.getParent());
 				dataFile.createNewFile();
 				oos = new ObjectOutputStream(new FileOutputStream(dataFile));
 				oos.writeObject(selectedOptions);

@@ -18,7 +18,7 @@ class ExamFetchErrorListener
   public void onErrorResponse(VolleyError error)
   {
     // Shows a failure toast and posts 9, so the activity still starts its preload task.
-    ToastUtil.showToast(this.activity.context.getApplicationContext(), "获取题目失败");
+    ToastUtil.show(this.activity.context.getApplicationContext(), "获取题目失败");
     this.activity.handler.sendEmptyMessage(9);
   }
 }

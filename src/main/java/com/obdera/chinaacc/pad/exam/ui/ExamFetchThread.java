@@ -23,31 +23,31 @@ class ExamFetchThread extends Thread
   @Override
   public void run()
   {
-    this.host.paperData = this.host.questionDao.getPaperData(this.host.activity.paper.getPaperId());
+    this.host.scoreRecords = this.host.storage.getQuestionScoreRecords(this.host.activity.paper.getPaperId());
     if (this.host.examMode == 1)
     {
       this.host.paperScoreId = this.host.activity.getIntent().getIntExtra("paperScoreID", 0);
-      this.host.questionIds = this.host.questionDao.getQuestionIds(Integer.valueOf(this.host.activity.paper.getPaperId()).intValue());
-      this.host.doneQuestionIds = this.host.questionDao.getDoneQuestionIds(this.host.paperScoreId);
-      this.host.questionResults = this.host.questionDao.getQuestionResults(this.host.paperScoreId);
+      this.host.questionIds = this.host.storage.getQuestionIds(Integer.valueOf(this.host.activity.paper.getPaperId()).intValue());
+      this.host.resultIds = this.host.storage.getPaperQuestionIds(this.host.paperScoreId);
+      this.host.results = this.host.storage.getPaperQuestionResults(this.host.paperScoreId);
       if ((this.host.questionIds != null) && (!this.host.questionIds.isEmpty()))
         new LastExamStore(this.host.activity).save("paperId-" + this.host.activity.paper.getPaperId(), DateUtil.format(new Date()));
-      this.host.stateHandler.sendEmptyMessage(this.host.examMode);
+      this.host.dataHandler.sendEmptyMessage(this.host.examMode);
     }
     else
     {
       // A mode outside 0 to 4 keeps the previous questionIds.
       if (this.host.examMode == 0)
-        this.host.questionIds = this.host.questionDao.getQuestionIds(Integer.valueOf(this.host.activity.paper.getPaperId()).intValue());
+        this.host.questionIds = this.host.storage.getQuestionIds(Integer.valueOf(this.host.activity.paper.getPaperId()).intValue());
       else if (this.host.examMode == 2)
-        this.host.questionIds = this.host.questionDao.getWrongQuestionIds("" + this.host.activity.paper.getPaperId(), UserSession.getUserId());
+        this.host.questionIds = this.host.storage.getUndoneQuestionIds("" + this.host.activity.paper.getPaperId(), UserSession.getUserId());
       else if (this.host.examMode == 3)
-        this.host.questionIds = this.host.questionDao.getCollectedQuestionIds("" + this.host.activity.paper.getPaperId(), UserSession.getUserId());
+        this.host.questionIds = this.host.storage.getErrorQuestionIds("" + this.host.activity.paper.getPaperId(), UserSession.getUserId());
       else if (this.host.examMode == 4)
-        this.host.questionIds = this.host.questionDao.getMarkedQuestionIds("" + this.host.activity.paper.getPaperId(), UserSession.getUserId());
+        this.host.questionIds = this.host.storage.getFavoriteQuestionIds("" + this.host.activity.paper.getPaperId(), UserSession.getUserId());
       if ((this.host.questionIds != null) && (!this.host.questionIds.isEmpty()))
         new LastExamStore(this.host.activity).save("paperId-" + this.host.activity.paper.getPaperId(), DateUtil.format(new Date()));
-      this.host.stateHandler.sendEmptyMessage(this.host.examMode);
+      this.host.dataHandler.sendEmptyMessage(this.host.examMode);
     }
   }
 }

@@ -32,13 +32,13 @@ class ExamStateHandler extends Handler
       {
         // Mode 1 shows an already submitted paper
         this.host.reviewing = true;
-        this.host.answering = false;
+        this.host.canSelectOption = false;
         this.host.currentIndex = 0;
         // 4 is INVISIBLE, so the timer keeps its space, while 8 (GONE) removes the mark box and
         // the submit button.
         this.host.timerLayout.setVisibility(4);
-        this.host.markCheckBox.setChecked(false);
-        this.host.markCheckBox.setVisibility(8);
+        this.host.autoNextCheckBox.setChecked(false);
+        this.host.autoNextCheckBox.setVisibility(8);
         this.host.submitButton.setVisibility(8);
         // With no question ids there is nothing to review, so the screen closes.
         if (this.host.questionIds.isEmpty())
@@ -47,7 +47,7 @@ class ExamStateHandler extends Handler
           this.host.activity.finish();
           break;
         }
-        this.host.questionGrid = new QuestionGridBuilder(this.host.activity, this.host.examMode, this.host, this.host.activity.paper.getPaperId(), this.host.activity.paper.getPaperViewId(), this.host.questionIds, this.host.paperData);
+        this.host.answerCard = new QuestionGridBuilder(this.host.activity, this.host.examMode, this.host, this.host.activity.paper.getPaperId(), this.host.activity.paper.getPaperViewId(), this.host.questionIds, this.host.scoreRecords);
         // currentIndex was reset to 0 above, so review opens on the first question.
         this.host.currentQuestionId = (String)this.host.questionIds.get(this.host.currentIndex);
         this.host.showQuestion(this.host.currentQuestionId);

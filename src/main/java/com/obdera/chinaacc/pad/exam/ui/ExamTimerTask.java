@@ -15,8 +15,8 @@ class ExamTimerTask
   {
     // Adds one second per run and reposts itself every 1000 ms while it stays queued on
     // timerHandler.
-    this.host.usedSeconds++;
-    this.host.timerText.setText(ExamActivity.formatClock(this.host.usedSeconds));
+    this.host.elapsedSeconds++;
+    this.host.useTimeText.setText(ExamActivity.formatClock(this.host.elapsedSeconds));
     this.host.timerHandler.postDelayed(this, 1000L);
   }
 }

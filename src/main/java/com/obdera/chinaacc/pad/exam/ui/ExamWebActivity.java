@@ -11,12 +11,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.config.AppConfig;
-import com.obdera.chinaacc.pad.app.session.AppSession;
-import com.obdera.chinaacc.pad.course.data.Cware;
-import com.obdera.frame.crypto.MD5;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.log.DebugMode;
-import com.obdera.frame.util.PackageUtil;
+import com.obdera.frame.util.AppUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,13 +49,13 @@ public class ExamWebActivity extends Activity {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private void buildUrl() {
-		Cware cw = (Cware) getIntent().getSerializableExtra("cware");
+		CourseWare cw = (CourseWare) getIntent().getSerializableExtra("cware");
 		String courseId = cw.getEduSubjectId();
-		String now = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
-		String tempKey = AppConfig.getInstance().getPersonalKey();
-		String verName = PackageUtil.getPackageInfo(this).versionName;
-		String userId = AppSession.getUserId();
+		String tempKey = AppSettings.getInstance().getPersonalKey();
+		String verName = AppUtil.getPackageInfo(this).versionName;
+		String userId = UserSession.getUserId();
 		loginUrl = "http://member.mock-exam.example/mobilewap/wap/moniexam/login/loginExam.shtm?userID="
 				+ userId
 				+ "&time="
@@ -65,7 +65,7 @@ public class ExamWebActivity extends Activity {
 				+ "&version="
 				+ verName
 				+ "&platformSource=7&pkey="
-				+ MD5.getMD5(userId + courseId + "7" + verName + now + tempKey)
+				+ HashUtil.hash(userId + courseId + "7" + verName + now + tempKey)
 				+ "&random=" + String.valueOf(new Random().nextLong());
 		// 不记录 pkey 签名
 		DebugMode.info("request", loginUrl.substring(0, loginUrl.indexOf("&pkey=")));

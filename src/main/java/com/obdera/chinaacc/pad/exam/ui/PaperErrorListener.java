@@ -17,7 +17,7 @@ class PaperErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // 试卷下载失败
-    	ToastUtil.showToast(presenter.activity.getApplicationContext(),
+    	ToastUtil.show(presenter.activity.getApplicationContext(),
                 "获取试卷失败");
         // Message -2 tells the handler the paper request failed. The toast uses the application
         // context.

@@ -14,7 +14,7 @@ import com.obdera.chinaacc.pad.exam.task.PaperParser;
 import com.obdera.chinaacc.pad.exam.task.PaperPartParser;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.RefreshChecker;
+import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.UrlUtil;
@@ -151,18 +151,18 @@ public class PaperListPresenter {
     private void loadPapers(String centerId) {
         // The expiry key is the paper interface path plus the centre id, so each centre expires on
         // its own.
-        boolean expired = RefreshChecker.isExpired(1, ConfigManager.getInstance().getProperties()
+        boolean expired = CacheUpdater.isExpired(1, ConfigManager.getInstance().getProperties()
                 .getProperty("EXAM_QZ_PAPER_INTERFACE") + centerId);
         // A fetch happens only if the data has expired or this user has no stored papers for the
         // centre. Message 22 with the centre id is sent on every path.
         if (expired || !paperDb.hasPapers(centerId, UserSession.getUid())) {
-            if (NetworkUtil.isConnected(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 handler.sendMessage(handler.obtainMessage(
                         22, centerId));
                 this.fetchPapers(centerId);
             } else {
             	// When offline, message 22 is still sent and the loading indicator is hidden here.
-            	ToastUtil.showMessage(activity, "请连接网络");
+            	ToastUtil.show(activity, "请连接网络");
                 handler.sendMessage(handler.obtainMessage(22,
                         centerId));
                 activity.hideLoading();
@@ -202,7 +202,7 @@ public class PaperListPresenter {
         String url = ConfigManager.getInstance().getProperties().getProperty("examapi")
                 + ConfigManager.getInstance().getProperties()
                 .getProperty("EXAM_QZ_PAPER_INTERFACE");
-        String urlWithGet = UrlUtil.buildGetUrl(url, map);
+        String urlWithGet = UrlUtil.buildUrl(url, map);
         BaseApplication.getInstance().getRequestQueue().add(
                 new PaperParser(centerId, handler, activity, urlWithGet, new PaperErrorListener(PaperListPresenter.this)));
 
@@ -213,7 +213,7 @@ public class PaperListPresenter {
     @SuppressLint("SimpleDateFormat")
     private void fetchPaperParts(String centerId) {
         // When offline, no part request is queued at all.
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("centerID", centerId);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -234,7 +234,7 @@ public class PaperListPresenter {
             String url = ConfigManager.getInstance().getProperties().getProperty("examapi")
                     + ConfigManager.getInstance().getProperties()
                     .getProperty("EXAM_QZ_PAPERPART_INTERFACE");
-            String urlWithGet = UrlUtil.buildGetUrl(url, map);
+            String urlWithGet = UrlUtil.buildUrl(url, map);
 
             BaseApplication.getInstance().getRequestQueue().add(
                     new PaperPartParser(handler, activity, urlWithGet, new PaperPartErrorListener(PaperListPresenter.this)));

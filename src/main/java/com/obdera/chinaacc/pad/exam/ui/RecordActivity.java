@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.session.AppSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.exam.dao.ExamDao2;
 import com.obdera.frame.activity.BaseActivity;
 
@@ -37,11 +37,11 @@ public class RecordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exam_record_layout);
-		initHandler();
-		initData();
+		initPageHandler();
+		initPageData();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		activity = this;
 		dataStore = new ExamDao2(activity);
 		// 加载界面
@@ -51,12 +51,12 @@ public class RecordActivity extends BaseActivity {
 
 		showLoading();
 		// 当前课程ID
-		currentCourseId = AppSession.getCourseId();
+		currentCourseId = UserSession.getCourseId();
 		// 当前课程为null
 		if (currentCourseId == null)
 			currentCourseId = "-1";
 		// 当前课程名称
-		courseName = AppSession.getCourseName();
+		courseName = UserSession.getCourseName();
 		// 标题栏
 		centerText = (TextView) activity.findViewById(R.id.centerTextView);
 		if (courseName != null) {
@@ -86,7 +86,7 @@ public class RecordActivity extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private void initHandler() {
+	private void initPageHandler() {
 		handler = new RecordHandler(this);
 	}
 

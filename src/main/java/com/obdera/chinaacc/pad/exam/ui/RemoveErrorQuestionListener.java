@@ -21,7 +21,7 @@ class RemoveErrorQuestionListener
   {
     // Uses currentQuestionId at click time, so the question shown when the user confirms is the
     // one removed from the error list.
-    this.host.questionDao.removeErrorQuestion(1, this.host.currentQuestionId, UserSession.getUserId());
+    this.host.storage.updateErrorResolved(1, this.host.currentQuestionId, UserSession.getUserId());
     ToastUtil.showLongToast(this.host.activity, R.string.exam_error_question_removed);
     dialog.cancel();
   }

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.pad.exam.ui;
 import android.content.DialogInterface;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.frame.widget.DialogFactory;
+import com.obdera.frame.widget.DialogUtil;
 
 class ResultDialogListener implements DialogInterface.OnClickListener {
     final ExamController controller;
@@ -13,7 +13,7 @@ class ResultDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        controller.progressDialog = DialogFactory.createLoadingDialog(controller.activity,
+        controller.progressDialog = DialogUtil.createProgressDialog(controller.activity,
                 controller.activity.getString(R.string.exam_result_loading));
         controller.progressDialog.show();
         controller.startSyncTask();

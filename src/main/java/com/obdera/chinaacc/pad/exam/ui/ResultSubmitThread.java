@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.exam.entity.QuestionResult;
 import com.obdera.chinaacc.pad.exam.task.ExamScoreUploader;
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ class ResultSubmitThread extends Thread
     ArrayList<String> errorIds = new ArrayList<String>();
     ArrayList<String> rightIds = new ArrayList<String>();
     float totalScore = 0.0F;
-    for (Map.Entry entry : this.host.choiceAnswers.entrySet())
+    for (Map.Entry entry : this.host.selectedOptions.entrySet())
     {
       ArrayList options = (ArrayList)entry.getValue();
       // A question whose options were all cleared is neither scored nor counted as done.
@@ -48,16 +48,16 @@ class ResultSubmitThread extends Thread
         for (Integer option : (ArrayList<Integer>)options)
         {
           int optionIndex = option;
-          answerBuffer.append(this.host.questionDao.getOptionValue(questionId, optionIndex));
+          answerBuffer.append(this.host.storage.getQuestionOptionValue(questionId, optionIndex));
         }
         String answer = answerBuffer.toString();
-        QuestionResult result = this.host.questionDao.judgeAnswer(questionId, answer);
+        QuestionResult result = this.host.storage.getQuestionResult(questionId, answer);
         result.setQuestionId(questionId);
         result.setUserAnswer(answer);
         try
         {
           // A score that is not a number is logged and adds nothing to the total.
-          totalScore += Float.parseFloat(result.getScore());
+          totalScore += Float.parseFloat(result.getUserScore());
         }
         catch (Exception e)
         {
@@ -67,13 +67,13 @@ class ResultSubmitThread extends Thread
         doneIds.add(questionId);
       }
     }
-    int questionCount = this.host.questionDao.getQuestionCount(this.host.activity.paper.getPaperId());
-    DatabaseManager database = DatabaseManager.getInstance();
+    int questionCount = this.host.storage.getPaperTotalScore(this.host.activity.paper.getPaperId());
+    DBHelper database = DBHelper.getInstance();
     database.beginTransaction();
     // Only mode 0 creates a paper score row. Other modes reuse the paperScoreId already on the
     // host.
     if (this.host.examMode == 0)
-      this.host.paperScoreId = this.host.questionDao.savePaperScore(this.host.activity.center.getSiteCourseId(), questionCount, this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), totalScore, this.host.usedSeconds);
+      this.host.paperScoreId = this.host.storage.insertPaperScore(this.host.activity.center.getSiteCourseId(), questionCount, this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), totalScore, this.host.elapsedSeconds);
     for (int i = 0; i < results.size(); i++)
     {
       QuestionResult result = (QuestionResult)results.get(i);
@@ -81,34 +81,34 @@ class ResultSubmitThread extends Thread
       // Results are likewise saved only in mode 0, but error questions and question status are
       // updated in every mode.
       if (this.host.examMode == 0)
-        this.host.questionDao.saveQuestionResult((QuestionResult)results.get(i));
+        this.host.storage.insertPaperQuestion((QuestionResult)results.get(i));
       // A status above 0 counts as right. Anything else is saved as an error question.
-      if (((QuestionResult)results.get(i)).getStatus() > 0)
+      if (((QuestionResult)results.get(i)).getResult() > 0)
       {
         rightIds.add(result.getQuestionId());
       }
       else
       {
-        this.host.questionDao.saveErrorQuestion(this.host.activity.center.getSiteCourseId(), this.host.activity.paper.getCenterId(), this.host.activity.paper.getPaperViewId(), result.getQuestionId(), result.getAnswer(), UserSession.getUserId());
+        this.host.storage.insertErrorQuestion(this.host.activity.center.getSiteCourseId(), 0, this.host.activity.paper.getPaperViewId(), result.getQuestionId(), result.getUserAnswer(), UserSession.getUserId());
         errorIds.add(result.getQuestionId());
       }
-      this.host.questionDao.updateQuestionStatus(this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), result.getQuestionId(), result.getStatus());
+      this.host.storage.saveDoneQuestion(this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), result.getQuestionId(), result.getResult());
     }
     // Text answers are stored with status 2 and a score of zero
-    for (Map.Entry entry : this.host.textAnswers.entrySet())
+    for (Map.Entry entry : this.host.fillAnswers.entrySet())
     {
       QuestionResult result = new QuestionResult();
       result.setQuestionId((String)entry.getKey());
-      result.setStatus(2);
-      result.setScore("0");
+      result.setResult(2);
+      result.setUserScore("0");
       result.setUserAnswer((String)entry.getValue());
       result.setPaperScoreId(this.host.paperScoreId);
       if (this.host.examMode == 0)
-        this.host.questionDao.saveQuestionResult(result);
+        this.host.storage.insertPaperQuestion(result);
       results.add(result);
       doneIds.add(entry.getKey());
       // Text answers count as done but never go into rightIds or errorIds.
-      this.host.questionDao.updateQuestionStatus(this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), result.getQuestionId(), result.getStatus());
+      this.host.storage.saveDoneQuestion(this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), result.getQuestionId(), result.getResult());
     }
     database.setTransactionSuccessful();
     database.endTransaction();
@@ -116,7 +116,7 @@ class ResultSubmitThread extends Thread
     if ((UserSession.isLogin()) && (UserSession.isAutoSync()))
       new ExamScoreUploader(this.host.activity).uploadRecords(UserSession.getUserId());
     // Gives this worker thread a message queue before the UI calls below. Looper.loop at the end
-    // then blocks this thread.
+    // handles what is already queued and then returns, so the thread ends.
     Looper.prepare();
     Intent intent = new Intent(this.host.activity, ExamActivity.class);
     intent.putExtra("center", this.host.activity.center);
@@ -133,7 +133,7 @@ class ResultSubmitThread extends Thread
     intent.putStringArrayListExtra("errorQuestionIds", errorIds);
     intent.putStringArrayListExtra("rightQuestionIds", rightIds);
     intent.putExtra("totalScore", "" + totalScore);
-    intent.putExtra("useTime", this.host.usedSeconds);
+    intent.putExtra("useTime", this.host.elapsedSeconds);
     intent.putExtra("doneNums", doneIds.size());
     intent.putExtra("cmd", 1);
     intent.putExtra("cmd_record", this.host.examMode);
@@ -142,8 +142,9 @@ class ResultSubmitThread extends Thread
     this.host.activity.startActivity(intent);
     // Closes the dialog shown at submit and finishes the answering screen, leaving the new one on
     // top.
-    this.host.loadingDialog.cancel();
+    this.host.progressDialog.cancel();
     this.host.activity.finish();
+    Looper.myLooper().quitSafely();
     Looper.loop();
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.TextUtil;
+import com.obdera.frame.util.StringUtil;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class FromListAdapter extends BaseAdapter {
 		}
 		FaqQuestion question = questions.get(position);
 		// 格式化时间
-		String time = DateUtil.toFriendlyTime(DateUtil.parseDateTime(question.getContent()));
+		String time = DateUtil.toFriendlyTime(DateUtil.parseDate(question.getContent()));
 		holder.teacher.setText(time);
-		if (question != null && !TextUtil.isEmpty(question.getTitle())) {
+		if (question != null && !StringUtil.isEmpty(question.getTitle())) {
 			// Titles under 20 chars show whole; longer ones keep 19 chars plus "...", so 25 chars
 			// become 22.
 			if (question.getTitle().length() < 20) {

@@ -4,20 +4,22 @@ import android.content.ContentValues;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.chinaacc.pad.faq.model.FaqTeacher;
 import com.obdera.chinaacc.pad.faq.ui.FaqNewAskActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.utils.DateUtil;
-import com.obdera.frame.utils.StringUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.StringUtil;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+
+import org.json.JSONObject;
 
 /**
  * 问题网络请求接口类
@@ -275,8 +277,8 @@ public class FaqApi {
         map.put("boardID",faqQuestion.getBoardId());
         map.put("content", faqQuestion.getCreateTime());
         map.put("title", faqQuestion.getTitle());
-        // isVoice is "1" when lastUpdate is non-empty; otherwise it is sent as an empty string.
-        if (faqQuestion.getLastUpdate() != null && ! "".equals(faqQuestion.getLastUpdate())){
+        // isVoice is "1" when a voice file (askerName) is attached; otherwise it is sent as an empty string.
+        if (faqQuestion.getAskerName() != null && ! "".equals(faqQuestion.getAskerName())){
             map.put("isVoice", "1");
         }else{
             map.put("isVoice", "");
@@ -320,7 +322,7 @@ public class FaqApi {
     public void requestFreeCount(String uid,String gettingFreeCount){
         String requestUrl = getFreeCountUrl(uid);
         JsonObjectRequest req = new JsonObjectRequest(
-                Method.GET, requestUrl, null,
+                Method.GET, requestUrl, (JSONObject) null,
                 new FreeCountResponseListener(this,gettingFreeCount), new FreeCountErrorListener(this,gettingFreeCount));
         BaseApplication.getInstance().addToRequestQueue(req, gettingFreeCount);
     }

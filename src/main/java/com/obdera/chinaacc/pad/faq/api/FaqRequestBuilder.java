@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.obdera.chinaacc.pad.app.session.UserSession;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.HashUtil;
-import com.obdera.frame.utils.DateUtil;
-import com.obdera.frame.utils.PackageUtil;
-import com.obdera.frame.utils.StringUtil;
+import com.obdera.frame.util.DateUtil;
+import com.obdera.frame.util.AppUtil;
+import com.obdera.frame.util.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,18 +147,34 @@ public class FaqRequestBuilder {
     @SuppressLint("SimpleDateFormat")
 	public Map<String, String> buildFaqDetailParams(String qid) {
         Map<String, String> map = new HashMap<String, String>();
-        // "hh" is a 12-hour clock, so 13:05 formats as 01:05. The same string is both hashed and
-        // sent, so the two agree.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The same string is both hashed and sent, so the two agree.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = dateFormat.format(new Date());
         String personalKey = AppSettings.getInstance().getPrivateKey();
         // The hash order is qid, platformSource, versionName, time, then the personal key.
-        String qKey = HashUtil.hash(qid + platformSource + PackageUtil.getPackageInfo(context).versionName + time + personalKey);
+        String qKey = HashUtil.hash(qid + platformSource + AppUtil.getPackageInfo(context).versionName + time + personalKey);
         map.put("pkey", qKey);
         map.put("time", time);
-        map.put("version", PackageUtil.getPackageInfo(context).versionName);
+        map.put("version", AppUtil.getPackageInfo(context).versionName);
         map.put("platformSource", platformSource);
         map.put("faqID", qid);
+        map.put("random", nonce);
+        return map;
+    }
+
+    /**
+     * 生成“自动审核提醒”接口（examapi）的参数，签名方式同 buildAskParams 的默认分支
+     * 
+     * @param siteCourseID
+     * @return
+     */
+    public Map<String, String> buildAuditWarningParams(String siteCourseID) {
+        Map<String, String> map = new HashMap<String, String>();
+        String pkey = HashUtil.hash(siteCourseID + timestamp + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
+        map.put("siteCourseID", siteCourseID);
+        map.put("time", timestamp);
+        map.put("pkey", pkey);
+        map.put("platformSource", platformSource);
         map.put("random", nonce);
         return map;
     }
@@ -173,7 +189,7 @@ public class FaqRequestBuilder {
     @SuppressLint("SimpleDateFormat")
 	public Map<String, String> buildAskParams(String uid, String updateTime) {
         Map<String, String> map = new HashMap<String, String>();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String reqTime = dateFormat.format(new Date());
         String personalKey = AppSettings.getInstance().getPrivateKey();
         String licenseKey = "";
@@ -185,13 +201,13 @@ public class FaqRequestBuilder {
             if (UserSession.isLoggedIn()) {
                 // The uid argument is signed and sent as eduSubjectID, and the session user ID is
                 // sent as userID.
-                licenseKey = HashUtil.hash(uid + UserSession.getUserId() + platformSource + reqTime + PackageUtil.getPackageInfo(context).versionName + personalKey);
+                licenseKey = HashUtil.hash(uid + UserSession.getUserId() + platformSource + reqTime + AppUtil.getPackageInfo(context).versionName + personalKey);
                 map.put("userID", UserSession.getUserId());
                 map.put("eduSubjectID", uid);
             } else {
                 // When logged out, the session's subject and course IDs are used, and no userID is
                 // sent.
-                licenseKey = HashUtil.hash(UserSession.getEduSubjectId() + platformSource + reqTime + PackageUtil.getPackageInfo(context).versionName + personalKey);
+                licenseKey = HashUtil.hash(UserSession.getEduSubjectId() + platformSource + reqTime + AppUtil.getPackageInfo(context).versionName + personalKey);
                 map.put("eduSubjectID", UserSession.getEduSubjectId());
                 map.put("courseID", UserSession.getCourseId());
             }
@@ -200,7 +216,7 @@ public class FaqRequestBuilder {
             licenseKey = HashUtil.hash(reqTime + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
         }
         map.put("pkey", licenseKey);
-        map.put("version", PackageUtil.getPackageInfo(context).versionName);
+        map.put("version", AppUtil.getPackageInfo(context).versionName);
         // A fresh random is drawn on every call, not the instance nonce.
         map.put("random", String.valueOf(new Random().nextLong()));
         map.put("platformSource", platformSource);

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.pad.faq.api;
 
-import com.obdera.frame.utils.StringUtil;
+import com.obdera.frame.util.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

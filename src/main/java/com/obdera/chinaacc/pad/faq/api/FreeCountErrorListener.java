@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.faq.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.frame.log.Logger;
+import com.obdera.frame.log.DebugMode;
 
 class FreeCountErrorListener implements Response.ErrorListener {
     
@@ -17,6 +17,6 @@ class FreeCountErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Any Volley error is only logged under the request tag; the stored free count is left as
         // it was.
-        Logger.log(tag, "获取免费答疑次数接口未调用成功");
+        DebugMode.log(tag, "获取免费答疑次数接口未调用成功");
     }
 }

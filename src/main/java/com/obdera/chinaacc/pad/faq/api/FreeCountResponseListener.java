@@ -2,8 +2,8 @@ package com.obdera.chinaacc.pad.faq.api;
 
 import com.android.volley.Response;
 import com.obdera.chinaacc.pad.app.session.UserSession;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
-import com.obdera.frame.log.Logger;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
+import com.obdera.frame.log.DebugMode;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ class FreeCountResponseListener implements Response.Listener<JSONObject> {
                 String faqCnt = String.valueOf(json.getInt("faqCnt"));
                 AppSettings.getInstance().saveFreeFaqCount(UserSession.getUserId(), faqCnt);
             }else{
-                Logger.log(tag, "获取免费答疑次数接口未调用成功");
+                DebugMode.log(tag, "获取免费答疑次数接口未调用成功");
             }
         } catch (Exception e) {
            e.printStackTrace();

@@ -16,10 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.i;
-import com.b.a.b.c.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.exam.task.ExamView;
 import com.obdera.chinaacc.pad.faq.model.FaqAnswer;
@@ -182,11 +183,11 @@ public class QuestionContentRenderer {
 				try {
 				// The loading, failure and empty-URI images are all faq_loading. The listener
 				// handles the first display and binds the click.
-				e_2.a().a(url, imageView,
-						new c_2.a_2().a(R.drawable.faq_loading)
-								.b(R.drawable.faq_loading)
-								.c(R.drawable.faq_loading).b().c()
-								.a(com.b.a.b.a.d.EXACTLY).a().d(),
+				ImageLoader.getInstance().displayImage(url, imageView,
+						new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.faq_loading)
+								.showImageForEmptyUri(R.drawable.faq_loading)
+								.showImageOnFail(R.drawable.faq_loading).cacheInMemory(true).cacheOnDisk(true)
+								.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build(),
 						new ImageLoadListener(layout));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -376,7 +377,7 @@ public class QuestionContentRenderer {
 	 */
 	private void openFullScreen(String path) {
 		// Full-screen viewing needs an SD card; without one a toast is shown instead.
-		if (StorageUtil.isSdCardAvailable()) {
+		if (StorageUtil.hasSdCard()) {
 			// 启动全屏透视ACTIVITY
 			Intent intent = new Intent(context, TouchActivity.class);
 			intent.putExtra("path", path);
@@ -509,10 +510,10 @@ public class QuestionContentRenderer {
 	}
 
 	/**
-	 * b_2.a runs only the first time this listener sees a URI. displayImage creates a new listener
+	 * FadeInBitmapDisplayer.animate runs only the first time this listener sees a URI. displayImage creates a new listener
 	 * on each call. The click is bound on every successful load.
 	 */
-	public class ImageLoadListener extends i {
+	public class ImageLoadListener extends SimpleImageLoadingListener {
 		public final List<String> loadedUrls = Collections
 				.synchronizedList(new LinkedList<String>());
 		private LinearLayout layout;
@@ -522,12 +523,12 @@ public class QuestionContentRenderer {
 		}
 
 		@Override
-		public void a(String imageUri, View view, Bitmap b) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap b) {
 			if (b != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				if (firstDisplay) {
-					b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 				bindOpenClick(imageUri, layout);

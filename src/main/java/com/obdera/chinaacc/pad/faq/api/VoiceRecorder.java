@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.faq.api;
 
 import android.media.MediaRecorder;
 
-import com.obdera.frame.debug.DebugMode;
+import com.obdera.frame.log.DebugMode;
 
 import java.io.IOException;
 

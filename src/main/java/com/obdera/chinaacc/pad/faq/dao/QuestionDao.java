@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ public class QuestionDao {
 		// the earlier row. The content field holds the creation time.
 		String sql = "delete from faq_question where userID =? and courseID = ? and createTime=?";
 		String[] params = new String[] { question.getAskerIdAlt(),// 用户id
-				question.getCourseId(),// 课程id
+				question.getBoardId(),// 课程id (board)
 				question.getContent()// 创建时间
 		};
 
-		DatabaseHelper.getInstance().execSQL(sql, params);
+		DBHelper.getInstance().execSQL(sql, params);
 
 		// The parameter order must match the column list. The last three columns take lastUpdate,
 		// source and askerName, and queryQuestions reads them back into the same fields.
@@ -57,9 +57,9 @@ public class QuestionDao {
 				question.getAskerIdAlt(), // 用户id
 				question.getLikeCount() + "", // 提交状态
 				question.getImageUrl() + "",// 专业id
-				question.getCourseId() + "",// 科目id
+				question.getBoardId() + "",// 科目id (board, read back into courseId)
 				question.getLastUpdate(), question.getSource(), question.getAskerName() };
-		DatabaseHelper.getInstance().execSQL(sql, params);
+		DBHelper.getInstance().execSQL(sql, params);
 
 		// 通知数据已更新
 		context.getContentResolver().notifyChange(insertUri, null);
@@ -78,7 +78,7 @@ public class QuestionDao {
 		String[] params = new String[] { askerId };
 
 		try {
-			DatabaseHelper.getInstance().execSQL(sql, params);
+			DBHelper.getInstance().execSQL(sql, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class QuestionDao {
 		try {
 			// Failures are logged and otherwise ignored.
 			String sql = "update faq_question set updateStatus = 1 where questionID=" + qid;
-			DatabaseHelper.getInstance().execSQL(sql);
+			DBHelper.getInstance().execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -105,7 +105,7 @@ public class QuestionDao {
 		String sql = "select * from faq_question where   userID=?  and submitStatus=? order by createTime desc";
 		String[] seletetionArg = new String[] { userId, "2" };
 		// Only rows with submitStatus 2 are returned, newest createTime first.
-		Cursor cursor = DatabaseHelper.getInstance().rawQuery(sql, seletetionArg);
+		Cursor cursor = DBHelper.getInstance().rawQuery(sql, seletetionArg);
 		while (cursor.moveToNext()) {
 			FaqQuestion question = new FaqQuestion();
 			String questionContent = cursor.getString(cursor.getColumnIndex("questionContent")); // 我问的问题
@@ -155,7 +155,7 @@ public class QuestionDao {
 			String draftId) {
 		String sql = "delete from faq_question where userID =? and createTime = ? and submitStatus = ? and draftid = ?";
 		String[] params = new String[] { userId, createTime, submitStatus, draftId };
-		DatabaseHelper.getInstance().execSQL(sql, params);
+		DBHelper.getInstance().execSQL(sql, params);
 		// The row is deleted whatever the status, but observers are notified only for status "2"
 		// or "3".
 		notifyQuestionChanged(status);

@@ -3,7 +3,6 @@ package com.obdera.chinaacc.pad.faq.image;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
@@ -172,7 +171,7 @@ public abstract class TouchGestureHandler {
 				// 8, a move of (6, 6) is about 8.49 and starts a drag.
 				if (!isDragging) {
 					// 根据勾股定理的到两点之间的距离, 是否达到最小拖动距离
-					isDragging = FloatMath.sqrt(dx * dx + dy * dy) >= touchSlop;
+					isDragging = (float) Math.sqrt(dx * dx + dy * dy) >= touchSlop;
 				}
 
 				if (isDragging) {
@@ -251,6 +250,31 @@ public abstract class TouchGestureHandler {
 			// pinch. Callers can use isScaling to tell the two apart.
 			scaleDetector.onTouchEvent(ev);
 			return super.onTouchEvent(ev);
+		}
+	}
+
+	/** 把缩放手势转给 GestureListener */
+	private static class ScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
+
+		private final ScaleGestureHandler handler;
+
+		ScaleGestureListener(ScaleGestureHandler handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public boolean onScale(ScaleGestureDetector detector) {
+			handler.listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+			return true;
+		}
+
+		@Override
+		public boolean onScaleBegin(ScaleGestureDetector detector) {
+			return true;
+		}
+
+		@Override
+		public void onScaleEnd(ScaleGestureDetector detector) {
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.pad.faq.parser;
 
-import com.obdera.lib.util.StringUtil;
+import com.obdera.frame.util.StringUtil;
 import com.obdera.chinaacc.pad.faq.model.FaqAnswer;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 

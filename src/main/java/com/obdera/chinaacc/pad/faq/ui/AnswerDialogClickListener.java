@@ -23,10 +23,10 @@ class AnswerDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.is) {
 			dialog.cancel();
-			activity.deleteRecord(question);
+			activity.deleteRecordFile(question);
 			activity.recordFinished = false;
 			activity.voiceButtonIcon.setImageResource(R.drawable.faq_press_recode_selector);
-			activity.recordLengthText.setText("");
+			activity.voiceButtonText.setText("");
 			activity.voiceDeleteButton.setVisibility(View.GONE);
 		} else if (v.getId() == R.id.no) {
 			dialog.cancel();

@@ -17,6 +17,6 @@ class AnswerTimeErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		Message message = Message.obtain();
 		message.what = 8888;
-		activity.submitHandler.sendMessage(message);
+		activity.submitResultHandler.sendMessage(message);
 	}
 }

@@ -24,7 +24,7 @@ class AnswerTimeResponseListener implements Response.Listener<String> {
 				Message message = Message.obtain();
 				message.obj = answerBody.optString("answerTime");
 				message.what = 9999;
-				activity.submitHandler.sendMessage(message);
+				activity.submitResultHandler.sendMessage(message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -33,14 +33,14 @@ class AskActivityCallback implements FaqNewAskActivity.DialogCallback {
 			}
 
 			activity.question.setCreateTime(activity.contentEdit.getText().toString().trim());
-			activity.question.setContent(activity.createTime);
+			activity.question.setContent(activity.createTimeValue);
 
 			activity.question.setSubjectName("0");
 			activity.question.setTagName(UserSession.getUid());
 			Random r = new Random();
 			activity.question.setSource(String.valueOf(r.nextInt(1000000)));
 			QuestionDao.deleteDraft(UserSession.getUid(),
-					activity.question.getContent(), "", "",
+					activity.question.getContent(), "2", "2",
 					activity.question.getSource());
 			QuestionDao dao = new QuestionDao(activity.activityContext);
 			dao.saveQuestion(activity.question);

@@ -15,8 +15,8 @@ class AskDiscardPhotoListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        activity.photoView.setPhoto(R.drawable.faq_photo);
-        activity.photoView.setHasPhoto(false);
+        activity.recordToggle.setBackgroundResId(R.drawable.faq_photo);
+        activity.recordToggle.setPlaying(false);
      // 图片地址丢弃
         activity.question.setLastUpdate(null);
     }

@@ -13,19 +13,19 @@ class AskPermissionCallback implements RecordToggleButton.ToggleListener {
 
 	@Override
 	public void start() {
-		if (StorageUtil.isAvailable()) {
+		if (StorageUtil.hasSdCard()) {
 			activity.showPhotoDialog();
 		} else {
-			ToastUtil.showMessage(activity.activityContext, "");
+			ToastUtil.show(activity.activityContext, "");
 		}
 	}
 
 	@Override
 	public void stop() {
-		if (StorageUtil.isAvailable()) {
+		if (StorageUtil.hasSdCard()) {
 			activity.showImageDialog();
 		} else {
-			ToastUtil.showMessage(activity.activityContext, "");
+			ToastUtil.show(activity.activityContext, "");
 		}
 	}
 }

@@ -19,7 +19,7 @@ class AskResultHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 activity.hideProgress();
-                ToastUtil.showToast(activity, R.string.faq_question_success);
+                ToastUtil.show(activity, R.string.faq_question_success);
                 // 主动触发部分OnClick事件
                 activity.setResult(FaqAskActivity.RESULT_OK);
                 activity.submitButton.performClick();
@@ -27,19 +27,19 @@ class AskResultHandler extends Handler {
                 break;
             case 0: {
                 activity.hideProgress();
-                ToastUtil.showToast(activity, "");
+                ToastUtil.show(activity, "");
                 activity.setResult(FaqAskActivity.RESULT_CANCELED);
                 activity.finish();
             }
                 break;
             case 21:
                 activity.hideProgress();
-                ToastUtil.showToast(activity.context, "上传失败，时间不同步，已保存");
+                ToastUtil.show(activity.context, "上传失败，时间不同步，已保存");
                 activity.finish();
                 break;
             case 22:
                 activity.hideProgress();
-                ToastUtil.showToast(activity.context, "图片上传异常，已保存");
+                ToastUtil.show(activity.context, "图片上传异常，已保存");
                 activity.finish();
                 break;
         }

@@ -20,7 +20,7 @@ class AskSubmitClickListener implements View.OnClickListener {
 		activity.hideKeyboard(v.getWindowToken());
 		String content = activity.contentView.getText().toString().trim();
 		String title = activity.titleView.getText().toString().trim();
-		if (NetworkUtil.isConnected(activity.activityContext)) {
+		if (NetworkUtil.isNetworkAvailable(activity.activityContext)) {
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
 				if (!FaqAskActivity.isDoubleClick()) {
 					activity.fillQuestion(content);
@@ -28,7 +28,7 @@ class AskSubmitClickListener implements View.OnClickListener {
 					activity.submitQuestion();
 				}
 			} else {
-				ToastUtil.showMessage(activity, R.string.faq_please_input_title_and_content);
+				ToastUtil.show(activity, R.string.faq_please_input_title_and_content);
 			}
 		} else {
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {

@@ -20,7 +20,7 @@ class AskSubmitListener implements View.OnClickListener {
         String content = activity.contentView.getText().toString().trim();
         String title = activity.titleView.getText().toString().trim();
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
-            ToastUtil.showToast(activity, R.string.faq_please_input_title_and_content);
+            ToastUtil.show(activity, R.string.faq_please_input_title_and_content);
             return;
         }
         activity.fillQuestion(content);

@@ -11,7 +11,7 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.util.NetworkUtil;
 
-public abstract class BaseUiActivity extends BaseActivity {
+public abstract class BaseUiActivity extends BaseActivity implements View.OnClickListener {
 
 	protected View faqView;
 	protected Button hideButton;
@@ -49,8 +49,23 @@ public abstract class BaseUiActivity extends BaseActivity {
 		leftInAnimation.startNow();
 	}
 
+	/**
+	 * Last load step: screens that load through onRetry (also their retry callback) start here.
+	 */
+	@Override
+	protected void refreshViews() {
+		onRetry();
+	}
+
+	/**
+	 * Click hook for views that take this activity as their listener; subclasses handle their own ids.
+	 */
+	@Override
+	public void onClick(View v) {
+	}
+
 	public boolean isNetworkAvailable(Context paramContext) {
-		return NetworkUtil.isConnected(paramContext);
+		return NetworkUtil.isNetworkAvailable(paramContext);
 	}
 
 	@Override

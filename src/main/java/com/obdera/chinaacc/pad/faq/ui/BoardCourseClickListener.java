@@ -21,7 +21,7 @@ class BoardCourseClickListener implements View.OnClickListener {
         } else {
             String group = AppSettings.getInstance().getFreeAskTimes(UserSession.getUserId());
             if ("0".equals(group)) {
-                ToastUtil.showToast(activity.context, "您已用完3次免费提问，快来购买课程吧");
+                ToastUtil.show(activity.context, "您已用完3次免费提问，快来购买课程吧");
             } else {
                 Intent intentMajor = new Intent(activity.context, FaqMajorActivity.class);
                 activity.startActivity(intentMajor);

@@ -24,7 +24,7 @@ class BoardDataCallback implements TaskCallback {
 
     @Override
     public void onError(Throwable e) {
-        DebugMode.logError(activity.TAG, e.toString());
+        DebugMode.logError(activity.tag, e.toString());
     }
 
     @Override
@@ -36,7 +36,7 @@ class BoardDataCallback implements TaskCallback {
                 return;
             }
         } catch (Exception e) {
-            DebugMode.logError(activity.TAG, e.toString());
+            DebugMode.logError(activity.tag, e.toString());
         }
     }
 }

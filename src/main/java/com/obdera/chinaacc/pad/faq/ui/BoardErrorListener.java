@@ -17,6 +17,6 @@ class BoardErrorListener implements Response.ErrorListener {
         activity.dismissLoadingDialog();
         activity.setErrorLayoutVisible(true);
         // 网络异常
-        ToastUtil.showMessage(activity.context, "");
+        ToastUtil.show(activity.context, "");
     }
 }

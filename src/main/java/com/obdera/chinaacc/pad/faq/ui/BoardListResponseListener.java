@@ -19,7 +19,7 @@ class BoardListResponseListener implements Response.Listener<List<FaqQuestion>> 
 		activity.dismissLoadingDialog();
 		if (response == null) {
 			activity.setErrorLayoutVisible(true);
-			ToastUtil.showToast(activity.context,
+			ToastUtil.show(activity.context,
 					"获取数据失败,请稍后重试");
 		} else {
 			// A response of 30 or more items enables load more. Nothing here disables it again.

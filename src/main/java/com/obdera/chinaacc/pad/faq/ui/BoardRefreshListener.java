@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.faq.ui;
 
 import com.obdera.frame.widget.XListView;
 
-class BoardRefreshListener implements XListView.IXListViewListener {
+class BoardRefreshListener implements XListView.RefreshListener {
 	final FaqBoardActivity	activity;
 
 	BoardRefreshListener(FaqBoardActivity activity) {

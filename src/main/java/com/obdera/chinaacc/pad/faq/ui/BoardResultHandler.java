@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.dao.QuestionDao;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
-import com.obdera.frame.utils.StringUtil;
+import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
 
 class BoardResultHandler extends Handler {
@@ -23,12 +23,12 @@ class BoardResultHandler extends Handler {
             case 1: {
                 String textStr = (String) msg.obj;
                 activity.loadAuditWarning(textStr);
-                activity.urlBuilder.load(UserSession.getUserId(), activity.TAG);
+                activity.urlBuilder.requestFreeCount(UserSession.getUserId(), activity.tag);
                 break;
             }
             case 0:
                 activity.dismissProgress();
-                ToastUtil.showToast(activity.context, "");
+                ToastUtil.show(activity.context, "");
                 break;
             case 50:
                 activity.saveRefreshState(true);
@@ -41,14 +41,14 @@ class BoardResultHandler extends Handler {
                 activity.dismissProgress();
                 String time = (String) msg.obj;
                 if (!StringUtil.isEmpty(time)) {
-                    ToastUtil.showToast(activity.context, "提问成功，网校老师将在" + time + "小时内解答，敬请关注");
+                    ToastUtil.show(activity.context, "提问成功，网校老师将在" + time + "小时内解答，敬请关注");
                 } else {
-                    ToastUtil.showToast(activity.context, "提问成功，网校老师将在24小时内解答，敬请关注");
+                    ToastUtil.show(activity.context, "提问成功，网校老师将在24小时内解答，敬请关注");
                 }
                 break;
             case 8888:
                 activity.dismissProgress();
-                ToastUtil.showToast(activity.context, "提问成功，网校老师将在24小时内解答，敬请关注");
+                ToastUtil.show(activity.context, "提问成功，网校老师将在24小时内解答，敬请关注");
                 break;
             // 加载联网回答(4)
             case 12390: {
@@ -57,9 +57,9 @@ class BoardResultHandler extends Handler {
                     activity.questionList.remove(data1);
                 }
                 // 移除草稿
-                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "", "", data1.getSource());
+                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "2", "2", data1.getSource());
                 activity.showProgress("");
-                activity.loadAnswers(activity.messageHandler, data1, null, "1", null, 4);
+                activity.submitQuestion(activity.messageHandler, data1, null, "1", null, 4);
                 break;
             }
             case 12391: {
@@ -68,7 +68,7 @@ class BoardResultHandler extends Handler {
                     activity.questionList.remove(data1);
                 }
                 // 移除草稿
-                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "", "", data1.getSource());
+                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "2", "2", data1.getSource());
                 break;
             }
         }

@@ -16,7 +16,7 @@ class CategoryErrorListener implements Response.ErrorListener {
 		// The dialog is dismissed on failure too, so it never stays open after an error. The list
 		// is left unchanged.
 		activity.dismissLoadingDialog();
-		ToastUtil.showToast(activity.context, "获取数据失败,请稍后重试");
+		ToastUtil.show(activity.context, "获取数据失败,请稍后重试");
 	}
 
 }

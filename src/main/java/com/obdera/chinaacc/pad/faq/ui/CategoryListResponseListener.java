@@ -19,7 +19,7 @@ class CategoryListResponseListener implements Response.Listener<List<FaqStatisti
 		activity.dismissLoadingDialog();
 		if (response == null) {
 			// A null response only shows a toast, and the list stays as it was.
-			ToastUtil.showToast(activity.context, "获取数据失败,请稍后重试");
+			ToastUtil.show(activity.context, "获取数据失败,请稍后重试");
 		} else {
 			// Responses are appended. categories is not cleared here, so each delivery adds to
 			// what is already listed.

@@ -21,6 +21,6 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 		FaqImage item = (FaqImage) parent.getItemAtPosition(position);
 		activity.chapterName = item.getUrl();
 		activity.chapterCode = item.getThumb();
-		activity.chapterView.selectChapter(activity.chapterCode);
+		activity.chapterView.setChapterText(activity.chapterCode);
 	}
 }

@@ -22,7 +22,7 @@ class ChapterListCallback implements DataCallback<FaqSection> {
 			activity.handler.sendEmptyMessageDelayed(0x41, 300);
 		} else {
 			for (int i = 0; i < activity.chapterItems.size(); i++) {
-				activity.addViewForChapter(i, section);
+				SelectChapterActivity.callUpdateChapterSelection(activity, i, section);
 			}
 		}
 	}

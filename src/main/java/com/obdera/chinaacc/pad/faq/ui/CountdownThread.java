@@ -24,7 +24,7 @@ class CountdownThread extends Thread {
 					Thread.sleep(1000);
 					FaqNewAskActivity.recordSeconds++;
 					if (FaqNewAskActivity.recordState == FaqNewAskActivity.STATE_RECORDING) {
-						FaqNewAskActivity.volume = activity.recorder.getVolume();
+						FaqNewAskActivity.volume = activity.recorder.getAmplitude();
 					}
 					msg.what = 200;
 					activity.playHandler.sendMessage(msg);

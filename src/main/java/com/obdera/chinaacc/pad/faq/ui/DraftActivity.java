@@ -122,7 +122,7 @@ public class DraftActivity extends BaseUiActivity {
 		if (drafts.size() > 0) {
 			showList(drafts, false);
 		} else {
-			ToastUtil.showTextRes(this, R.string.faq_no_question);
+			ToastUtil.show(this, R.string.faq_no_question);
 			showAll(false);
 		}
 
@@ -235,7 +235,7 @@ public class DraftActivity extends BaseUiActivity {
 		gridView.setAdapter(adapter);
 	}
 
-	private void reloadDrafts() {
+	void reloadDrafts() {
 		List<FaqQuestion> list = draftDao.queryQuestions(userId);
 		drafts.clear();
 		drafts.addAll(list);

@@ -12,7 +12,7 @@ class DraftClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.showAll(false);
-		activity.adapter.setCheckedStates(null);
+		activity.adapter.setCheckStates(null);
 		activity.checkedStates = null;
 		activity.hideEditActions();
 	}

@@ -13,6 +13,6 @@ class DraftClearConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String ids = parent.activity.buildAllIds();
 		parent.activity.draftDao.deleteByIds(parent.activity.userId, ids);
-		parent.activity.loadDrafts();
+		parent.activity.reloadDrafts();
 	}
 }

@@ -22,7 +22,7 @@ class DraftDeleteClickListener implements View.OnClickListener {
 								new DraftDeleteConfirmListener(this, title))
 						.setNegativeButton("", null).show();
 			} else {
-				ToastUtil.showMessage(activity.context, "请选择要删除的条目");
+				ToastUtil.show(activity.context, "请选择要删除的条目");
 			}
 		} else if (v.getId() == R.id.draft_delete_all) {// 清空
 			activity.dialogBuilder

@@ -14,7 +14,7 @@ class DraftDeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		parent.activity.draftDao.deleteByIds(parent.activity.userId, title);
-		parent.activity.loadDrafts();
+		parent.activity.reloadDrafts();
 		parent.activity.selectedPositions.clear();
 	}
 }

@@ -14,7 +14,7 @@ class DraftEditClickListener implements View.OnClickListener {
 		if (!activity.isEditing) {
 			activity.checkedStates = new int[100];
 			activity.showAll(true);
-			activity.adapter.setCheckedStates(activity.checkedStates);
+			activity.adapter.setCheckStates(activity.checkedStates);
 			activity.showEditActions();
 		}
 	}

@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
-import com.obdera.chinaacc.pad.faq.api.BitmapLoader;
+import com.obdera.chinaacc.pad.faq.api.BitmapUtil2;
 import com.obdera.chinaacc.pad.faq.api.BitmapUtil;
 import com.obdera.chinaacc.pad.faq.api.RecordToggleButton;
 import com.obdera.chinaacc.pad.faq.dao.QuestionDao;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
-import com.obdera.frame.security.SecureCodeUtil;
+import com.obdera.frame.secure.SecureCodeUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -67,7 +67,7 @@ public class FaqAskActivity extends BaseUiActivity {
 	private String timeStamp = DateUtil.format(new Date());
 	private Map<String, String> prefsMap;
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new FaqAskHandler(this);
+	private Handler handler = new AskResultHandler(this);
 
 	/**
 	 * 连续多次点击 所执行的代码
@@ -100,12 +100,12 @@ public class FaqAskActivity extends BaseUiActivity {
 		// takePhoto, which set photoUri before launching, so data is not needed.
 		if (requestCode == 2) {
 			if (data == null) {
-				ToastUtil.showText(this.activityContext, "选择图片文件出错");
+				ToastUtil.show(this.activityContext, "选择图片文件出错");
 				return;
 			}
 			photoUri = data.getData();
 			if (photoUri == null) {
-				ToastUtil.showText(this.activityContext, "选择图片文件出错");
+				ToastUtil.show(this.activityContext, "选择图片文件出错");
 				return;
 			}
 		}
@@ -116,11 +116,11 @@ public class FaqAskActivity extends BaseUiActivity {
 			e.printStackTrace();
 		}
 		if (photo != null) {
-			Drawable photoBackgroud = BitmapUtil.toDrawable(photo);// 处理图片
+			Drawable photoBackgroud = BitmapUtil.bitmapToDrawable(photo);// 处理图片
 			recordToggle.setBackgroundDrawable(photoBackgroud);
 			recordToggle.setPlaying(true);
 		} else {
-			ToastUtil.showText(this.activityContext, "设备上的文件不存在");
+			ToastUtil.show(this.activityContext, "设备上的文件不存在");
 			return;
 		}
 		// 保存
@@ -249,9 +249,9 @@ public class FaqAskActivity extends BaseUiActivity {
 		contentView.setText(question.getCreateTime());
 
 		if (question.getLastUpdate() != null) {
-			photo = BitmapLoader.decodeSampledBitmap(question.getLastUpdate());
-			photo = BitmapUtil.roundCorners(photo, 20.0F);
-			Drawable bk = BitmapUtil.toDrawable(photo);
+			photo = BitmapUtil2.decodeSampledBitmap(question.getLastUpdate());
+			photo = BitmapUtil.getRoundedCornerBitmap(photo, 20.0F);
+			Drawable bk = BitmapUtil.bitmapToDrawable(photo);
 			recordToggle.setBackgroundDrawable(bk);
 			recordToggle.setPlaying(true);
 		}
@@ -266,7 +266,7 @@ public class FaqAskActivity extends BaseUiActivity {
 			params.put("time", time);
 			// The secure code is derived from the key text joined with the same time string sent
 			// as "time", so both must use one value.
-			String securecode = SecureCodeUtil.encode("YOUR_SECURE_CODE_KEY" + time, 16);
+			String securecode = SecureCodeUtil.generate("YOUR_SECURE_CODE_KEY" + time, 16);
 			params.put("securecode", securecode);
 		}
 	}
@@ -309,7 +309,7 @@ public class FaqAskActivity extends BaseUiActivity {
 		QuestionDao dao = new QuestionDao(this);
 		dao.saveQuestion(question);
 
-		ToastUtil.showTextRes(activityContext, R.string.faq_save_success);
+		ToastUtil.show(activityContext, R.string.faq_save_success);
 
 		finish();
 	}

@@ -12,26 +12,26 @@ import android.widget.TextView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.data.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.DataLoader;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.course.ui.BaseUIActivity;
 import com.obdera.chinaacc.pad.faq.adapter.BoardAdapter;
 import com.obdera.chinaacc.pad.faq.api.FaqApi;
 import com.obdera.chinaacc.pad.faq.api.FaqRequestBuilder;
 import com.obdera.chinaacc.pad.faq.dao.QuestionDao;
-import com.obdera.chinaacc.pad.faq.entity.FaqAskParams;
+import com.obdera.chinaacc.pad.faq.model.FaqTeacher;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
-import com.obdera.chinaacc.pad.faq.task.AudioUploadTask;
+import com.obdera.chinaacc.pad.faq.request.VoiceUploadTask;
 import com.obdera.chinaacc.pad.faq.request.ImageUploadTask;
-import com.obdera.chinaacc.pad.faq.task.QuestionSubmitTask;
+import com.obdera.chinaacc.pad.faq.request.QuestionPostTask;
 import com.obdera.chinaacc.pad.faq.request.ReplyListRequest;
 import com.obdera.chinaacc.pad.faq.view.LoadingDialog;
 import com.obdera.chinaacc.pad.faq.view.LoadingView;
 import com.obdera.chinaacc.pad.faq.widget.LoadErrLayout;
 import com.obdera.chinaacc.pad.faq.widget.LoadingLayout;
-import com.obdera.common.network.NetworkChecker;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.util.StringUtil;
@@ -96,7 +96,7 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 	/**
 	 * 载入科目
 	 */
-	private void loadSubjects(final Handler handler) {
+	void loadSubjects(final Handler handler) {
 		DataLoader dataLoader = new DataLoader<>(ApiType.Subject);
 		BoardDataCallback callback = new BoardDataCallback(this, dataLoader, handler);
 		dataLoader.setCallback(callback);
@@ -120,15 +120,15 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 	 * 根据问题附带的图片或音频选择提交任务
 	 */
 	public void submitQuestion(Handler handler, FaqQuestion question, Map<String, String> params, String content,
-			FaqAskParams askParams, int type) {
-		// An image path takes priority. When both an image and an audio path are set, only the
-		// image upload task runs. With neither, the question is submitted without an attachment.
-		if (!StringUtil.isEmpty(question.getImagePath())) {
-			new ImageUploadTask(this, handler, question.getImagePath(), question, content, askParams, type).execute(params);
-		} else if (!StringUtil.isEmpty(question.getAudioPath())) {
-			new AudioUploadTask(this, handler, question.getAudioPath(), question, content, askParams, type).execute(params);
+			FaqTeacher askParams, int type) {
+		// Drafts keep the image path in lastUpdate and the voice file in askerName. An image takes
+		// priority; its task then uploads the voice. With neither, no attachment is sent.
+		if (!StringUtil.isEmpty(question.getLastUpdate())) {
+			new ImageUploadTask(this, handler, question.getLastUpdate(), question, content, askParams, type).execute(params);
+		} else if (!StringUtil.isEmpty(question.getAskerName())) {
+			new VoiceUploadTask(this, handler, question.getAskerName(), question, content, askParams, type).execute(params);
 		} else {
-			new QuestionSubmitTask(this, handler, question, content, askParams, type).execute(params);
+			new QuestionPostTask(this, handler, question, content, askParams, type).execute(params);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 	protected void setListeners() {
 		super.setListeners();
 		askButton.setOnClickListener(new BoardCourseClickListener(this));
-		listView.setXListViewListener(new BoardRefreshListener(this), 11211);
+		listView.setRefreshListener(new BoardRefreshListener(this), 11211);
 		setLoadErrListener(new BoardResetClickListener(this));
 	}
 
@@ -210,7 +210,7 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
         }
     }
 
-	private void saveRefreshState(boolean show) {
+	void saveRefreshState(boolean show) {
 		AppSettings.getInstance().setRefreshState(examId, show);
 	}
 
@@ -270,11 +270,11 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 		// 如果不是下拉刷新，那么第一次载入的时候会显示loading dialog，否则不显示
 		FaqRequestBuilder builder = new FaqRequestBuilder(FaqBoardActivity.this);
 		// 初始化url
-		String url = builder.buildReplyListUrl(UserSession.getExamId(), questions, needUpdate, 
+		String url = builder.buildQuestionListUrl(UserSession.getExamId(), questions, needUpdate, 
 				pageSize, "", refreshing);
 		ReplyListRequest request = new ReplyListRequest(url, new BoardListResponseListener(this), new BoardErrorListener(this));
 		// 检查是否联网,如果不在线则显示错误信息
-		if (!NetworkChecker.isAvailable(context)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			ToastUtil.show(context, "更新数据失败,请检查网络");
 			// Both list animations are stopped so that a pull gesture made while offline does not
 			// keep spinning.
@@ -326,6 +326,10 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 	 * The adapter keeps the list it was first built with. Later calls ignore the argument and only
 	 * notify, so callers must change that same list instance in place.
 	 */
+	static void callUpdateAdapter(FaqBoardActivity activity, List<FaqQuestion> list) {
+		activity.updateAdapter(list);
+	}
+
 	private void updateAdapter(List<FaqQuestion> list) {
 		if (adapter == null) {
 			adapter = new BoardAdapter(list, context, messageHandler);
@@ -344,13 +348,13 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 	 * 加载审核警告信息
 	 */
 	final void loadAuditWarning(String courseId) {
-		if (NetworkChecker.isAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 
 			// The URL is the examapi property followed by the FAQ_GET_AUDIT_WARNING property, with
-			// query parameters from buildAuditParams.
+			// query parameters from buildAuditWarningParams.
 			String url = StringUtil.buildUrl(ConfigManager.getInstance().getProperties().getProperty("examapi")
 					+ ConfigManager.getInstance().getProperties().getProperty("FAQ_GET_AUDIT_WARNING"),
-					requestBuilder.buildAuditParams(courseId));
+					requestBuilder.buildAuditWarningParams(courseId));
 			StringRequest request = new StringRequest(url, new BoardResponseListener(this), new BoardSubmitErrorListener(this));
 			// This goes to a new Volley queue instead of the application queue, so it carries no
 			// requestTag and is not cancelled with the page requests.

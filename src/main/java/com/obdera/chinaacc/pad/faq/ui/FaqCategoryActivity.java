@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.data.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.adapter.CategoryAdapter;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.chinaacc.pad.faq.model.FaqStatistics;
@@ -78,6 +78,14 @@ public class FaqCategoryActivity extends BaseUiActivity {
 	 * Only the first list is bound. Later calls just notify, so the same categories instance must
 	 * be updated in place.
 	 */
+	static void callUpdateAdapter(FaqCategoryActivity activity, List<FaqStatistics> list) {
+		activity.updateAdapter(list);
+	}
+
+	static void callOpenAskActivity(FaqCategoryActivity activity, String type, String voiceUrl) {
+		activity.openAskActivity(type, voiceUrl);
+	}
+
 	private void updateAdapter(List<FaqStatistics> list) {
 		if (adapter == null) {
 			adapter = new CategoryAdapter(activityContext, list);

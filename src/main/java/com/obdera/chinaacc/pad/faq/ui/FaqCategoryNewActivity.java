@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.data.Topic;
+import com.obdera.chinaacc.pad.app.model.Topic;
 import com.obdera.chinaacc.pad.faq.adapter.CategoryAdapter;
 import com.obdera.chinaacc.pad.faq.api.FaqApi;
 import com.obdera.chinaacc.pad.faq.model.FaqStatistics;
@@ -84,13 +84,13 @@ public class FaqCategoryNewActivity extends BaseUiActivity {
 	protected void setListeners() {
 		listView.setOnItemClickListener(new CategoryNewItemClickListener(this));
 		// The refresh key is "200000" followed by the topic id.
-		listView.setXListViewListener(new FaqCategoryNewRefreshListener(this), new String[] { "200000" + topicId });
+		listView.setRefreshListener(new FaqCategoryNewRefreshListener(this), new String[] { "200000" + topicId });
 		setLoadErrListener(new FaqCategoryNewRetryClickListener(this));
 	}
 
 	@Override
 	protected void loadContent() {
-		loadData();
+		loadPageData();
 	}
 
 	@Override
@@ -102,11 +102,11 @@ public class FaqCategoryNewActivity extends BaseUiActivity {
 	/**
 	 * 加载分类
 	 */
-	final void loadData() {
+	final void loadPageData() {
 		// loadingRequest is set during a pull refresh, and while it is set the full loading layout
 		// stays hidden. Offline with local data, this only ends a running refresh. Offline without
 		// local data, the error layout is shown.
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (!loadingRequest) {
 				showLoading();
 			}
@@ -147,6 +147,14 @@ public class FaqCategoryNewActivity extends BaseUiActivity {
 				setErrorLayoutVisible(true);
 			}
 		}
+	}
+
+	static void showCategories(FaqCategoryNewActivity activity, List<FaqStatistics> categories) {
+		activity.showCategories(categories);
+	}
+
+	static void callOpenChapterSelect(FaqCategoryNewActivity activity, FaqStatistics category) {
+		activity.openChapterSelect(category);
 	}
 
 	private void showCategories(List<FaqStatistics> categories) {

@@ -6,7 +6,7 @@ import com.obdera.frame.widget.XListView;
 /**
  * 答疑分类界面-下拉刷新
  */
-class FaqCategoryNewRefreshListener implements XListView.OnRefreshListener {
+class FaqCategoryNewRefreshListener implements XListView.RefreshListener {
 
     final FaqCategoryNewActivity activity;
 
@@ -20,7 +20,7 @@ class FaqCategoryNewRefreshListener implements XListView.OnRefreshListener {
         // instead of hiding the loading view.
         activity.loadingRequest = true;
         if (NetworkUtil.isNetworkAvailable(activity.context)) {
-            activity.loadData();
+            activity.loadPageData();
         } else {
             activity.setErrorLayoutVisible(true);
         }

@@ -25,7 +25,7 @@ class FaqCategoryNewResponseListener implements Response.Listener<List<FaqStatis
         } else if (categories.size() == 0) {
             // The no-answers toast appears only when no local data is on screen.
             if (!activity.hasLocalData) {
-                ToastUtil.showToast(activity.context, "该课程不提供答疑");
+                ToastUtil.show(activity.context, "该课程不提供答疑");
             }
             // An empty list still ends the refresh or loading state and keeps any categories
             // already shown.

@@ -19,7 +19,7 @@ class FaqCategoryNewRetryClickListener implements View.OnClickListener {
         // A retry is not a pull-to-refresh, so a successful response hides the loading view
         // instead.
         activity.loadingRequest = false;
-        activity.reloadData();
+        activity.loadPageData();
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.data.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.adapter.CourseAdapter;
 import com.obdera.chinaacc.pad.faq.api.FaqApi;
 import com.obdera.chinaacc.pad.faq.model.FaqTag;
@@ -61,7 +61,7 @@ public class FaqCourseActivity extends BaseUiActivity {
 	protected void setListeners() {
 		listView.setOnItemClickListener(new FaqCourseItemClickListener(this));
 		// The refresh key is "200000" followed by the current exam id.
-		listView.setXListViewListener(new FaqCourseRefreshListener(this), new String[] { "200000" + UserSession.getExamId() });
+		listView.setRefreshListener(new FaqCourseRefreshListener(this), new String[] { "200000" + UserSession.getExamId() });
 		setLoadErrListener(new FaqCourseRetryClickListener(this));
 	}
 
@@ -76,6 +76,10 @@ public class FaqCourseActivity extends BaseUiActivity {
 	protected void onStopLoad() {
 		// Every queued request tagged with requestTag is cancelled.
 		BaseApplication.getInstance().cancelPendingRequests(requestTag);
+	}
+
+	static void showCourses(FaqCourseActivity activity, List<FaqTag> courses) {
+		activity.showCourses(courses);
 	}
 
 	private void showCourses(List<FaqTag> courses) {
@@ -123,8 +127,8 @@ public class FaqCourseActivity extends BaseUiActivity {
 	 * During a pull refresh (loadingRequest) the loading layout is not shown. Offline with local
 	 * data, this only stops the refresh. Offline without local data, the error layout is shown.
 	 */
-	final void loadData() {
-		if (NetworkUtil.isConnected(context)) {
+	final void loadPageData() {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (!loadingRequest) {
 				showLoading();
 			}

@@ -36,7 +36,7 @@ class FaqCourseHandler extends Handler {
                     DebugMode.error(activity.tag, "获取本地数据失败");
                 }
                 // When the local read fails, fall back to the server request.
-                activity.loadData();
+                activity.loadPageData();
                 break;
         }
     }

@@ -6,7 +6,7 @@ import com.obdera.frame.widget.XListView;
 /**
  * 答疑课程界面-下拉刷新
  */
-class FaqCourseRefreshListener implements XListView.OnRefreshListener {
+class FaqCourseRefreshListener implements XListView.RefreshListener {
 
     final FaqCourseActivity activity;
 
@@ -19,7 +19,7 @@ class FaqCourseRefreshListener implements XListView.OnRefreshListener {
         activity.loadingRequest = true;
         // When offline, the flag stays set and no request or error layout is shown.
         if (NetworkUtil.isNetworkAvailable(activity.context)) {
-            activity.loadData();
+            activity.loadPageData();
         }
     }
 

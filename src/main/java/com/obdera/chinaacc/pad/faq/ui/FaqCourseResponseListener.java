@@ -25,7 +25,7 @@ class FaqCourseResponseListener implements Response.Listener<List<FaqTag>> {
         } else if (tags.size() == 0) {
             // Warn about missing data only when no local courses are already shown.
             if (!activity.hasLocalData) {
-                ToastUtil.showMessage(activity.context, "无此用户答疑版信息");
+                ToastUtil.show(activity.context, "无此用户答疑版信息");
             }
             if (activity.loadingRequest) {
                 activity.listView.stopRefresh();

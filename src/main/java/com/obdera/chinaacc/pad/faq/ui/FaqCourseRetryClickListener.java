@@ -18,7 +18,7 @@ class FaqCourseRetryClickListener implements View.OnClickListener {
         activity.setErrorLayoutVisible(false);
         // Cleared so the response is handled as a plain load that hides the loading view.
         activity.loadingRequest = false;
-        activity.reloadData();
+        activity.loadPageData();
     }
 
 }

@@ -65,8 +65,7 @@ public class FaqDetailActivity extends BaseUiActivity {
 		// as is.
 		if (adapter != null && adapter.getContentRenderer() != null) {
 			if (adapter.getContentRenderer().isPlaying()) {
-				adapter.getContentRenderer().stop();
-				adapter.getContentRenderer().release();
+				adapter.getContentRenderer().stopAudio();
 			}
 		}
 		super.onDestroy();

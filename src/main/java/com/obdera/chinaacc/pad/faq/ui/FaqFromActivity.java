@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.common.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.adapter.FromListAdapter;
 import com.obdera.chinaacc.pad.faq.api.SiteConfig;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
@@ -124,7 +124,7 @@ public class FaqFromActivity extends BaseUiActivity implements GestureDetector.O
 	 * @param intent
 	 *            Intent类
 	 */
-	private void putDataExtras(Intent intent) {
+	void putDataExtras(Intent intent) {
 		Bundle bundle = new Bundle();
 		// Both branches store the bundle under the extra key "data"; only the source map depends
 		// on requestType.
@@ -143,14 +143,14 @@ public class FaqFromActivity extends BaseUiActivity implements GestureDetector.O
 
 	@Override
 	protected void loadData() {
-		readIntentExtras();
+		readPageExtras();
 	}
 
 	/**
 	 * 读取从上一Activity传入的参数
 	 * 
 	 */
-	private void readIntentExtras() {
+	private void readPageExtras() {
 		Intent intent = getIntent();
 		// Defaults to 1 when the extra is absent. requestType is static, so the value read last is
 		// what every instance and putDataExtras see.
@@ -195,7 +195,7 @@ public class FaqFromActivity extends BaseUiActivity implements GestureDetector.O
 		}
 	}
 
-	private void showQuestions(List<FaqQuestion> list) {
+	void showQuestions(List<FaqQuestion> list) {
 		adapter = new FromListAdapter(this, list);
 		listView.setAdapter(adapter);
 		// Restored after setAdapter so the saved position applies to the new items.

@@ -19,7 +19,7 @@ class FaqFromErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// Same toast as a null response. The questions already shown stay in place.
 		activity.hideLoading();
-		ToastUtil.showToast(activity.context, "获取数据失败,请稍后重试");
+		ToastUtil.show(activity.context, "获取数据失败,请稍后重试");
 	}
 
 }

@@ -22,11 +22,11 @@ class FaqFromResponseListener implements Response.Listener<List<FaqQuestion>> {
 		// Hidden first, so every outcome below clears the loading view, null included.
 		activity.hideLoading();
 		if (questions == null) {
-			ToastUtil.showToast(activity.context, "获取数据失败,请稍后重试");
+			ToastUtil.show(activity.context, "获取数据失败,请稍后重试");
 		} else {
 			if (questions.size() == 0) {
 				// An empty page leaves the current list untouched.
-				ToastUtil.showToast(activity.context, "没有更多的数据..");
+				ToastUtil.show(activity.context, "没有更多的数据..");
 			} else {
 				// A scroll load appends. A fresh load replaces the whole list.
 				if (activity.dataLoaded) {

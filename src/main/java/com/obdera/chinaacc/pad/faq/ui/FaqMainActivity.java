@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.common.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.ui.ModelApplication;
 import com.obdera.chinaacc.pad.faq.dao.QuestionDao;
@@ -106,8 +106,8 @@ public class FaqMainActivity extends BaseUiActivity {
 
 	@Override
 	protected void setListeners() {
-		askButton.setOnClickListener(new FaqMainItemClickListener(this));
-		gridView.setOnItemClickListener(new FaqMainCategoryClickListener(this));
+		askButton.setOnClickListener(new FaqMainCategoryClickListener(this));
+		gridView.setOnItemClickListener(new FaqMainItemClickListener(this));
 		gridView.setOnScrollListener(new FaqMainScrollListener(this));
 		draftButton.setOnClickListener(new FaqMainDraftClickListener(this));
 		backText.setOnClickListener(new FaqMainMajorClickListener(this));

@@ -23,12 +23,12 @@ class FaqMainCategoryClickListener implements View.OnClickListener {
 		// The network is checked first, so an offline user sees the login prompt even with no
 		// subject chosen.
 		if (!NetworkUtil.isNetworkAvailable(activity.context)) {
-			ToastUtil.showMessage(activity.context, R.string.please_online_login);
+			ToastUtil.show(activity.context, R.string.please_online_login);
 			return;
 		}
 		// Both a null and an empty course id mean no subject has been chosen yet.
 		if (activity.courseId == null || activity.courseId.equals("")) {
-			ToastUtil.showMessage(activity.context, R.string.faq_choose_subject);
+			ToastUtil.show(activity.context, R.string.faq_choose_subject);
 			return;
 		}
 		Intent intent = new Intent(activity.context, FaqCategoryActivity.class);

@@ -24,7 +24,7 @@ class FaqMainItemClickListener implements AdapterView.OnItemClickListener {
 		// A view count of 1 marks the question as read. The store is updated once, and the
 		// in-memory item is set to match so later clicks skip it.
 		if (question.getViewCount() != 1) {
-			activity.dataProvider.markRead(question.getSortOrder());
+			activity.dataProvider.markUpdated(question.getSortOrder());
 			question.setViewCount(1);
 		}
 		Intent intent = new Intent(activity, FaqAnswerActivity.class);

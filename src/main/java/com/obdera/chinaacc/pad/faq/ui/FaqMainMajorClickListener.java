@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.entity.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 
 /**
@@ -23,7 +23,7 @@ class FaqMainMajorClickListener implements View.OnClickListener {
 		// Both branches open MajorActivity the same way. Only a logged-in user also resets the
 		// current tab to 0.
 		if (UserSession.isLogin()) {
-			activity.app.setCurrentTab(0);
+			activity.app.setIndex(0);
 			Intent intent = new Intent(activity, MajorActivity.class);
 			activity.startActivity(intent);
 			activity.finish();

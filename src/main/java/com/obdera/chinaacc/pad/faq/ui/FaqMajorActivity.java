@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.ExpandableListView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.common.Chapter;
+import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.chinaacc.pad.faq.adapter.TopicExpandableAdapter;
 import com.obdera.frame.activity.BaseApplication;
 
@@ -63,6 +63,10 @@ public class FaqMajorActivity extends BaseUiActivity {
 	 * @param majors
 	 *            科目数据
 	 */
+	static void showMajors(FaqMajorActivity activity, List<Chapter> majors) {
+		activity.showMajors(majors);
+	}
+
 	private void showMajors(List<Chapter> majors) {
 		majorAdapter = new TopicExpandableAdapter(context, majors);
 		majorList.setAdapter(majorAdapter);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.entity.Chapter;
-import com.obdera.chinaacc.pad.app.entity.Topic;
+import com.obdera.chinaacc.pad.app.model.Chapter;
+import com.obdera.chinaacc.pad.app.model.Topic;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.pad.faq.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinaacc.pad.app.entity.Chapter;
+import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.List;
@@ -33,7 +33,7 @@ class FaqMajorHandler extends Handler {
             // 注:通知专业界面,提示错误
             case 1102:
                 // Sent both when no majors could be read and when the list was empty.
-                ToastUtil.showToast(activity.context, "获取数据失败");
+                ToastUtil.show(activity.context, "获取数据失败");
                 break;
         }
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.pad.faq.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinaacc.pad.app.entity.Chapter;
+import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.chinaacc.pad.app.db.MajorDb;
 
 import java.util.List;

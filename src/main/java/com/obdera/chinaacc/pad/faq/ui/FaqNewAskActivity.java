@@ -48,7 +48,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.NetworkUtil;
-import com.obdera.frame.util.SdCardUtil;
+import com.obdera.frame.util.StorageUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -185,7 +185,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 */
 
 	final void requestAuditWarning(String siteCourseID) {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 
 			String url = ConfigManager.getInstance().getProperties().getProperty("examapi")
 					+ ConfigManager.getInstance().getProperties().getProperty("FAQ_GET_AUDIT_WARNING");
@@ -194,13 +194,13 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 
 			// Each call creates a new Volley request queue. When offline, no request is made and
 			// only a toast is shown.
-			com.android.volley.toolbox.v auditWarningRequest = new com.android.volley.toolbox.v(requsturl,
+			com.android.volley.toolbox.StringRequest auditWarningRequest = new com.android.volley.toolbox.StringRequest(requsturl,
 					new AnswerTimeResponseListener(this), new AnswerTimeErrorListener(
 							this));
 			Volley.newRequestQueue(context).add(auditWarningRequest);
 
 		} else {
-			ToastUtil.showToast(context, "请连接网络");
+			ToastUtil.show(context, "请连接网络");
 		}
 	};
 
@@ -233,7 +233,8 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 			questionTime = question.getCreateTime();
 
 			questionContent = question.getContent();
-			// Only type 2 carries this map. submitQuestion later writes content and title into it.
+			// Type 2 carries this map (type 3 builds its own). submitQuestion later writes content
+			// and title into it.
 			extraMap = (HashMap<String, String>) intent.getSerializableExtra("maps");// 提问的附加参数
 			questionSource = "0";
 		} else if (questionType == 4) {
@@ -263,17 +264,19 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 			String from = intent.getStringExtra("from");
 			// Type 3 starts a blank question, and its request parameters are built from the
 			// current session and the course extras.
-			resultMap = new FaqApi().buildParams(UserSession.getUserId(),
+			resultMap = new FaqApi().buildQuestionParams(UserSession.getUserId(),
 					UserSession.getSessionId(), siteCourseId,
 					questionNo, videName, from, "");
+			// Sent with the question, so the Jy_url in it selects the lecture endpoint.
+			extraMap = resultMap;
 			question.setUserId(UserSession.getUserId());// 用户id
-			question.setSchoolId("" + SiteConfig.getSchoolId("100"));
+			question.setSchoolId("" + SiteConfig.getDomainCode("100"));
 			question.setSiteCourseId(siteCourseId);
 			question.setSource("1");
 		}
 		// Every type branch above ends here and reads question, so the branch that runs must leave
 		// question non-null.
-		fetchData(question.getCreateTime());
+		fetchData(question.getBoardId());
 	}
 
 	/**
@@ -292,11 +295,11 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 请求问题的初始状态信息
 	 */
 	private void fetchData(String date) {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			sendRequest(date);
 			setResultCallback(new VoiceVisibilityCallback(this));
 		} else {
-			ToastUtil.showToast(context, R.string.global_no_internet);
+			ToastUtil.show(context, R.string.global_no_internet);
 		}
 	}
 
@@ -304,9 +307,9 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 发送接口，并解析返回的数据
 	 */
 	public void sendRequest(String date) {
-		String voiceUrl = requestBuilder.buildVoiceStatusUrl(date);
-		com.android.volley.toolbox.q request = new com.android.volley.toolbox.q(0,
-				voiceUrl, null, new VoiceStatusResponseListener(this),
+		String voiceUrl = requestBuilder.buildSupportVoiceUrl(date);
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0,
+				voiceUrl, (org.json.JSONObject) null, new VoiceStatusResponseListener(this),
 				new VoiceStatusErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}
@@ -327,8 +330,9 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 		emptyView.setOnClickListener(new ReplyButtonClickListener(this));
 	}
 
+	// Runs after findViews, because readIntentData writes the title view.
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		readIntentData();
 
 	}
@@ -410,12 +414,12 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 提交问题
 	 */
 	private void submitQuestion() {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			String content = contentEdit.getText().toString().trim();
 			// 问题内容不能为空
 			if (TextUtils.isEmpty(content) && TextUtils.isEmpty(question.getImagePath())
 					&& TextUtils.isEmpty(question.getAudioPath())) {
-				ToastUtil.showToast(context, "请输入提问内容");
+				ToastUtil.show(context, "请输入提问内容");
 				return;
 			} else {
 				if (StringUtil.isNotEmpty(questionTitle)) {
@@ -433,13 +437,18 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 								+ content.substring(0, 19));
 					}
 				}
-				question.setContent(content);
+				// The question text goes into createTime and the time into content, the layout the
+				// upload tasks, FaqApi and QuestionDao read.
+				question.setCreateTime(content);
 				if (null != extraMap) {
 					extraMap.put("content", content);
 					extraMap.put("title", question.getTitle());
 				}
 				// The creation time is reset at submit, replacing the time read from the Intent.
-				question.setCreateTime(DateUtil.format(new Date()));
+				question.setContent(DateUtil.format(new Date()));
+				// The tasks and drafts keep the image in lastUpdate and the voice file in askerName.
+				question.setLastUpdate(question.getImagePath());
+				question.setAskerName(question.getAudioPath());
 				// 隐藏软键盘
 				hideKeyboard();
 				// 显示Loading对话框,提示用户提交中
@@ -450,7 +459,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 						chapter, questionType);
 			}
 		} else {
-			ToastUtil.showToast(context, R.string.global_no_internet);
+			ToastUtil.show(context, R.string.global_no_internet);
 		}
 
 	}
@@ -474,11 +483,11 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 			int questionType) {
 		// Only one task is started. An image path takes priority over audio, and audio over plain
 		// text.
-		if (question.getImagePath() != null) {
+		if (!StringUtil.isEmpty(question.getImagePath())) {
 			new ImageUploadTask(this, handler, question.getImagePath(), question, code, chapter,
 					questionType).execute(resultMap);
 
-		} else if (question.getAudioPath() != null) {
+		} else if (!StringUtil.isEmpty(question.getAudioPath())) {
 
 			new VoiceUploadTask(this, handler, question.getAudioPath(), question, code, chapter,
 					questionType).execute(resultMap);
@@ -504,6 +513,10 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 隐藏软件盘
 	 */
 	public void hideKeyboard() {
+		// Nothing to hide when no view has focus.
+		if (getCurrentFocus() == null) {
+			return;
+		}
 		((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
@@ -544,12 +557,12 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST) {
 				if (data == null) {
-					ToastUtil.showToast(context, "选择的图片错误，请重试");
+					ToastUtil.show(context, "选择的图片错误，请重试");
 					return;
 				}
 				imageUri = data.getData();
 				if (imageUri == null) {
-					ToastUtil.showToast(context, "选择的图片错误，请重试");
+					ToastUtil.show(context, "选择的图片错误，请重试");
 					return;
 				}
 			}
@@ -618,7 +631,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 		final CustomAlertDialog dialogDelete = new CustomAlertDialog(this,
 				R.style.MyDialogStyle);
 		dialogDelete.show();
-		dialogDelete.setContent(new FaqNewAskDialogClickListener(this, dialogDelete,
+		dialogDelete.setButtons(new FaqNewAskDialogClickListener(this, dialogDelete,
 				question), "是否删除该图片", "否", "是");
 	}
 
@@ -627,7 +640,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 */
 	public void startRecording() {
 		// 如果SD卡不可用
-		if (!SdCardUtil.isAvailable()) {
+		if (!StorageUtil.hasSdCard()) {
 			return;
 		}
 		// 如果已录音
@@ -647,7 +660,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 		try {
 			prepareRecorder();
 			// 录音
-			recorder.start();
+			recorder.startRecording();
 			showRecordDialog();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -660,7 +673,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 创建录音的文件的存储地址
 	 */
 	private void prepareRecorder() {
-		if (SdCardUtil.isAvailable()) {
+		if (StorageUtil.hasSdCard()) {
 			// The file path is external storage, then the configured "audiopath" folder, then a
 			// timestamp name ending in .amr.
 			String data = Environment.getExternalStorageDirectory()
@@ -673,7 +686,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 			setAudioPath(file.getPath());
 			recorder = new VoiceRecorder(getAudioPath());
 		} else {
-			ToastUtil.showMessage(this, "sd卡不可用");
+			ToastUtil.show(this, "sd卡不可用");
 		}
 	}
 
@@ -684,8 +697,8 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 		saveDialog = new DraftDialog(this, R.style.MyDialogStyle,
 				R.layout.faq_save_question_layout);
 		saveDialog.show();
-		saveDialog.setPositiveButton(new FaqNewAskCancelClickListener(this), "保存");
-		saveDialog.setNegativeButton(new FaqNewAskConfirmClickListener(this), "取消");
+		saveDialog.setSaveDraftButton(new FaqNewAskConfirmClickListener(this), "保存");
+		saveDialog.setCancelButton(new FaqNewAskCancelClickListener(this), "取消");
 	}
 
 	public String getAudioPath() {
@@ -746,7 +759,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 			recordDialog.dismiss();
 		}
 		try {
-			recorder.stop();
+			recorder.stopRecording();
 			volume = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -754,7 +767,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 		// With minRecordSeconds at 2, a recording of 0 or 1 seconds is discarded. The state goes
 		// back to idle so a new long press can record again.
 		if (recordSeconds < minRecordSeconds) {
-			CustomToast.show(this, R.drawable.record_bg, "录音不能少于1秒!");
+			CustomToast.showToast(this, R.drawable.record_bg, "录音不能少于1秒!");
 			// 由于长度不足而取消录音，重置状态为未录音
 			recordState = STATE_IDLE;
 			clearRecordState();
@@ -895,7 +908,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 		final CustomAlertDialog dialogDelete = new CustomAlertDialog(this,
 				R.style.MyDialogStyle);
 		dialogDelete.show();
-		dialogDelete.setContent(new RecordDeleteClickListener(this, dialogDelete,
+		dialogDelete.setButtons(new AnswerDialogClickListener(this, dialogDelete,
 				question), "是否删除录音？", "否", "是");
 	}
 
@@ -904,8 +917,8 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 
 	 * @param question
 	 */
-	private void deleteRecordFile(FaqQuestion question) {
-		if (SdCardUtil.isAvailable()) {
+	void deleteRecordFile(FaqQuestion question) {
+		if (StorageUtil.hasSdCard()) {
 			File file = new File(getAudioPath());
 			if (file.exists()) {
 				file.delete();
@@ -915,7 +928,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 			this.setAudioPath(null);
 			question.setAudioPath(null);
 		} else {
-			ToastUtil.showMessage(this, "sd卡不可用");
+			ToastUtil.show(this, "sd卡不可用");
 		}
 	}
 

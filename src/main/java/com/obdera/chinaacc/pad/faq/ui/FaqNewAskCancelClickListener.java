@@ -20,7 +20,7 @@ class FaqNewAskCancelClickListener implements View.OnClickListener {
 		activity.saveDialog.cancel();
 		// Same order as the confirm listener: close the dialog, notify the callback, then slide
 		// the panel out.
-		activity.dialogCallback.onDiscard();
+		activity.dialogCallback.onCancel();
 		activity.faqView.setBackgroundResource(R.color.trans);
 		activity.layoutView.setAnimation(activity.leftOutAnimation);
 		activity.leftOutAnimation.startNow();

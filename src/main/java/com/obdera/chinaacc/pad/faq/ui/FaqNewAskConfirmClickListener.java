@@ -20,7 +20,7 @@ class FaqNewAskConfirmClickListener implements View.OnClickListener {
 		activity.saveDialog.cancel();
 		// Save is called after the dialog closes and before the panel slides out, mirroring the
 		// cancel listener.
-		activity.dialogCallback.onSave();
+		activity.dialogCallback.onConfirm();
 		activity.faqView.setBackgroundResource(R.color.trans);
 		activity.layoutView.setAnimation(activity.leftOutAnimation);
 		activity.leftOutAnimation.startNow();

@@ -31,6 +31,7 @@ class FaqNewAskDialogClickListener implements View.OnClickListener {
 			activity.displayImage.setBackgroundDrawable(null);
 			activity.hasImage = false;
 			question.setLastUpdate(null);
+			question.setImagePath(null);
 			activity.setImagePath(null);
 		} else if (v.getId() == R.id.no) {
 			dialog.cancel();

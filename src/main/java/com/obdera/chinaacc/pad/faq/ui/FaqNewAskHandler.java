@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.chinaacc.pad.app.config.AppSettings;
-import com.obdera.chinaacc.pad.app.entity.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -32,12 +32,12 @@ class FaqNewAskHandler extends Handler {
                 // cases show the same failure text.
                 if (AppSettings.getInstance().hasPendingSubmit(UserSession.getUid())) {
                     if (FaqNewAskActivity.questionType == 4) {
-                        ToastUtil.showMessage(activity.context, "提问失败");
+                        ToastUtil.show(activity.context, "提问失败");
                     } else {
-                        ToastUtil.showMessage(activity.context, "提交失败");
+                        ToastUtil.show(activity.context, "提交失败");
                     }
                 } else {
-                    ToastUtil.showMessage(activity.context, "提交失败");
+                    ToastUtil.show(activity.context, "提交失败");
                 }
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
@@ -47,12 +47,12 @@ class FaqNewAskHandler extends Handler {
                 // warning is requested.
                 String message = (String) msg.obj;
                 activity.requestAuditWarning(message);
-                activity.paramBuilder.put(UserSession.getUid(),
+                activity.paramBuilder.requestFreeCount(UserSession.getUid(),
                         activity.tag);
                 break;
             case 8888:
                 activity.dismissProgress();
-                ToastUtil.showMessage(activity.context,
+                ToastUtil.show(activity.context,
                         "提问成功，网校老师将在24小时内解答，敬请关注");
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
@@ -63,10 +63,10 @@ class FaqNewAskHandler extends Handler {
                 String date = (String) msg.obj;
                 // For example, obj "48" shows a 48-hour reply time.
                 if (!StringUtil.isEmpty(date)) {
-                    ToastUtil.showMessage(activity.context, "提问成功，网校老师将在" + date
+                    ToastUtil.show(activity.context, "提问成功，网校老师将在" + date
                             + "小时内解答，敬请关注");
                 } else {
-                    ToastUtil.showMessage(activity.context,
+                    ToastUtil.show(activity.context,
                             "提问成功，网校老师将在24小时内解答，敬请关注");
                 }
                 activity.setResult(Activity.RESULT_OK);
@@ -83,7 +83,7 @@ class FaqNewAskHandler extends Handler {
                 // obj must be a String. The screen finishes without dismissing progress or setting
                 // a result.
                 String warn = (String) msg.obj;
-                ToastUtil.showToast(activity, warn);
+                ToastUtil.show(activity, warn);
                 activity.finish();
                 break;
         }

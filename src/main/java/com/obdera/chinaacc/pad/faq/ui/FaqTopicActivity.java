@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.config.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.adapter.FaqListAdapter;
 import com.obdera.chinaacc.pad.faq.api.FaqApi;
 import com.obdera.chinaacc.pad.faq.api.SiteConfig;
@@ -89,7 +89,7 @@ public class FaqTopicActivity extends BaseUiActivity {
 	protected void setListeners() {
 		// The key is "1100" followed by qNo, so each topic gets its own key. For example, qNo "5"
 		// gives "11005".
-		mListView.setXListViewListener(new TopicListViewListener(this),
+		mListView.setRefreshListener(new TopicListViewListener(this),
 				new String[] { "1100" + qNo });
 		mAskLayout.setOnClickListener(new TopicDownloadClickListener(this));
 		setRetryListener(new TopicRefreshClickListener(this));
@@ -125,9 +125,9 @@ public class FaqTopicActivity extends BaseUiActivity {
 	}
 
 	private void loadTopics() {
-		// The list is emptied before getFaqListUrl receives it, so the URL is always built from an
-		// empty list.
-		if (mQuestionList != null)
+		// A load-more keeps the list, so getFaqListUrl pages from its last item; any other load
+		// starts from an empty list.
+		if (mQuestionList != null && !isLoadingMore)
 			mQuestionList.clear();
 		question.setVoiceUrl(SiteConfig.getDomainCode("200")+"");
 		question.setSiteCourseId(siteCourseId);
@@ -157,11 +157,11 @@ public class FaqTopicActivity extends BaseUiActivity {
 		if (isPullRefreshing) {
 			mListView.stopRefresh();
 			isPullRefreshing = false;
-			ToastUtil.showToast(mContext, "请求超时");
+			ToastUtil.show(mContext, "请求超时");
 		} else if (isLoadingMore) {
 			mListView.stopLoadMore();
 			isLoadingMore = false;
-			ToastUtil.showToast(mContext, "请求超时");
+			ToastUtil.show(mContext, "请求超时");
 		} else {
 			mListView.setPullLoadEnable(false);
 			hideLoading();

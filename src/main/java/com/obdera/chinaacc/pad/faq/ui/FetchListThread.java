@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.chinaacc.pad.app.db.CourseDb;
-import com.obdera.chinaacc.pad.course.model.Course;
+import com.obdera.chinaacc.pad.course.entity.Course;
 
 import java.util.List;
 

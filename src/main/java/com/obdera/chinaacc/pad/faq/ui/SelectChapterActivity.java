@@ -277,7 +277,7 @@ public class SelectChapterActivity extends BaseUiActivity {
 		if (chapterView.getChapterContainer().getVisibility() == View.VISIBLE) {
 			chapterCode = chapterView.getChapterText();
 			if (!StringUtil.isNotNull(chapterCode)) {
-				ToastUtil.showToast(mContext, "请选择章节");
+				ToastUtil.show(mContext, "请选择章节");
 				return;
 			}
 		}
@@ -288,11 +288,11 @@ public class SelectChapterActivity extends BaseUiActivity {
 			// Inputs longer than 5 characters are rejected, for example "123456". Empty input
 			// passes here and is caught by the next check.
 			if (pageNumber.length() < 0 || pageNumber.length() > 5) {
-				ToastUtil.showToast(mContext, "请输入正确的页码");
+				ToastUtil.show(mContext, "请输入正确的页码");
 				return;
 			}
 			if (!StringUtil.isNotNull(pageNumber)) {
-				ToastUtil.showToast(mContext, "请输入页码");
+				ToastUtil.show(mContext, "请输入页码");
 				return;
 			}
 		}
@@ -301,11 +301,11 @@ public class SelectChapterActivity extends BaseUiActivity {
 			questionNumber = chapterView.getNumberText();
 			// Same rule with a limit of 6 characters. For example, "1234567" is rejected.
 			if (questionNumber.length() < 0 || questionNumber.length() > 6) {
-				ToastUtil.showToast(mContext, "请输入正确的题号");
+				ToastUtil.show(mContext, "请输入正确的题号");
 				return;
 			}
 			if (!StringUtil.isNotNull(questionNumber)) {
-				ToastUtil.showToast(mContext, "请输入题号");
+				ToastUtil.show(mContext, "请输入题号");
 				return;
 			}
 
@@ -314,7 +314,7 @@ public class SelectChapterActivity extends BaseUiActivity {
 		if (chapterView.getMeasureEdit().getVisibility() == View.VISIBLE) {
 			sectionNumber = chapterView.getMeasureText();
 			if (!StringUtil.isNotNull(sectionNumber)) {
-				ToastUtil.showToast(mContext, "请输入小节号");
+				ToastUtil.show(mContext, "请输入小节号");
 				return;
 			}
 

@@ -19,16 +19,16 @@ class TopicListResponseListener implements Response.Listener<List<FaqQuestion>> 
 		if (response != null) {
 
 			if (response.size() > 19) {
-				activity.listView.setPullLoadEnable(true);
+				activity.mListView.setPullLoadEnable(true);
 			} else {
-				activity.listView.setPullLoadEnable(false);
+				activity.mListView.setPullLoadEnable(false);
 			}
 			if (response.size() == 0) {
 				if (activity.isLoadingMore) {
-					activity.listView.stopLoadMore();
+					activity.mListView.stopLoadMore();
 					activity.isLoadingMore = false;
 				} else if (activity.isPullRefreshing) {
-					activity.listView.stopRefresh();
+					activity.mListView.stopRefresh();
 					activity.isPullRefreshing = false;
 				} else {
 					activity.hideLoading();
@@ -36,11 +36,11 @@ class TopicListResponseListener implements Response.Listener<List<FaqQuestion>> 
 				}
 			} else {
 				if (activity.isPullRefreshing) {
-					activity.listView.stopRefresh();
-					activity.questions.clear();
+					activity.mListView.stopRefresh();
+					activity.mQuestionList.clear();
 					activity.isPullRefreshing = false;
 				} else if (activity.isLoadingMore) {
-					activity.listView.stopLoadMore();
+					activity.mListView.stopLoadMore();
 					activity.isLoadingMore = false;
 				} else {
 					activity.hideLoading();
@@ -50,8 +50,8 @@ class TopicListResponseListener implements Response.Listener<List<FaqQuestion>> 
 				for (FaqQuestion question : response) {
 					qlist.add(question);
 				}
-				activity.questions.addAll(qlist);
-				activity.displayTopicList(activity.questions);
+				activity.mQuestionList.addAll(qlist);
+				FaqTopicActivity.callShowQuestions(activity, activity.mQuestionList);
 			}
 		} else {
 			activity.handleLoadTimeout();

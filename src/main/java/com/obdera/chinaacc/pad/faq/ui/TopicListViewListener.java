@@ -11,7 +11,7 @@ class TopicListViewListener implements XListView.RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.adapter = null;
+		activity.mFaqListAdapter = null;
 		activity.contentChanged = true;
 		activity.isPullRefreshing = true;
 		activity.onRetry();

@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.e_2;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.faq.image.ImageHolder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,9 +27,9 @@ public class TouchActivity extends Activity {
 	private ImageView imageView;
 	private ImageLoadingCallback loadListener;
 
-	private e_2 imageLoader;
+	private ImageLoader imageLoader;
 	private Bitmap bitmap;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private Button backButton;
 	/**
 	 * Static, so it is shared by all instances. onDestroy cleans up whichever holder was created
@@ -48,10 +49,10 @@ public class TouchActivity extends Activity {
 	}
 
 	private void initImageLoader() {
-		imageLoader = e_2.a();
-		options = new c_2.a_2()
-				.c(R.drawable.faq_loading).b().c()
-				.a(Bitmap.Config.ARGB_8888).a().d();
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnFail(R.drawable.faq_loading).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).resetViewBeforeLoading(true).build();
 		loadListener = new ImageLoadingCallback();
 	}
 
@@ -61,7 +62,7 @@ public class TouchActivity extends Activity {
 			if (from.equals("QuestionAdapter")) {
 				String path = getIntent().getStringExtra("path");
 				try {
-					imageLoader.a(path,imageView, options, loadListener);
+					imageLoader.displayImage(path,imageView, options, loadListener);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -93,10 +94,10 @@ public class TouchActivity extends Activity {
 	}
 
 	public class ImageLoadingCallback extends
-			com.b.a.b.a.i {
+			SimpleImageLoadingListener {
 
 		@Override
-		public void a(String uri, View view,
+		public void onLoadingComplete(String uri, View view,
 				Bitmap loadedImage) {
 			// A null image leaves the loading placeholder in place.
 			if (loadedImage != null) {

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.faq.widget;
 
 public interface DataCallback<T> {
 
-	void onSuccess(T result);
+	void onResult(T result);
 	
 	void onFailure();
 }

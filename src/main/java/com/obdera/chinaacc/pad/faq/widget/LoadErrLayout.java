@@ -40,7 +40,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
 				LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ABOVE, BUTTON_ID);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		this.errText.setCompoundDrawablePadding(dp2px(15));
+		this.errText.setCompoundDrawablePadding(dpToPx(15));
 		this.errText.setLayoutParams(lp);
 		this.addView(this.errText);
 	}
@@ -50,7 +50,7 @@ public class LoadErrLayout extends BaseRelativeLayout {
 		RelativeLayout.LayoutParams RetryLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		RetryLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		RetryLp.topMargin = dp2px(15);
+		RetryLp.topMargin = dpToPx(15);
 		this.retryButton = new Button(context);
 		this.retryButton.setText("重试");
 		this.retryButton.setLayoutParams(RetryLp);

@@ -76,10 +76,10 @@ public class LoadingLayout extends BaseRelativeLayout {
 		RelativeLayout.LayoutParams loadViewRlLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		loadViewRlLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		loadViewRlLp.topMargin = dp2px(15);
+		loadViewRlLp.topMargin = dpToPx(15);
 		loadViewRl.setLayoutParams(loadViewRlLp);
 
-		RelativeLayout.LayoutParams progressBarLp = new RelativeLayout.LayoutParams(dp2px(30), dp2px(30));
+		RelativeLayout.LayoutParams progressBarLp = new RelativeLayout.LayoutParams(dpToPx(30), dpToPx(30));
 		progressBar = new ProgressBar(context);
 		progressBarLp.addRule(RelativeLayout.CENTER_VERTICAL);
 		progressBar.setLayoutParams(progressBarLp);
@@ -91,7 +91,7 @@ public class LoadingLayout extends BaseRelativeLayout {
 				LayoutParams.WRAP_CONTENT);
 		progressTextLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		progressTextLP.addRule(RelativeLayout.RIGHT_OF, PROGRESS_ID);
-		progressTextLP.leftMargin = dp2px(15);
+		progressTextLP.leftMargin = dpToPx(15);
 		loadText.setLayoutParams(progressTextLP);
 		loadText.setTextColor(Color.parseColor("#CCCCCC"));
 		loadText.setText("正在加载数据");

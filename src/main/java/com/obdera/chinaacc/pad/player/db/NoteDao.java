@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.player.db;
 
 import android.database.Cursor;
 
-import com.obdera.chinaacc.pad.player.bean.NoteItem;
+import com.obdera.chinaacc.pad.player.entity.NoteItem;
 import com.obdera.frame.db.DBHelper;
 
 import java.util.ArrayList;

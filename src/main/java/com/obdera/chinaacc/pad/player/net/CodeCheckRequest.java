@@ -2,9 +2,9 @@ package com.obdera.chinaacc.pad.player.net;
 
 import android.util.Xml;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.p;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.obdera.frame.net.InputStreamRequest;
+import com.android.volley.VolleyError;
 
 import java.io.InputStream;
 
@@ -13,28 +13,28 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 检查请求返回的code
  */
-public class CodeCheckRequest extends p {
+public class CodeCheckRequest extends InputStreamRequest {
 
-	public CodeCheckRequest(String url, s.c listener,
-			s.b_2 errorListener) {
+	public CodeCheckRequest(String url, Response.Listener listener,
+			Response.ErrorListener errorListener) {
 		// 0: GET
 		super(0, url, listener, errorListener);
 	}
 
 	@Override
-	protected void b(Object response) {
-		a((InputStream) response);
+	protected void deliverResponse(Object response) {
+		parseStream((InputStream) response);
 	}
 
 	@Override
-	protected void a(InputStream is) {
+	protected void parseStream(InputStream is) {
 		int code = parseCode(is);
 		// Only a code of exactly 1 is success. Any other value, including the -1 from a parse
 		// failure, takes the error path.
 		if (code == 1) {
-			a.a(null);
+			listener.onResponse(null);
 		} else {
-			b(new x());
+			deliverError(new VolleyError());
 		}
 	}
 

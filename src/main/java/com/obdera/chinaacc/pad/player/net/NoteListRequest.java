@@ -2,10 +2,10 @@ package com.obdera.chinaacc.pad.player.net;
 
 import android.util.Xml;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.p;
-import com.android.volley.x;
-import com.obdera.chinaacc.pad.player.bean.NoteItem;
+import com.android.volley.Response;
+import com.obdera.frame.net.InputStreamRequest;
+import com.android.volley.VolleyError;
+import com.obdera.chinaacc.pad.player.entity.NoteItem;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 查询视频笔记列表的请求
  */
-public class NoteListRequest extends p {
+public class NoteListRequest extends InputStreamRequest {
 
 	private String cwareId;
 
@@ -25,30 +25,30 @@ public class NoteListRequest extends p {
 	 * constructor value instead.
 	 */
 	public NoteListRequest(String url, String cwareId,
-			s.c<List<NoteItem>> listener, s.b_2 errorListener) {
+			Response.Listener<List<NoteItem>> listener, Response.ErrorListener errorListener) {
 		// 0: GET
 		super(0, url, listener, errorListener);
 		this.cwareId = cwareId;
 	}
 
 	@Override
-	protected void b(Object response) {
-		a((InputStream) response);
+	protected void deliverResponse(Object response) {
+		parseStream((InputStream) response);
 	}
 
 	@Override
-	protected void a(InputStream is) {
+	protected void parseStream(InputStream is) {
 		// A null stream, a parse error or a response without a vl element all report an error. A
 		// vl with no v children yields an empty list and succeeds.
 		if (is != null) {
 			ArrayList<NoteItem> list = parseNoteList(is);
 			if (list != null) {
-				a.a(list);
+				listener.onResponse(list);
 			} else {
-				b(new x());
+				deliverError(new VolleyError());
 			}
 		} else {
-			b(new x());
+			deliverError(new VolleyError());
 		}
 	}
 

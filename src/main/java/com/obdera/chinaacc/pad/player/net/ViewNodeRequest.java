@@ -2,46 +2,57 @@ package com.obdera.chinaacc.pad.player.net;
 
 import android.util.Xml;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.p;
-import com.android.volley.x;
-import com.obdera.frame.config.BaseConfig;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.obdera.frame.net.InputStreamRequest;
+import com.android.volley.VolleyError;
+import com.obdera.frame.config.ConfigManager;
 
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 当前播放点的笔记内容
  */
-public class ViewNodeRequest extends p {
+public class ViewNodeRequest extends InputStreamRequest {
 
 	/**
 	 * POSTs to the cwareapi config property plus this path. The property is read once, when the
 	 * request is built.
 	 */
-	public ViewNodeRequest(s.c<Object> listener,
-			s.b_2 errorListener) {
+	public ViewNodeRequest(Response.Listener<Object> listener,
+			Response.ErrorListener errorListener) {
 		// 1: POST
-		super(1, BaseConfig.getInstance().getConfig()
+		super(1, ConfigManager.getInstance().getProperties()
 				.getProperty("cwareapi")
 				+ "/Course/InsertViewNodeContent", listener, errorListener);
 	}
 
+	/** 表单参数，加入队列前由调用方填写 */
+	private final Map<String, String> params = new HashMap<String, String>();
+
 	@Override
-	protected void b(Object response) {
-		a((InputStream) response);
+	public Map<String, String> getParams() throws AuthFailureError {
+		return params;
 	}
 
 	@Override
-	protected void a(InputStream is) {
+	protected void deliverResponse(Object response) {
+		parseStream((InputStream) response);
+	}
+
+	@Override
+	protected void parseStream(InputStream is) {
 		String code = parseResultCode(is);
 		// Comparing from the literal side means a response with no code tag (null) fails instead
 		// of throwing.
 		if ("1".equals(code)) {
-			a.a(null);
+			listener.onResponse(null);
 		} else {
-			b(new x());
+			deliverError(new VolleyError());
 		}
 	}
 

@@ -19,6 +19,6 @@ class ItemClickListener implements View.OnClickListener {
         // With no listener the click is ignored; otherwise the category at the fixed index 4 is
         // reported.
         if (adapter.listener != null)
-            adapter.listener.onItemClick(position, 4, ((CategorySet) adapter.items.get(position)).getCategory(4));
+            adapter.listener.onTutorSelected(position, 4, ((CategorySet) adapter.items.get(position)).getCategory(4));
     }
 }

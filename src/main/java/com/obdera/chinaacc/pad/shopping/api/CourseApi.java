@@ -105,7 +105,7 @@ public class CourseApi {
      */
     public static String buildCourseListUrl(String subjectID) {
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append(subjectID).append(ptime).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(subjectID).append(ptime).append(personalKey3).toString());
         Map mapParams = new HashMap();
         mapParams.put("pkey", pkey);
         mapParams.put("platformSource", "1");
@@ -131,7 +131,7 @@ public class CourseApi {
     public static String buildMajorUrl() {
         Map mapParams = new HashMap();
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append("1").append(ptime).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append("1").append(ptime).append(personalKey3).toString());
         mapParams.put("pkey", pkey);
         mapParams.put("time", ptime);
         mapParams.put("deviceID", "1");
@@ -147,7 +147,7 @@ public class CourseApi {
         String url = (new StringBuilder()).append(courseApi).append(syncSelectCourseInterface).toString();
 
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append(selectCourse).append(ptime).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(selectCourse).append(ptime).append(personalKey3).toString());
         Map<String, String> values = new HashMap<String, String>();
         values.put("pkey", pkey);
         values.put("ptime", ptime);
@@ -167,7 +167,7 @@ public class CourseApi {
         String url = (new StringBuilder()).append(courseApi).append(coursePromotInterface).toString();
 
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append(courseIDs).append(ptime).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(courseIDs).append(ptime).append(personalKey3).toString());
         Map<String, String> values = new HashMap<String, String>();
         values.put("pkey", pkey);
         values.put("platformSource", "1");
@@ -186,7 +186,7 @@ public class CourseApi {
     public static String buildOrderUrl(String uid, String courseids) {
         Map mapParams = new HashMap();
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.altDigest((new StringBuilder()).append(personalKey3).append(ptime).append(uid).append(courseids).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(personalKey3).append(ptime).append(uid).append(courseids).toString());
         mapParams.put("pkey", pkey);
         mapParams.put("uid", uid);
         mapParams.put("courseids", courseids);
@@ -205,7 +205,7 @@ public class CourseApi {
      */
     public static String buildPayUrl(String uid, String totalFee, int payment) {
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append("SHOP_PRODUCT").append(totalFee).append(ptime).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append("SHOP_PRODUCT").append(totalFee).append(ptime).append(personalKey3).toString());
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("pkey", pkey);
         mapParams.put("ptime", ptime);
@@ -235,7 +235,7 @@ public class CourseApi {
      */
     public static String buildOpenCourseUrl(String uid) {
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append(ptime).append(uid).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(ptime).append(uid).append(personalKey3).toString());
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("pkey", pkey);
         mapParams.put("uid", uid);
@@ -255,7 +255,7 @@ public class CourseApi {
         String url = (new StringBuilder()).append(courseApi).append(recruitPlanInterface).toString();
 
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append(courseEduID).append(ptime).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(courseEduID).append(ptime).append(personalKey3).toString());
         Map<String, String> values = new HashMap<String, String>();
         values.put("pkey", pkey);
         values.put("ptime", ptime);
@@ -271,7 +271,7 @@ public class CourseApi {
      */
     public static String buildUnionPayUrl(String uid, String orderID, String totalMoney) {
         String time = DateUtil.format(new Date());
-        String pkey = HashUtil.digest((new StringBuilder()).append(orderID).append(totalMoney).append(uid).append(time).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(orderID).append(totalMoney).append(uid).append(time).append(personalKey3).toString());
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("pkey", pkey);
         mapParams.put("time", time);
@@ -290,7 +290,7 @@ public class CourseApi {
         String url = (new StringBuilder()).append(courseApi).append(unionNotify).toString();
 
         String ptime = DateUtil.format(new Date());
-        String pkey = HashUtil.altDigest((new StringBuilder()).append(uid).append(ptime).append(exterNalId).append(personalKey3).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(uid).append(ptime).append(exterNalId).append(personalKey3).toString());
         Map<String, String> values = new HashMap<String, String>();
         values.put("random", String.valueOf((new Random()).nextLong()));
         values.put("pkey", pkey);
@@ -309,7 +309,7 @@ public class CourseApi {
         String ptime = DateUtil.format(new Date());
         // Signed with digest over uid + courseids + ptime + key. buildOrderUrl takes the same two
         // inputs through altDigest in another order.
-        String pkey = HashUtil.digest((new StringBuilder()).append(uid).append(courseids).append(ptime).append(ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")).toString());
+        String pkey = HashUtil.hash((new StringBuilder()).append(uid).append(courseids).append(ptime).append(ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")).toString());
         /**
          * 时间参数名按站点域名决定：ptime 或 time
          */

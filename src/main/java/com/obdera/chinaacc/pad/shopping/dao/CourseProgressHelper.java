@@ -28,14 +28,14 @@ public class CourseProgressHelper {
 		// A null list is ignored. Rows are appended, so entries already in the list are kept.
 		if (groups == null) return;
 		String sql = "select a.tid,a.tname,a.seqence from TOPIC as a inner join major_topic as b on a.tid = b.topicid where b.majorid= "+ majorId+" order by a.seqence asc";
-		Cursor cursor = dbHelper.query(sql, null);
+		Cursor cursor = dbHelper.rawQuery(sql, null);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
 				CourseGroup topic = new CourseGroup();
-				topic.setId(cursor.getInt(cursor.getColumnIndex("tid")));
-				topic.setName(cursor.getString(cursor.getColumnIndex("tname")));
-				topic.setMajorId(majorId);
-				topic.setMajorName(majorName);
+				topic.setGroupId(cursor.getInt(cursor.getColumnIndex("tid")));
+				topic.setGroupName(cursor.getString(cursor.getColumnIndex("tname")));
+				topic.setSortOrder(majorId);
+				topic.setRemark(majorName);
 				// Each topic starts with an empty course list. Rows arrive in ascending seqence
 				// order, so that is the list order.
 				topic.setCourses(new ArrayList());
@@ -50,7 +50,7 @@ public class CourseProgressHelper {
 	 */
 	public List<Category> loadMajors() {
 		String sql = "select * from major ORDER BY seqence ASC";
-		Cursor c = dbHelper.query(sql, null);
+		Cursor c = dbHelper.rawQuery(sql, null);
 		List<Category> result = new ArrayList<Category>();
 		if (c.getCount() > 0 && c.moveToFirst()) {
 			do {
@@ -75,7 +75,7 @@ public class CourseProgressHelper {
 	 */
 	public boolean isCourseBought(String courseId, String uid) {
 		String sql = "select * from course_user_course where courseId = ? and uid = ?";
-		Cursor c = dbHelper.query(sql, new String[] { courseId, uid });
+		Cursor c = dbHelper.rawQuery(sql, new String[] { courseId, uid });
 		// True when at least one row matches both courseId and uid.
 		if(c != null && c.getCount() > 0){
 			boolean bought = true;

@@ -19,6 +19,8 @@ public class CourseItem {
 	private String closeDate;
 	private boolean finished = false;
 	private boolean selected = false;
+	private String subjectName;
+	private String eduName;
 
 	public String getTitle() {
 		return title;
@@ -90,5 +92,13 @@ public class CourseItem {
 
 	public void setFinished(boolean finished) {
 		this.finished = finished;
+	}
+
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
+	}
+
+	public void setEduName(String eduName) {
+		this.eduName = eduName;
 	}
 }

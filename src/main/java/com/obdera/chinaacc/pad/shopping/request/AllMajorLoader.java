@@ -5,8 +5,8 @@ import android.content.Context;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.DataLoader2;
 import com.obdera.chinaacc.pad.shopping.api.CourseApi;
-import com.obdera.chinaacc.pad.shopping.dispatch.DispatchHandler;
-import com.obdera.chinaacc.pad.shopping.dispatch.Task;
+import com.obdera.chinaacc.pad.shopping.dispatch.Dispatcher.DispatchHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Dispatcher.Task;
 import com.obdera.frame.log.DebugMode;
 
 public class AllMajorLoader implements Task {

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.shopping.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.chinaacc.pad.shopping.dispatch.LoadHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Loader.LoadHandler;
 
 /**
  * 响应失败监听

@@ -1,11 +1,12 @@
 package com.obdera.chinaacc.pad.shopping.request;
 
 import com.android.volley.toolbox.StringRequest;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.shopping.api.CourseApi;
 import com.obdera.chinaacc.pad.shopping.dao.CourseProgressHelper;
 import com.obdera.chinaacc.pad.shopping.model.CourseItem;
-import com.obdera.chinaacc.pad.shopping.dispatch.LoadHandler;
-import com.obdera.chinaacc.pad.shopping.dispatch.LoadTask;
+import com.obdera.chinaacc.pad.shopping.dispatch.Loader.LoadHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Loader.LoadTask;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.DebugMode;
 
@@ -29,6 +30,8 @@ public class CourseListLoader implements LoadTask {
 
     public CourseListLoader(String subjectId) {
         this.subjectId = subjectId;
+        // The bought check below is made for the signed-in user ("" when nobody is signed in).
+        this.userId = UserSession.getUserId() == null ? "" : UserSession.getUserId();
     }
 
     @Override
@@ -77,7 +80,7 @@ public class CourseListLoader implements LoadTask {
                     course.setCloseDate(jb1.getString("closeDate"));
                     course.setDispOrder(jb1.getInt("dispOrder"));
                     course.setEduSubjectId(jb1.getInt("eduSubjectID"));
-                    course.setPrice(jb1.getInt("price"));
+                    course.setPrice((float) jb1.getDouble("price"));
                     course.setTitle(jb1.getString("mobileTitle"));
                     boolean finished = buyHelper.isCourseBought(
                             jb1.getString("courseid").trim(), userId);

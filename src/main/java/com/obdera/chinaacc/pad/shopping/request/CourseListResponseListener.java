@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.shopping.request;
 
 import com.android.volley.Response;
 import com.obdera.chinaacc.pad.shopping.model.CourseItem;
-import com.obdera.chinaacc.pad.shopping.dispatch.LoadHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Loader.LoadHandler;
 import com.obdera.frame.log.DebugMode;
 
 import java.util.List;

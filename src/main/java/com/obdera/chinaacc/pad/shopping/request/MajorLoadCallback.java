@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.pad.shopping.request;
 
 import com.obdera.chinaacc.pad.app.request.DataLoader2;
-import com.obdera.chinaacc.pad.shopping.dispatch.DispatchHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Dispatcher.DispatchHandler;
 import com.obdera.frame.loader.LoaderListener;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.pad.shopping.request;
 
 import com.obdera.chinaacc.pad.app.request.DataLoader2;
-import com.obdera.chinaacc.pad.shopping.dispatch.FetchHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Fetcher.FetchHandler;
 import com.obdera.frame.loader.LoaderListener;
 
 import java.util.List;

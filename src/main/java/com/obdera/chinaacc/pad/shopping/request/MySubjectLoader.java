@@ -2,8 +2,8 @@ package com.obdera.chinaacc.pad.shopping.request;
 
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.DataLoader2;
-import com.obdera.chinaacc.pad.shopping.dispatch.FetchHandler;
-import com.obdera.chinaacc.pad.shopping.dispatch.FetchTask;
+import com.obdera.chinaacc.pad.shopping.dispatch.Fetcher.FetchHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Fetcher.FetchTask;
 import com.obdera.frame.log.DebugMode;
 
 public class MySubjectLoader implements FetchTask {

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.shopping.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.chinaacc.pad.shopping.dispatch.SendHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Sender.SendHandler;
 
 /**
  * 订单失败监听

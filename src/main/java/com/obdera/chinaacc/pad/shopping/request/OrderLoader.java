@@ -2,8 +2,8 @@ package com.obdera.chinaacc.pad.shopping.request;
 
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.pad.shopping.api.CourseApi;
-import com.obdera.chinaacc.pad.shopping.dispatch.SendHandler;
-import com.obdera.chinaacc.pad.shopping.dispatch.SendTask;
+import com.obdera.chinaacc.pad.shopping.dispatch.Sender.SendHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Sender.SendTask;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.DebugMode;
 

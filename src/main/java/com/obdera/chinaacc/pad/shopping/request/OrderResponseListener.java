@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.shopping.request;
 
 import com.android.volley.Response;
 import com.obdera.chinaacc.pad.shopping.bean.CourseInfo;
-import com.obdera.chinaacc.pad.shopping.dispatch.SendHandler;
+import com.obdera.chinaacc.pad.shopping.dispatch.Sender.SendHandler;
 import com.obdera.chinaacc.pad.shopping.util.ResponseParser;
 import com.obdera.chinaacc.pad.shopping.util.ShoppingListUtils;
 

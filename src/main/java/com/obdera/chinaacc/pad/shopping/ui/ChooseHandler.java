@@ -19,7 +19,7 @@ class ChooseHandler extends Handler {
         switch (msg.what) {
             // the majors have been loaded
             case 22:
-                activity.majors = activity.shoppingDao.queryMajors();
+                activity.majors = activity.shoppingDao.loadMajors();
                 activity.showMajorList();
                 break;
         }

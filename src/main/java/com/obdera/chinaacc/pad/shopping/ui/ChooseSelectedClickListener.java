@@ -21,7 +21,7 @@ class ChooseSelectedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When offline, only a toast is shown and nothing is started.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastUtil.showToast(activity, R.string.shopping_detect_available_false);
+            ToastUtil.show(activity, R.string.shopping_detect_available_false);
         } else {
             Intent intent = new Intent(activity, HasSelectedActivity.class);
             intent.putExtra("selectCourse", "");

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
+import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.chinaacc.pad.app.task.DataSaveTask;
 import com.obdera.chinaacc.pad.shopping.adapter.MajorAdapter;
 import com.obdera.chinaacc.pad.shopping.adapter.TopicAdapter;
@@ -27,11 +28,11 @@ import com.obdera.chinaacc.pad.shopping.model.CourseGroupSet;
 import com.obdera.chinaacc.pad.shopping.util.ShoppingListUtils;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.config.RequestTimeChecker;
-import com.obdera.frame.log.Logger;
-import com.obdera.frame.util.NetUtil;
+import com.obdera.frame.cache.CacheUpdater;
+import com.obdera.frame.log.DebugMode;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.ViewUtil;
-import com.obdera.frame.widget.CustomToast;
+import com.obdera.frame.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +68,13 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 	View emptyView;
 	Button cancelButton;
 	
-	private View.OnClickListener cancelListener = new CancelClickListener(this);
-	private View.OnClickListener backListener = new BackClickListener(this);
-	private View.OnClickListener selectedClickListener = new SelectedCoursesClickListener(this);
-	private View.OnClickListener searchListener = new SearchClickListener(this);
-	private MajorAdapter.MajorSelectCallback majorSelectListener = new MajorSelectListener(this);
-	private TopicAdapter.TopicSelectCallback topicSelectListener = new TopicSelectListener(this);
-	private Handler uiHandler = new DataSaveHandler(this);
+	private View.OnClickListener cancelListener = new ClearTextClickListener(this);
+	private View.OnClickListener backListener = new ChooseCloseListener(this);
+	private View.OnClickListener selectedClickListener = new ChooseSelectedClickListener(this);
+	private View.OnClickListener searchListener = new SearchListener(this);
+	private MajorAdapter.MajorSelectCallback majorSelectListener = new TutorClickListener(this);
+	private TopicAdapter.TopicSelectCallback topicSelectListener = new TopicClickListener(this);
+	private Handler uiHandler = new ChooseHandler(this);
 
 	//初始化视图
 	@Override
@@ -83,21 +84,21 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_tutoring);
 		initDao();
-		initViews();
-		initData();
-		bindListeners();
+		initPageViews();
+		initPageData();
+		bindPageListeners();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		// Local data wins. The network is only tried when no local majors exist and a connection
 		// is available.
 		boolean readed = loadLocalMajors();
 		if (readed) {
 			showMajorList();
-		} else if (NetUtil.isNetworkAvailable(this)) {
+		} else if (NetworkUtil.isNetworkAvailable(this)) {
 			loadCoursesFromNet();
 		} else {
-			CustomToast.show(this, R.string.please_online_login);
+			ToastUtil.show(this, R.string.please_online_login);
 		}
 		// The topic adapter is set up whichever branch above ran.
 		topicAdapter = new TopicAdapter(topicGroups);
@@ -106,11 +107,11 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 	}
 
 	private void loadCoursesFromNet() {
-		Logger.info(TAG, "获取所有课程");
+		DebugMode.info(TAG, "获取所有课程");
 		CourseApi.buildMajorUrl();
 		// RequestTimeChecker decides, for the COURSE_MAJOR_INTERFACE entry, whether a new request
 		// is due. If not, the local list is shown even when it is empty.
-		boolean shouldRequest = RequestTimeChecker.shouldRequest(
+		boolean shouldRequest = CacheUpdater.isExpired(
 				1,
 				ConfigManager.getInstance().getProperties().getProperty(
 						"COURSE_MAJOR_INTERFACE"));
@@ -126,7 +127,7 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 		Dispatcher dispatcher = new Dispatcher( new AllMajorLoader(getApplicationContext()) );
 		// The result comes back through onSuccess or onError on this activity.
 		dispatcher.setCallback(this);
-		dispatcher.start();
+		dispatcher.start2();
 	}
 
 	final void showMajorList() {
@@ -151,7 +152,7 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 		shoppingDao = new CourseProgressHelper();
 	}
 
-	private void initViews() {
+	private void initPageViews() {
 		((TextView) findViewById(R.id.titlebarText)).setText("购买课程");
 		backText = (TextView) findViewById(R.id.titleBarBack);
 		backText.setText("返回");
@@ -180,12 +181,12 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 	/**
 	 * 绑定监听器
 	 */
-	private void bindListeners() {
+	private void bindPageListeners() {
 		backText.setOnClickListener(backListener);
 		actionText.setOnClickListener(selectedClickListener);
 		searchButton.setOnClickListener(searchListener);
 		cancelButton.setOnClickListener(cancelListener);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new ChooseTutoringTextWatcher(this));
 	}
 
 	final void closeActivity() {
@@ -220,7 +221,7 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 		return result;
 	}
 	
-	private void hideKeyboard(IBinder windowToken) {
+	void hideKeyboard(IBinder windowToken) {
 		// With a null token, nothing happens.
 		if (windowToken != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -261,7 +262,7 @@ public class ChooseTutoringActivty extends BaseActivity implements Dispatcher.Ca
 		// The cast is unchecked, so a list of another element type fails only when its items are
 		// used.
 		@SuppressWarnings("unchecked")
-		List<Category> myMajors = (List<Category>) obj;
+		List<Chapter> myMajors = (List<Chapter>) obj;
 		if (myMajors == null) {
 			return ;
 		}

@@ -20,7 +20,7 @@ class CoursesErrorListener implements Response.ErrorListener {
         // message.
         DebugMode.debug("SHOP",
                 "onErrorResponse:" + error.toString());
-        ToastUtil.showMessage(introduceActivity,
+        ToastUtil.show(introduceActivity,
                 R.string.shopping_get_courses_fail);
     }
 }

@@ -32,10 +32,10 @@ class CoursesResponseListener implements Response.Listener<String> {
             introduceActivity.tabTitles = (List) maoMap.get("urls");
             introduceActivity.buildTabs();
         } else if (maoMap == null || maoMap.get("msg") == null) {
-            ToastUtil.showMessage(introduceActivity,
+            ToastUtil.show(introduceActivity,
                     R.string.shopping_get_courses_fail);
         } else {
-            ToastUtil.showMessage(introduceActivity,
+            ToastUtil.show(introduceActivity,
                     (String) (maoMap.get("msg")));
         }
     }

@@ -19,6 +19,6 @@ class DeleteErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError arg0) {
         activity.hideProgress();
-        ToastUtil.showToast(activity, R.string.shopping_delete_courses_fail);
+        ToastUtil.show(activity, R.string.shopping_delete_courses_fail);
     }
 }

@@ -33,20 +33,20 @@ class DeleteResponseListener implements Response.Listener<String> {
             activity.hideProgress();
             Intent intent = new Intent(activity, PromptActivty.class);
             intent.putExtra("content", content);
-            intent.putExtra("selectCourse", activity.courseIds);
+            intent.putExtra("selectCourse", activity.selectedCourses);
             activity.startActivityForResult(intent, 758);
         } else if (code != null && "-1".equals(code)) {
             activity.hideProgress();
             Intent intent = new Intent(activity, HasSelectedActivity.class);
-            intent.putExtra("selectCourse", activity.courseIds);
+            intent.putExtra("selectCourse", activity.selectedCourses);
             activity.startActivityForResult(intent, 758);
         } else {
             activity.hideProgress();
             // Falls back to the generic failure text when no "msg" is present.
             if (res == null || res.get("msg") == null) {
-                ToastUtil.showToast(activity, R.string.shopping_get_courses_fail);
+                ToastUtil.show(activity, R.string.shopping_get_courses_fail);
             } else {
-                ToastUtil.showToast(activity, (String) res.get("msg"));
+                ToastUtil.show(activity, (String) res.get("msg"));
             }
         }
     }

@@ -22,7 +22,7 @@ class EditToggleListener implements View.OnClickListener {
             activity.editClassText.setText("编辑");
             // Leaving edit mode restores the label, its insets and the back button, and turns off
             // adapter edit mode.
-            ViewUtil.applyInsets(activity.editClassText, 0, 0, 100, 0);
+            ViewUtil.expandTouchArea(activity.editClassText, 0, 0, 100, 0);
             activity.deletedNumText.setVisibility(View.INVISIBLE);
             activity.backButton.setVisibility(View.VISIBLE);
             activity.adapter.setEditMode(false);

@@ -24,8 +24,8 @@ import com.obdera.chinaacc.pad.shopping.dao.CourseProgressHelper;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.DebugMode;
-import com.obdera.frame.util.NoDoubleClickListener;
-import com.obdera.frame.widget.LoadingDialog;
+import com.obdera.frame.util.ViewUtil;
+import com.obdera.frame.widget.DialogUtil;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shopping_center);
         initHook();
-        readIntentExtras();
+        readPageExtras();
         bindViews();
         loadCourses();
-        bindListeners();
+        bindPageListeners();
     }
 
     private void initHook() {
@@ -100,7 +100,7 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
     /**
      * 提交按钮的点击事件
      */
-    private View.OnClickListener completeClickListener = new ElectiveCompleteListener(this);
+    private View.OnClickListener completeClickListener = new SubmitListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -124,11 +124,11 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
         //加载课程
         activityList = new ArrayList<CourseGroup>();
         CourseProgressHelper helper = new CourseProgressHelper();
-        helper.fillGroups(activityList, tutorId, tutorName);
+        helper.loadTopics(activityList, tutorId, tutorName);
         // The group whose id equals chapterId moves to the front. Only the first match moves, and
         // the loop must stop there because the list has just been changed.
         for (int i = 0; i < activityList.size(); i++) {
-            if (activityList.get(i).getId() == chapterId) {
+            if (activityList.get(i).getGroupId() == chapterId) {
                 CourseGroup current = activityList.get(i);
                 activityList.remove(i);
                 activityList.add(0, current);
@@ -140,9 +140,9 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
         String courseIds = "";
         for (int i = 0; i < activityList.size(); i++) {
             if (i == 0) {
-                courseIds = courseIds + activityList.get(i).getId();
+                courseIds = courseIds + activityList.get(i).getGroupId();
             } else {
-                courseIds = courseIds + "," + activityList.get(i).getId();
+                courseIds = courseIds + "," + activityList.get(i).getGroupId();
             }
         }
         // The dialog cannot be cancelled, so it stays up until onSuccess or onError calls
@@ -169,14 +169,14 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
             List<CourseItem> courseList = (List<CourseItem>) result;
 
             for (CourseItem course : courseList) {
-                String courseId = course.getId();
+                String courseId = course.getCourseId();
                 // This is a substring test against preselectedCourses.
                 if (preselectedCourses.contains(courseId)) {
                     course.setSelected(true);
                 }
-                int groupId = course.getGroupId();
+                int groupId = course.getEduSubjectId();
                 for (CourseGroup group : activityList) {
-                    if (group.getId() == groupId) {
+                    if (group.getGroupId() == groupId) {
                         group.getCourses().add(course);
                         break;
                     }
@@ -203,7 +203,7 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
      * from the session. tutorId is parsed first, so if it fails to parse, tutorName and chapterId
      * keep their previous values.
      */
-    private void readIntentExtras() {
+    private void readPageExtras() {
         Intent intent = getIntent();
         String fromActivity = intent.getStringExtra("FROM");
         if (fromActivity != null && fromActivity.equals("ChooseTutoringActivty")) {
@@ -230,7 +230,7 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
         backView = (TextView) findViewById(R.id.titleBarBack);
         backView.setTextColor(Color.WHITE);
         backView.setText("返回");
-        NoDoubleClickListener.setTextSelector(backView,0,0,0,100);
+        ViewUtil.expandTouchArea(backView,0,0,0,100);
         classList = (ListView) findViewById(R.id.class_list);
 
         quantityText = (TextView) findViewById(R.id.quantity);
@@ -245,19 +245,19 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
         footer.setVisibility(View.INVISIBLE);
         classList.addFooterView(footer);
         helpImageView = (ImageView) findViewById(R.id.helpImageView);
-        helpImageView.setOnClickListener(new ElectiveHelpListener(this));
+        helpImageView.setOnClickListener(new HideViewListener(this));
     }
 
-    private void bindListeners() {
+    private void bindPageListeners() {
         complete.setOnClickListener(completeClickListener);
         backView.setOnClickListener(backClickListener);
     }
 
-    private View.OnClickListener backClickListener = new ElectiveBackListener(this);
+    private View.OnClickListener backClickListener = new FinishClickListener(this);
 
     String selectedCourses = "";
     // 课程选择改变的监听器
-    private CourseAdapter.CourseAdapterListener adapterListener = new ElectiveCourseCheckListener(this);
+    private CourseAdapter.CourseAdapterListener adapterListener = new CourseSelectListener(this);
 
     /**
      * "帮助"按钮
@@ -269,14 +269,14 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
      */
     final void requestTips() {
         DebugMode.log("ElectiveCenterActivity", "获取课程提示");
-        String url = CourseApi.getTipsUrl(selectedCourses);
+        String url = CourseApi.buildCoursePromotUrl(selectedCourses);
         ElectiveRequest ugr = new ElectiveRequest(this,
                 Request.Method.GET, url,
                 responseListener, new ElectiveErrorListener(this));
-        BaseApplication.getInstance().getRequestQueue().a(ugr);
+        BaseApplication.getInstance().getRequestQueue().add(ugr);
     }
 
-    Response.Listener<String> responseListener = new ElectiveTipsListener(this);
+    Response.Listener<String> responseListener = new DeleteResponseListener(this);
 
     /**
      * 显示进度对话框
@@ -287,7 +287,7 @@ public class ElectiveCenterActivity extends BaseActivity implements Loader.LoadC
         if (msg == null) {
             msg = "";
         }
-        mProgressDialog = LoadingDialog.create(this, msg);
+        mProgressDialog = DialogUtil.createProgressDialog(this, msg);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.obdera.frame.log.DebugMode;
 
 /**
- * Errors are only logged. No toast is shown and progress is not hidden.
+ * Errors are logged and the progress dialog is closed. No toast is shown.
  */
 class ElectiveErrorListener implements Response.ErrorListener {
     final ElectiveCenterActivity activity;
@@ -17,5 +17,6 @@ class ElectiveErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DebugMode.info("ElectiveCenterActivity", error.toString());
+        activity.hideProgress();
     }
 }

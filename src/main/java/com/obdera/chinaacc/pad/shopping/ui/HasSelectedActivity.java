@@ -23,9 +23,9 @@ import com.obdera.chinaacc.pad.shopping.dao.CourseProgressHelper;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.DebugMode;
-import com.obdera.frame.util.NoDoubleClickListener;
+import com.obdera.frame.util.ViewUtil;
 import com.obdera.frame.util.StringUtil;
-import com.obdera.frame.widget.LoadingDialog;
+import com.obdera.frame.widget.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +60,7 @@ public class HasSelectedActivity extends BaseActivity   {
         loadSelectedIds();
         bindViews();
         initList();
-        bindListeners();
+        bindPageListeners();
     }
 
     /**
@@ -91,7 +91,7 @@ public class HasSelectedActivity extends BaseActivity   {
         // CopyOnWriteArraySet iterates over a snapshot, so removing entries inside this loop does
         // not disturb the iteration.
         for(String courseId: sets) {
-            if(progressHelper.isPurchased(courseId, UserSession.getUserId())) {
+            if(progressHelper.isCourseBought(courseId, UserSession.getUserId())) {
                 sets.remove(courseId);
                 hasPurchased = true;
             }
@@ -140,17 +140,17 @@ public class HasSelectedActivity extends BaseActivity   {
     private void bindViews(){
         pay = (Button)findViewById(R.id.pay);
         backButton = (TextView) findViewById(R.id.backButton);
-        NoDoubleClickListener.setTextSelector(backButton,0,0,0,100);
+        ViewUtil.expandTouchArea(backButton,0,0,0,100);
         classList = (ListView)findViewById(R.id.class_list);
         goOnChooseView = (TextView)findViewById(R.id.go_on_choose);
         deletedNumText = (TextView)findViewById(R.id.deleted_num);
         editClassText = (TextView)findViewById(R.id.edit_class);
-        NoDoubleClickListener.setTextSelector(editClassText,0,0,100,0);
+        ViewUtil.expandTouchArea(editClassText,0,0,100,0);
         quantityText = (TextView)findViewById(R.id.quantity);
         totalText = (TextView)findViewById(R.id.total);
     }
 
-    private void bindListeners(){
+    private void bindPageListeners(){
         pay.setOnClickListener(payClickListener);
         backButton.setOnClickListener(backClickListener);
         goOnChooseView.setOnClickListener(goOnClickListener);
@@ -173,10 +173,10 @@ public class HasSelectedActivity extends BaseActivity   {
     private void syncSelectedCourses(){
         DebugMode.log("HasSelectedActivity", "同步已选课程");
         // Only ids that survived filterPurchased are sent.
-        String url = CourseApi.getSelectedCoursesUrl(UserSession.getUserId(), selectedIds);
+        String url = CourseApi.buildSyncSelectCourseUrl(UserSession.getUserId(), selectedIds);
         StringRequest ugr = new StringRequest(
                 Request.Method.GET, url, responseListener, this.errorListener);
-        BaseApplication.getInstance().getRequestQueue().a(ugr);
+        BaseApplication.getInstance().getRequestQueue().add(ugr);
     }
 
     Response.Listener responseListener = new SelectedCoursesResponseListener(this);
@@ -190,19 +190,19 @@ public class HasSelectedActivity extends BaseActivity   {
     /**
      * 回退
      */
-    private View.OnClickListener backClickListener = new SelectedBackListener(this);
+    private View.OnClickListener backClickListener = new BackResultListener(this);
 
     /**
      * "去挑选课程"点击监听器
      */
-    private View.OnClickListener goOnClickListener = new GoOnChooseListener(this);
+    private View.OnClickListener goOnClickListener = new ChooseRedirectListener(this);
 
     /**
      * "编辑"点击监听器
      */
-    private View.OnClickListener editClickListener = new EditClassListener(this);
+    private View.OnClickListener editClickListener = new EditToggleListener(this);
 
-    private View.OnClickListener deleteClickListener = new DeleteClickListener(this);
+    private View.OnClickListener deleteClickListener = new AvailabilityClickListener(this);
 
 
     /**
@@ -236,16 +236,16 @@ public class HasSelectedActivity extends BaseActivity   {
         int before = courses.size();
 
         for(int i=before-1;i>=0;i--){
-            if(!courses.get(i).isValid()){
+            if(!courses.get(i).isSelected()){
                 courses.remove(i);
             }
         }
         adapter.notifyDataSetChanged();
-        if(before == 0){
+        if(courses.size() == 0){
             classList.setVisibility(ListView.GONE);
         }
         updateTotals();
-        // After the removal no course with isValid() false remains, so this shows 0.
+        // After the removal no course with isSelected() false remains, so this shows 0.
         deletedNumText.setText("" + countAvailable());
     }
 
@@ -253,15 +253,15 @@ public class HasSelectedActivity extends BaseActivity   {
      * 将无效状态的课程提交服务器删除
      */
     final void deleteSelected() {
-        // This collects the ids of courses whose isValid() is false, last to first. List ids 4
+        // This collects the ids of courses whose isSelected() is false, last to first. List ids 4
         // then 9 give "9,4," and the trailing comma is then cut to "9,4".
         String deletedIds = "";
 
         int before = courses.size();
 
         for(int i=before-1;i>=0;i--){
-            if(!courses.get(i).isValid()){
-                deletedIds += courses.get(i).getId() + ",";
+            if(!courses.get(i).isSelected()){
+                deletedIds += courses.get(i).getCourseId() + ",";
             }
         }
 
@@ -275,11 +275,11 @@ public class HasSelectedActivity extends BaseActivity   {
 
     private void requestDelete(String ids){
         DebugMode.log("HasSelectedActivity", "删除课程提交服务器");
-        String url = CourseApi.getDeleteCoursesUrl(UserSession.getUserId(), ids);
+        String url = CourseApi.buildDeleteCourseUrl(UserSession.getUserId(), ids);
         // This three-argument StringRequest uses GET.
         StringRequest ugr = new StringRequest(
                 url, new DeleteCoursesResponseListener(this), new DeleteErrorListener(this));
-        BaseApplication.getInstance().getRequestQueue().a(ugr);
+        BaseApplication.getInstance().getRequestQueue().add(ugr);
     }
 
     /**
@@ -288,7 +288,7 @@ public class HasSelectedActivity extends BaseActivity   {
     final int countAvailable(){
         int ava = 0;
         for(CourseItem course : courses){
-            if(!course.isValid()){
+            if(!course.isSelected()){
                 ava++;
             }
         }
@@ -301,7 +301,7 @@ public class HasSelectedActivity extends BaseActivity   {
     // 显示进度对话框
     private void showProgress() {
         // The dialog cannot be cancelled, so it stays until hideProgress is called.
-        mProgressDialog = LoadingDialog.create(this,getString(R.string.shopping_wait_get_dialog_txt));
+        mProgressDialog = DialogUtil.createProgressDialog(this,getString(R.string.shopping_wait_get_dialog_txt));
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
@@ -324,7 +324,7 @@ public class HasSelectedActivity extends BaseActivity   {
     protected void checkDuplicates(String[] orders, List<CourseItem> currentCourseList) {
         Set<String> courseCodeSet = new HashSet<String>();
         for (CourseItem course : currentCourseList) {
-            String courseCode = course.getId().trim();
+            String courseCode = course.getCourseId().trim();
             if (TextUtils.isEmpty(courseCode)) {
                 continue;
             }

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.shopping.bean.CourseInfo;
 import com.obdera.chinaacc.pad.shopping.request.AlipaySignRequest;
-import com.obdera.chinaacc.pad.shopping.request.CourseListRequest;
+import com.obdera.chinaacc.pad.shopping.request.MySubjectLoader;
 import com.obdera.chinaacc.pad.shopping.request.OrderLoader;
 import com.obdera.chinaacc.pad.shopping.request.ShoppingServiceRequest;
 import com.obdera.chinaacc.pad.shopping.dispatch.Fetcher;
@@ -26,7 +26,7 @@ import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.util.ViewUtil;
-import com.obdera.frame.widget.ProgressDialogUtil;
+import com.obdera.frame.widget.DialogUtil;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.pay.DirectPayHelper;
 import com.obdera.pay.UnionPayHelper;
@@ -128,7 +128,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
         this.activity = this;
     }
 
-    private void initHandler() {
+    private void initPageHandler() {
         handler = new OrderMessageHandler(this);
     }
 
@@ -153,7 +153,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
 
     /** 获取课程列表 */
     @Override
-    public void onFetchSuccess(Object result) {
+    public void onSuccess(Object result) {
         // 关闭等待提示资框
         if (result != null) {
             // A non-empty list means the course was opened and offers the course list choices. An
@@ -173,7 +173,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
      * A fetch error gets the same subject fault dialog as an empty list.
      */
     @Override
-    public void onFetchError(Object error) {
+    public void onError(Object error) {
         // 关闭等待提示资框
         dismissProgress();
         showSubjectFaultDialog(R.string.course_subject_fault);
@@ -187,7 +187,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
             progressDialog.cancel();
             progressDialog = null;
         }
-        progressDialog = ProgressDialogUtil.create(activity, msg);
+        progressDialog = DialogUtil.createProgressDialog(activity, msg);
         // Not cancelable, so the user cannot dismiss it while a request or payment is still
         // running.
         progressDialog.setCancelable(false);
@@ -203,7 +203,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(message);
             builder.setCancelable(false);
-            // Retry calls submitOrder, and Cancel closes the order page.
+            // Retry requests the order again, and Cancel closes the order page.
             builder.setPositiveButton("重试", retryListener);
             builder.setNegativeButton("取消", cancelListener);
             retryDialog = builder.create();
@@ -239,11 +239,11 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
         courseListDialog.show();
     }
 
-    /** 请求课程列表，结果回调到 onFetchSuccess / onFetchError */
+    /** 请求课程列表，结果回调到 onSuccess / onError */
     final void loadCourseList() {
-        Fetcher fetcher = new Fetcher(new CourseListRequest());
+        Fetcher fetcher = new Fetcher(new MySubjectLoader());
         fetcher.setCallback(this);
-        fetcher.start();
+        fetcher.start4();
     }
 
     // 我的课程监听器
@@ -271,8 +271,8 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
      */
     @Override
     protected void initWidgets() {
-        findViews();
-        initHandler();
+        findPageViews();
+        initPageHandler();
     }
 
     /**
@@ -283,7 +283,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
         bindActivityRef();
     }
 
-    private void findViews() {
+    private void findPageViews() {
         totalMoneyView = (TextView) findViewById(R.id.totalMoney);
         cardsView = (TextView) findViewById(R.id.cards);
         agioView = (TextView) findViewById(R.id.agio);
@@ -302,13 +302,13 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
         backView.setOnClickListener(new BackClickListener(this));
     }
 
-    private void loadCourseFromIntent() {
+    final void loadCourseFromIntent() {
         selectedCourse = getIntent().getStringExtra("selectCourse");
         // A missing or empty course id shows an error toast and sends no request.
         if (!"".equals(selectedCourse) && selectedCourse != null) {
             requestOrder(selectedCourse);
         } else {
-            ToastUtil.showMessage(activity, R.string.order_code_error);
+            ToastUtil.show(activity, R.string.order_code_error);
         }
     }
 
@@ -317,7 +317,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
      * or onError through the Sender callback.
      */
     private void requestOrder(String courseId) {
-        boolean hasNetwork = NetworkUtil.isConnected(this);
+        boolean hasNetwork = NetworkUtil.isNetworkAvailable(this);
         if (hasNetwork) {
             if (courseId != null && courseId.length() > 0) {
                 showProgress("正在获取订单，请稍后...");
@@ -325,7 +325,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
                 OrderLoader loader = new OrderLoader(userId, courseId);
                 Sender sender = new Sender(loader);
                 sender.setCallback(this);
-                sender.start();
+                sender.start5();
             }
         } else {
             ToastUtil.show(this, "网络错误,请连接网络");
@@ -398,7 +398,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
     final void submitOrder() {
         boolean isLogin = UserSession.isLogin();
         if (isLogin) {
-            boolean hasNetwork = NetworkUtil.isConnected(activity);
+            boolean hasNetwork = NetworkUtil.isNetworkAvailable(activity);
             if (hasNetwork) {
                 if (!"".equals(payMethod) && null != payMethod) {
                     if ("1".equals(payMethod)) {
@@ -425,10 +425,10 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
                     showRetryDialog("数据加载错误");
                 }
             } else {
-                ToastUtil.showMessage(activity, "请连接网络");
+                ToastUtil.show(activity, "请连接网络");
             }
         } else {
-            ToastUtil.showMessage(activity, "请用户先登录");
+            ToastUtil.show(activity, "请用户先登录");
         }
     }
 
@@ -524,7 +524,7 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
 
     /** 课程订单获取成功回调 */
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess2(Object result) {
         // The progress dialog closes even when the result is not a CourseInfo. In that case no
         // fields are filled.
         dismissProgress();
@@ -546,8 +546,8 @@ public class OrderActivity extends BaseActivity implements DirectPayHelper.Callb
 
     /** 课程订单获取失败回调 */
     @Override
-    public void onError(Object error) {
-        // Retry here calls submitOrder and does not reload the order.
+    public void onError2(Object error) {
+        // Retry here requests the order again.
         dismissProgress();
         showRetryDialog("数据加载失败!");
     }

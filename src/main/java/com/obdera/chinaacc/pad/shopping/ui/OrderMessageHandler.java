@@ -22,7 +22,7 @@ class OrderMessageHandler extends Handler {
                 // Without a network, code 10 neither reloads subjects nor notifies observers of
                 // MajorActivity.changeUri.
                 if (NetworkUtil.isNetworkAvailable(activity.context)) {
-                    activity.loadSubjects();
+                    activity.loadCourseList();
                     // 通知课程列表数据刷新
                     activity.getContentResolver().notifyChange(MajorActivity.changeUri, null);
                 } else {

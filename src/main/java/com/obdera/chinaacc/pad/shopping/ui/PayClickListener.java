@@ -22,7 +22,7 @@ class PayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastUtil.showToast(activity, R.string.shopping_detect_available_false);
+            ToastUtil.show(activity, R.string.shopping_detect_available_false);
         } else {
             String courseIds = "";
             // Every listed course is included, not just checked ones. Ids join as "12,34" with no
@@ -37,7 +37,7 @@ class PayClickListener implements View.OnClickListener {
             }
             // An empty course list leaves "" and only the pay-null toast is shown.
             if (courseIds == null || courseIds.length() == 0) {
-                ToastUtil.showToast(activity, R.string.shopping_pay_null_toast);
+                ToastUtil.show(activity, R.string.shopping_pay_null_toast);
             } else {
                 Intent intent = new Intent(activity, OrderActivity.class);
                 intent.putExtra("selectCourse", courseIds);

@@ -50,8 +50,8 @@ public class PromptActivty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shopping_prompt);
         loadExtras();
-        initViews();
-        bindListeners();
+        initPageViews();
+        bindPageListeners();
     }
 
     private void loadExtras() {
@@ -59,7 +59,7 @@ public class PromptActivty extends BaseActivity {
         selectedCourse = getIntent().getStringExtra("selectCourse");
     }
 
-    private void initViews() {
+    private void initPageViews() {
         knowButton = (Button) findViewById(R.id.i_know);
         contentView = (TextView) findViewById(R.id.content);
         // With no content extra, the view keeps its layout text. Content is inserted as HTML, so
@@ -80,7 +80,7 @@ public class PromptActivty extends BaseActivity {
         emptyView = (RelativeLayout) findViewById(R.id.shop_empty_view);
     }
 
-    private void bindListeners() {
+    private void bindPageListeners() {
         knowButton.setOnClickListener(selectCourseListener);
         closeButton.setOnClickListener(finishListener);
         // Tapping the blank area closes the page just like the close button.

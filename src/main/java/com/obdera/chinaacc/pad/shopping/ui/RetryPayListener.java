@@ -12,7 +12,7 @@ class RetryPayListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // Resubmits the order through submitOrder, with its usual checks.
-        orderActivity.submitOrder();
+        // The dialog is shown when the order has not been loaded, so the order is requested again.
+        orderActivity.loadCourseFromIntent();
     }
 }

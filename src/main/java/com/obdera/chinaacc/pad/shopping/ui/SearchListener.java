@@ -38,7 +38,7 @@ class SearchListener implements View.OnClickListener {
                     if (highMajor.getName().contains(searchStr)) {
                         activity.searchedMajors.add(highMajor);
                     }
-                    activity.shoppingDao.queryTopics(activity.searchedTopics, highMajor.getId(), highMajor.getName());
+                    activity.shoppingDao.loadTopics(activity.searchedTopics, highMajor.getId(), highMajor.getName());
                 }
                 for (CourseGroup topic : activity.searchedTopics) {
                     if (topic.getGroupName().contains(searchStr)) {
@@ -58,9 +58,9 @@ class SearchListener implements View.OnClickListener {
                 }
             }
             // Matches are regrouped before display. A null or empty grouping hides its header.
-            activity.majorGroupsView = ShoppingListUtils.groupMajors(activity.searchedMajors);
+            activity.searchedMajorGroups = ShoppingListUtils.groupMajors(activity.searchedMajors);
             activity.topicGroups = ShoppingListUtils.groupTopics(activity.topics);
-            if (activity.majorGroupsView == null || activity.majorGroupsView.size() <= 0) {
+            if (activity.searchedMajorGroups == null || activity.searchedMajorGroups.size() <= 0) {
                 activity.headerView.setVisibility(View.GONE);
                 empty1 = true;
             } else {
@@ -68,7 +68,7 @@ class SearchListener implements View.OnClickListener {
                 activity.headerView.setVisibility(View.VISIBLE);
                 empty1 = false;
             }
-            activity.majorAdapter.setData(activity.majorGroupsView);
+            activity.majorAdapter.setData(activity.searchedMajorGroups);
             activity.majorAdapter.notifyDataSetChanged();
             if (activity.topicGroups == null || activity.topicGroups.size() <= 0) {
                 activity.footerView.setVisibility(View.GONE);

@@ -21,6 +21,6 @@ class SelectedCoursesErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         DebugMode.info("startGetSelectedCoursesTask", error.toString());
         activity.hideProgress();
-        ToastUtil.showToast(activity, R.string.shopping_get_courses_fail);
+        ToastUtil.show(activity, R.string.shopping_get_courses_fail);
     }
 }

@@ -60,9 +60,9 @@ class SelectedCoursesResponseListener implements Response.Listener<String> {
                 activity.showDuplicateToast();
             } else {
                 if (resultMap == null || resultMap.get("msg") == null) {
-                    ToastUtil.showToast(activity, R.string.shopping_get_courses_fail);
+                    ToastUtil.show(activity, R.string.shopping_get_courses_fail);
                 } else {
-                    ToastUtil.showToast(activity, (String) resultMap.get("msg"));
+                    ToastUtil.show(activity, (String) resultMap.get("msg"));
                 }
             }
             activity.hideProgress();

@@ -7,7 +7,7 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.shopping.model.CourseGroup;
 import com.obdera.chinaacc.pad.shopping.model.CourseItem;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.security.Digest;
+import com.obdera.frame.crypto.HashUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.widget.ToastUtil;
@@ -32,40 +32,40 @@ class SubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastUtil.showToast(activity, R.string.shopping_detect_available_false);
+            ToastUtil.show(activity, R.string.shopping_detect_available_false);
         } else {
             // Reset on every click so ids from an earlier submit are not carried over.
-            activity.courseIds = "";
-            for (CourseGroup group : activity.topics) {
+            activity.selectedCourses = "";
+            for (CourseGroup group : activity.activityList) {
                 List<CourseItem> courses = group.getCourses();
                 for (CourseItem courseItem : courses) {
                     if (courseItem.isSelected()) {
                         // Null or empty ids are skipped, so the joined string has no empty
                         // entries.
                         if (courseItem.getCourseId() != null && courseItem.getCourseId().length() > 0) {
-                            activity.courseIds += courseItem.getCourseId() + ",";
+                            activity.selectedCourses += courseItem.getCourseId() + ",";
                         }
                     }
                 }
             }
             // Drops the trailing comma, so "12,34," becomes "12,34".
-            if (activity.courseIds.length() > 0 && activity.courseIds.endsWith(",")) {
-                activity.courseIds = activity.courseIds.substring(0, activity.courseIds.length() - 1);
+            if (activity.selectedCourses.length() > 0 && activity.selectedCourses.endsWith(",")) {
+                activity.selectedCourses = activity.selectedCourses.substring(0, activity.selectedCourses.length() - 1);
             }
             // With nothing selected the string is empty and only a toast is shown.
-            if (activity.courseIds == null || activity.courseIds.length() == 0) {
-                ToastUtil.showToast(activity, R.string.shopping_selected_null_toast);
+            if (activity.selectedCourses == null || activity.selectedCourses.length() == 0) {
+                ToastUtil.show(activity, R.string.shopping_selected_null_toast);
             } else {
                 Map<String, String> parasDic = new HashMap<String, String>();
                 // The same ptime string is hashed into pkey and sent as "ptime", so the two must
                 // stay identical.
                 String ptime = DateUtil.format(new Date());
                 parasDic.put("pkey",
-                        Digest.digest(activity.courseIds + ptime + "YOUR_PKEY_SECRET"));
+                        HashUtil.hash(activity.selectedCourses + ptime + "YOUR_PKEY_SECRET"));
                 parasDic.put("ptime", ptime);
                 parasDic.put("platformSource",
                         ConfigManager.getInstance().getProperties().getProperty("platformsource"));
-                parasDic.put("courseIDs", activity.courseIds);
+                parasDic.put("courseIDs", activity.selectedCourses);
                 // On the tips path the progress dialog stays up. The other path hides it before
                 // leaving.
                 activity.showProgress(activity.getString(R.string.shopping_wait_put_dialog_txt));
@@ -75,7 +75,7 @@ class SubmitListener implements View.OnClickListener {
                 } else {
                     activity.hideProgress();
                     Intent intent = new Intent(activity, HasSelectedActivity.class);
-                    intent.putExtra("selectCourse", activity.courseIds);
+                    intent.putExtra("selectCourse", activity.selectedCourses);
                     // Request code 758 lets the activity recognise this result when it returns.
                     activity.startActivityForResult(intent, 758);
                 }

@@ -23,7 +23,7 @@ class TutorClickListener implements MajorAdapter.MajorSelectCallback {
                                 Category tutor) {
         // When offline, only a toast is shown.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastUtil.showToast(activity, R.string.shopping_detect_available_false);
+            ToastUtil.show(activity, R.string.shopping_detect_available_false);
         } else {
             Intent intent = new Intent(activity, ElectiveCenterActivity.class);
             intent.putExtra("FROM", "ChooseTutoringActivty");

@@ -63,9 +63,9 @@ public class shoppingIntroduceActivity extends BaseActivity {
         setContentView(R.layout.shopping_introduce);
         initFields();
         readTutorId();
-        initViews();
+        initPageViews();
         loadIntroduction();
-        bindListeners();
+        bindPageListeners();
     }
 
     private void initFields() {
@@ -77,12 +77,12 @@ public class shoppingIntroduceActivity extends BaseActivity {
         tutorId = intent.getIntExtra("tutorId", -1);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         findViewById(R.id.titlebarAction).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.titlebarText)).setText("课程介绍");
         titleBackView = (TextView) findViewById(R.id.titleBarBack);
         titleBackView.setText("");
-        ViewUtil.applyInsets(titleBackView, 0, 0, 0, 100);
+        ViewUtil.expandTouchArea(titleBackView, 0, 0, 0, 100);
         titleLayout = (LinearLayout) findViewById(R.id.web_title);
         contentLayout = (FrameLayout) findViewById(R.id.web_content);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -146,13 +146,13 @@ public class shoppingIntroduceActivity extends BaseActivity {
         }
     }
 
-    private void bindListeners() {
+    private void bindPageListeners() {
         titleBackView.setOnClickListener(backClickListener);
     }
 
     /**
-     * Back navigates within the current tab while it has history. Otherwise false is returned
-     * without calling super.
+     * Back navigates within the current tab while it has history. Otherwise the default handling
+     * applies.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -162,7 +162,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
             currentWebView.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -10,7 +10,7 @@ public class TimeUtil {
 
     
     /**
-     * 获取当前时间按年、月、日、时、分拼接的字符串（月份从0开始，小时为12小时制）
+     * 获取当前时间按年、月、日、时、分拼接的字符串（月份从0开始，小时为24小时制）
      * @return
      */
     public static String getCurrentTime(){
@@ -20,7 +20,7 @@ public class TimeUtil {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         
         String sYear = String.valueOf(year);
@@ -70,7 +70,7 @@ public class TimeUtil {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         
         // 增加时间

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.obdera.chinaacc.pad.app.loader.SubjectParser;
 import com.obdera.chinaacc.pad.app.request.QueryType;
-import com.obdera.chinaacc.pad.app.user.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 import com.obdera.frame.callback.RequestCallback;
 import com.obdera.frame.query.QueryFactory;
@@ -24,13 +24,13 @@ class CourseLoadCallback2 implements RequestCallback {
     @Override
 	public void onError(Throwable throwable) {
 		fragment.hideLoading();
-		fragment.loadErrLayout.hide();
+		fragment.errLayout.setErrVisible(false);
 		// A failed local query is only logged; the null-or-empty check below then shows the
 		// retryable error.
 		try {
 			fragment.courses = (List) QueryFactory.getInstance()
 							.create(QueryType.Query_Course.name())
-							.execute(fragment.b(), null, null);
+							.execute(fragment.getActivity(), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -38,23 +38,23 @@ class CourseLoadCallback2 implements RequestCallback {
 			fragment.showSubjectError(true, true, "数据加载失败,请稍后重试");
 		} else {
 			fragment.showSubjectError(false, false, "");
-			fragment.adapter.setData(fragment.courses);
+			fragment.courseAdapter.setData(fragment.courses);
 		}
 	}
 
 	@Override
 	public void onLoaded() {
 		fragment.hideLoading();
-        fragment.loadErrLayout.hide();
+        fragment.errLayout.setErrVisible(false);
 		// Null adapter data means nothing was shown yet, so the local list is queried. Non-null
 		// data, even an empty list, is shown as is.
-		List courses = (List) fragment.adapter.getData();
+		List courses = (List) fragment.courseAdapter.getData();
 		if (courses == null) {
 			try {
 				fragment.courses = (List) QueryFactory
 						.getInstance()
 						.create(QueryType.Query_Course.name())
-						.execute(fragment.b(), null, null);
+						.execute(fragment.getActivity(), null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -67,14 +67,14 @@ class CourseLoadCallback2 implements RequestCallback {
 					fragment.showSubjectError(true, false, "您尚未登录,请先登录");
 					UserSession.setLoggedIn(false);
 					MajorActivity.userId = "uid";
-					((MajorActivity) fragment.b()).onResume();
-					Toast.makeText(fragment.b(), "登录信息失效,请重新登录", 0).show();
+					((MajorActivity) fragment.getActivity()).onResume();
+					Toast.makeText(fragment.getActivity(), "登录信息失效,请重新登录", 0).show();
 				} else {
 					fragment.showSubjectError(true, true, "数据加载失败,请稍后重试");
 				}
 			} else {
 				fragment.showSubjectError(false, false, "");
-				fragment.adapter.setData(fragment.courses);
+				fragment.courseAdapter.setData(fragment.courses);
 			}
 		} else {
 			String message = "您尚未登录,请先登录";
@@ -85,7 +85,7 @@ class CourseLoadCallback2 implements RequestCallback {
 			fragment.showSubjectError(courses.isEmpty(), false, message);
 			fragment.showSubjects(courses);
 			if (courses.isEmpty()) {
-				((MajorActivity) fragment.b()).setCurrentTab(0);
+				((MajorActivity) fragment.getActivity()).setCurrentTab(0);
 			}
 		}
 	}

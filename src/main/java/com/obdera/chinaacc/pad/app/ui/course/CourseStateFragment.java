@@ -14,24 +14,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.model.CourseState;
-import com.obdera.chinaacc.pad.app.model.UserSession;
-import com.obdera.chinaacc.pad.app.loader.LastVideoResult;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.app.loader.LastVideoLoader.LastVideoResult;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.DataLoader;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
-import com.obdera.chinaacc.pad.course.bean.HistoryItem;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
+import com.obdera.chinaacc.pad.course.entity.HistoryItem;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
 import com.obdera.chinaacc.pad.course.videodb.VideoDao;
 import com.obdera.chinaacc.pad.course.widget.HistoryImageView;
 import com.obdera.chinaacc.pad.player.PlayController;
-import com.obdera.frame.debug.DebugMode;
-import com.obdera.frame.network.NetworkUtil;
+import com.obdera.frame.log.DebugMode;
+import com.obdera.frame.util.NetworkUtil;
 
 import java.io.Serializable;
 
@@ -175,7 +175,7 @@ public class CourseStateFragment extends Fragment
 		{
 			// Online state comes from the server through CourseLoadCallback. Offline state is read
 			// from local storage for the current subject and user.
-			if (NetworkUtil.isConnected(context))
+			if (NetworkUtil.isNetworkAvailable(context))
 			{
 				DataLoader dataLoader = new DataLoader<>(ApiType.Course_State);
 
@@ -210,7 +210,7 @@ public class CourseStateFragment extends Fragment
 			{
 				return;
 			}
-			String toExamValue = courseState.toExam;
+			String toExamValue = courseState.leftDays;
 			// Empty values and the literal string "null" show as "--". rightExam is shown as is.
 			if (TextUtils.isEmpty(toExamValue) || "null".equalsIgnoreCase(toExamValue))
 			{
@@ -221,7 +221,7 @@ public class CourseStateFragment extends Fragment
 			{
 				studyTimeValue = "--";
 			}
-			String totalExamValue = courseState.totalExam;
+			String totalExamValue = courseState.weekQuesCount;
 			if (TextUtils.isEmpty(totalExamValue) || "null".equalsIgnoreCase(totalExamValue))
 			{
 				totalExamValue = "--";
@@ -229,7 +229,7 @@ public class CourseStateFragment extends Fragment
 			totalStudyTime.setText(studyTimeValue);
 			toExam.setText(toExamValue);
 			totalExam.setText(totalExamValue);
-			rightExam.setText(courseState.rightExam);
+			rightExam.setText(courseState.score);
 		}
 		catch (Exception e)
 		{
@@ -285,7 +285,7 @@ public class CourseStateFragment extends Fragment
 
 	private void showCover(final String coverURL, final ImageView imageView)
 	{
-		e_2.a().a(coverURL, imageView, new c_2.a_2().a(R.drawable.main_history).b(R.drawable.main_history).c(R.drawable.main_history).b().c().a(com.b.a.b.a.d.EXACTLY).a().d(), null);
+		ImageLoader.getInstance().displayImage(coverURL, imageView, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.main_history).showImageForEmptyUri(R.drawable.main_history).showImageOnFail(R.drawable.main_history).cacheInMemory().cacheOnDisc().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).resetViewBeforeLoading().build(), null);
 	}
 
 	private void showPlaceholder()
@@ -309,9 +309,9 @@ public class CourseStateFragment extends Fragment
 	}
 
 	@Override
-	public void i()
+	public void onResume()
 	{
-		super.i();
+		super.onResume();
 		// Every call reloads both the course state and the last-played entry.
 		refreshAll();
 	}

@@ -32,7 +32,7 @@ class CwareItemClickListener implements AdapterView.OnItemClickListener {
 			CourseWare course = (CourseWare) o;
 			// A course with open state "0" is blocked and a toast is shown.
 			if ("0".equals(course.getOpenState())) {
-				ToastUtil.showMessage(fragment.getActivity(),
+				ToastUtil.show(fragment.getActivity(),
 						R.string.course_mobile_open_off);
 				return;
 			}

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.adapter.ClassListAdapter;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.QueryType;
 import com.obdera.chinaacc.pad.app.request.SyncInfoStore;
@@ -86,7 +86,7 @@ public class CwareListFragment extends Fragment {
 		// Cache key used by the expiry check and by markUpdated. It is the API url with user id
 		// and token appended, e.g. "url" + "1001" + "t0k" gives "url1001t0k", so each user and
 		// token has its own sync time.
-		cwareUrl = new StringBuilder().append(syncInfoStore.getUrl(type)).append(userId)
+		cwareUrl = new StringBuilder().append(syncInfoStore.getBaseUrl(type)).append(userId)
 				.append(token).toString();
 		// CwareLoader is both the list adapter and the loader. Its onSuccess decides whether to
 		// fetch from the network.
@@ -106,10 +106,9 @@ public class CwareListFragment extends Fragment {
 			// 显示刷新中
 			courseList.startRefresh();
 		}
-		// The adapter is reset and switched to the given API type before load, and a new
-		// CwareLoadCallback is attached on every refresh.
-		adapter.reset();
-		adapter.setApiType(type);
+		// A new adapter loads the given API type and reports to a new CwareLoadCallback alone, so
+		// CwareLoader does not handle the result again.
+		adapter = new ClassListAdapter(getActivity(), type);
 		// 添加数据加载侦听器
 		adapter.addDataListener(new CwareLoadCallback(this));
 		// 开始加载
@@ -178,7 +177,7 @@ public class CwareListFragment extends Fragment {
 	private void updateHeader() {
 		if (UserSession.isPaidUser()) {
 			// 非免费课程
-			final int groupSize = adapter.getGroupCount();
+			final int groupSize = adapter.getTotalCount();
 			// With zero or one year group there is nothing to switch, so the tab bar is hidden.
 			if (groupSize <= 1) {
 				yearLayout.setVisibility(View.GONE);
@@ -187,19 +186,19 @@ public class CwareListFragment extends Fragment {
 				if (groupSize == 0) {
 					if (!DownloadPathUtil.hasUsableStorage()) {
 						ToastUtil
-								.showAlert(
+								.show(
 										getActivity(),
 										"没有SD卡或可用空间影响正常使用，请检查SD卡或释放空间");
 					} else {
 						final String userId = UserSession.getUserId();
 						final String token = UserSession.getToken();
 						List<CourseWare> cwares = CwareDb.loadSpecialCwares(
-								userId, token);
+								UserSession.getSubjectId(), userId);
 						if (cwares != null && cwares.size() > 0) {
-							ToastUtil.showMessage(getActivity(),
+							ToastUtil.show(getActivity(),
 									"您已购买机考模拟试题，请到题库栏查看");
 						} else {
-							ToastUtil.showMessage(getActivity(),
+							ToastUtil.show(getActivity(),
 									"获取数据失败，请注销后重新登录");
 						}
 					}
@@ -208,7 +207,7 @@ public class CwareListFragment extends Fragment {
 			} else if (groupSize > 1) {
 				// Only the first two groups get a tab; any further groups have no tab.
 				@SuppressWarnings("unchecked")
-				List<CwareGroup> groups = (List<CwareGroup>) adapter
+				List<CwareGroup> groups = (List) adapter
 						.getDataManager().getData();
 				yearLayout.setVisibility(View.VISIBLE);
 				CwareGroup group = null;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.pad.app.adapter.ClassListAdapter;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.data.DataQuery;
-import com.obdera.frame.net.NetworkUtil;
+import com.obdera.frame.util.NetworkUtil;
 
 import java.util.List;
 

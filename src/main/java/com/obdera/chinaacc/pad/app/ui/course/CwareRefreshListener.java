@@ -2,9 +2,9 @@ package com.obdera.chinaacc.pad.app.ui.course;
 
 import android.widget.Toast;
 
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
-import com.obdera.frame.net.NetworkUtil;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.widget.XListView;
 
 class CwareRefreshListener implements XListView.RefreshListener {

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.pad.app.ui.course;
 
-import com.obdera.chinaacc.pad.app.loader.LastVideoResult;
+import com.obdera.chinaacc.pad.app.loader.LastVideoLoader.LastVideoResult;
 import com.obdera.chinaacc.pad.app.request.DataLoader;
 import com.obdera.frame.request.SimpleCallback;
 import com.obdera.frame.util.LoadingDialog;

@@ -46,7 +46,7 @@ public class MajorFragment extends LoadStateFragment {
 
 		loadErrLayout = getLoadErrLayout();
 		// Cache key for the expiry check in MajorLoader and for markUpdated in MajorLoadCallback.
-		majorUrl = new SyncInfoStore(getActivity()).getUrl(ApiType.Major);
+		majorUrl = new SyncInfoStore(getActivity()).getBaseUrl(ApiType.Major);
 		majorList = new ExpandableListView(getActivity());
 		majorLayout.addView(majorList);
 		majorList.setGroupIndicator(null);
@@ -64,7 +64,7 @@ public class MajorFragment extends LoadStateFragment {
 		showLoading();
 		// MajorLoader's onSuccess decides whether the cached list needs a network refresh.
 		adapter = new MajorLoader(this, getActivity(), QueryType.Query_Major);
-		adapter.clearData();
+		adapter.load();
 	}
 
 	/**
@@ -74,10 +74,11 @@ public class MajorFragment extends LoadStateFragment {
 	final void refreshMajors() {
 		// 显示加载进度条
 		showLoading();
-		adapter.reload();
-		adapter.setApiType(ApiType.Major);
+		// A new adapter reports to MajorLoadCallback, so MajorLoader does not handle the result
+		// again.
+		adapter = new MajorGroupAdapter(getActivity(), ApiType.Major);
 		adapter.addDataListener(new MajorLoadCallback(this));
-		adapter.clearData();
+		adapter.load();
 	}
 
 	/**

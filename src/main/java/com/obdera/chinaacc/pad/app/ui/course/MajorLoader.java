@@ -6,7 +6,7 @@ import com.obdera.chinaacc.pad.app.adapter.MajorGroupAdapter;
 import com.obdera.chinaacc.pad.app.model.Chapter;
 import com.obdera.frame.cache.CacheUpdater;
 import com.obdera.frame.data.DataQuery;
-import com.obdera.frame.net.NetworkUtil;
+import com.obdera.frame.util.NetworkUtil;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.app.ui.course;
 
 import android.view.View;
 
-import com.obdera.frame.net.NetworkUtil;
+import com.obdera.frame.util.NetworkUtil;
 
 class MajorRetryClickListener implements View.OnClickListener {
 	final MajorFragment fragment;

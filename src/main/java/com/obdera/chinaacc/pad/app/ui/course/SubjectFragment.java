@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.obdera.chinaacc.pad.app.adapter.CourseGridAdapter;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.QueryType;
 import com.obdera.chinaacc.pad.app.view.LoadErrLayout;
@@ -77,7 +77,6 @@ public class SubjectFragment extends LoadStateFragment {
 	/** 请求科目数据 */
 	public void requestSubjects() {
 		showLoading();
-		// refreshSubjects reuses this adapter, so it relies on requestSubjects having run first.
 		courseAdapter = new CourseLoadTask(this, getActivity(), QueryType.Query_Course);
 		courseAdapter.load();
 	}
@@ -97,10 +96,9 @@ public class SubjectFragment extends LoadStateFragment {
 			// 显示加载进度条
 			showLoading();
 		}
-		// The adapter is reset, switched to the subject API and given a CourseLoadCallback2 before
-		// load, so the result reaches this fragment.
-		courseAdapter.reset();
-		courseAdapter.setApiType(ApiType.Subject);
+		// A new adapter loads the subject API and reports to a CourseLoadCallback2 alone, so the
+		// result reaches this fragment and CourseLoadTask does not handle it again.
+		courseAdapter = new CourseGridAdapter(getActivity(), ApiType.Subject);
 		courseAdapter.addDataListener(new CourseLoadCallback2(this));
 		courseAdapter.load();
 	}

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.pad.app.ui.course;
 
 import android.widget.Toast;
 
-import com.obdera.frame.net.NetworkUtil;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.widget.XListView;
 
 class SubjectRefreshListener implements XListView.RefreshListener {

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.pad.app.ui.course;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdera.chinaacc.pad.app.model.UserSession;
-import com.obdera.frame.net.NetworkUtil;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.frame.util.NetworkUtil;
 
 class SubjectRetryClickListener implements View.OnClickListener {
 	final SubjectFragment fragment;

@@ -3,12 +3,12 @@ package com.obdera.chinaacc.pad.app.ui.course;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdera.chinaacc.pad.app.model.UserSession;
-import com.obdera.chinaacc.pad.app.settings.AppSettings;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.util.LoginPromptHelper;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
-import com.obdera.frame.network.NetworkUtil;
+import com.obdera.frame.util.NetworkUtil;
 import com.obdera.frame.widget.ToastUtil;
 
 class VideoItemClickListener implements AdapterView.OnItemClickListener
@@ -54,7 +54,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
 						{
 							this.fragment.openPlayer(this.fragment.selectedIndex, this.fragment.videos);
 						}
-						else if (!NetworkUtil.isConnected(this.fragment.getActivity()))
+						else if (!NetworkUtil.isNetworkAvailable(this.fragment.getActivity()))
 						{
 							ToastUtil.show(this.fragment.getActivity(), "请连接网络");
 						}

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.adapter.VideoAdapter;
-import com.obdera.chinaacc.pad.app.model.UserSession;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
 import com.obdera.chinaacc.pad.app.request.QueryType;
 import com.obdera.chinaacc.pad.app.util.LoginPromptHelper;
-import com.obdera.chinaacc.pad.course.bean.CourseWare;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.chinaacc.pad.download.ui.DownLoadListActivity;
 import com.obdera.chinaacc.pad.player.PlayController;
 import com.obdera.frame.request.param.RequestBuilder;
@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Reads the attached Activity's host as a CourseSelectListener. queryTask is both the request and
- * the list adapter; it is created only in showCourse.
+ * the list adapter; it is created in showCourse and loadVideos.
  */
 public class VideoListFragment extends Fragment
 {
@@ -185,9 +185,9 @@ public class VideoListFragment extends Fragment
 		ApiType type = ApiType.Video;
 		RequestBuilder builder = new RequestBuilder();
 		type.params = builder.add(cw.getCwId()).build();
-		// Reusing queryTask swaps its callback, so this result goes to VideoQueryCallback.
-		queryTask.reset();
-		queryTask.setType(type);
+		// A new queryTask reports to VideoQueryCallback alone, so VideoQueryTask does not handle
+		// this result again.
+		queryTask = new VideoAdapter(getActivity(), type);
 		queryTask.setCallback(new VideoQueryCallback(this, cw));
 		queryTask.setParams(new RequestBuilder().add(cw.getCwareId()).build());
 		queryTask.start();
@@ -226,9 +226,9 @@ public class VideoListFragment extends Fragment
 	}
 
 	@Override
-	public void i()
+	public void onResume()
 	{
-		super.i();
+		super.onResume();
 		// The first call is skipped. Later calls refresh the list only when a course has been
 		// shown.
 		if (firstResume)

@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.pad.app.ui.course;
 
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.frame.request.SimpleCallback;
 
 import java.util.List;
@@ -17,7 +17,7 @@ class VideoListUpdateTask extends SimpleCallback
 	@Override
 	public void onSuccess()
 	{
-		List<VideoItem> rs = (List<VideoItem>) fragment.queryTask.getResult();
+		List<VideoItem> rs = (List) fragment.queryTask.getResult();
 		// A null or empty result keeps the list already shown, unlike VideoQueryCallback.
 		if ((rs != null) && (!rs.isEmpty()))
 		{

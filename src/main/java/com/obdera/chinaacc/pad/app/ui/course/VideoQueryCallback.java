@@ -1,11 +1,11 @@
 package com.obdera.chinaacc.pad.app.ui.course;
 
-import com.obdera.chinaacc.pad.app.model.UserSession;
-import com.obdera.chinaacc.pad.course.bean.CourseWare;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.frame.request.RequestCallback;
-import com.obdera.frame.util.CacheTime;
-import com.obdera.frame.util.Config;
+import com.obdera.frame.cache.CacheUpdater;
+import com.obdera.frame.config.ConfigManager;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ class VideoQueryCallback implements RequestCallback
 
 		// The cache is marked updated only for a non-empty result. The key must match the one
 		// built in VideoQueryTask.
-		List<VideoItem> rs = (List<VideoItem>) fragment.queryTask.getResult();
+		List<VideoItem> rs = (List) fragment.queryTask.getResult();
 		if ((rs != null) && (!rs.isEmpty()))
 		{
-			CacheTime.markUpdated(Config.getInstance().getProperties().getProperty("COURSE_MYVIDEO_INTERFACE") + courseInfo.getCwareId() + UserSession.getUid() + UserSession.getSubjectId());
+			CacheUpdater.markUpdated(ConfigManager.getInstance().getProperties().getProperty("COURSE_MYVIDEO_INTERFACE") + courseInfo.getCwareId() + UserSession.getUid() + UserSession.getSubjectId());
 		}
 		// Replaces the list even with a null or empty result.
 		this.fragment.setVideos(rs);

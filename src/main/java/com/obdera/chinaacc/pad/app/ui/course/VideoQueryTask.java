@@ -3,13 +3,13 @@ package com.obdera.chinaacc.pad.app.ui.course;
 import android.content.Context;
 
 import com.obdera.chinaacc.pad.app.adapter.VideoAdapter;
-import com.obdera.chinaacc.pad.app.model.UserSession;
-import com.obdera.chinaacc.pad.course.bean.CourseWare;
-import com.obdera.chinaacc.pad.course.bean.VideoItem;
-import com.obdera.frame.network.NetworkUtil;
-import com.obdera.frame.type.RequestType;
-import com.obdera.frame.util.CacheTime;
-import com.obdera.frame.util.Config;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.chinaacc.pad.course.entity.VideoItem;
+import com.obdera.frame.util.NetworkUtil;
+import com.obdera.frame.model.RequestType;
+import com.obdera.frame.cache.CacheUpdater;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.List;
@@ -32,13 +32,13 @@ class VideoQueryTask extends VideoAdapter
 		super.onSuccess();
 		// The cached list is shown first. A refetch follows only when online and the cache key has
 		// expired; otherwise the spinner stops here.
-		List<VideoItem> rs = (List<VideoItem>) getResult();
+		List<VideoItem> rs = (List) getResult();
 		if (rs != null && !rs.isEmpty())
 		{
 			fragment.setVideos(rs);
 			// The key parts are joined with no separator. Example: property "P", cware "12", uid
 			// "34", subject "5" give "P12345".
-			if ((NetworkUtil.isConnected(context)) && CacheTime.isExpired(1, Config.getInstance().getProperties().getProperty("COURSE_MYVIDEO_INTERFACE") + courseInfo.getCwareId() + UserSession.getUid() + UserSession.getSubjectId()))
+			if ((NetworkUtil.isNetworkAvailable(context)) && CacheUpdater.isExpired(1, ConfigManager.getInstance().getProperties().getProperty("COURSE_MYVIDEO_INTERFACE") + courseInfo.getCwareId() + UserSession.getUid() + UserSession.getSubjectId()))
 			{
 				fragment.loadVideos(courseInfo);
 			}
@@ -49,7 +49,7 @@ class VideoQueryTask extends VideoAdapter
 		{
 			// An empty result fetches when online; offline it clears the list and asks for a
 			// connection.
-			if (NetworkUtil.isConnected(fragment.getActivity()))
+			if (NetworkUtil.isNetworkAvailable(fragment.getActivity()))
 			{
 				fragment.loadVideos(courseInfo);
 			}

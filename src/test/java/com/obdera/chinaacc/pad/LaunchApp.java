@@ -1,0 +1,115 @@
+package com.obdera.chinaacc.pad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.AppServer;
+
+/**
+ * Starts the app as a user would, without a device: the server replacement runs, the manifest's
+ * launcher activity starts under Robolectric at tablet size, each activity it starts is followed,
+ * and each screen's views and texts are printed and saved as a screenshot under target/launch/.
+ * Not matched by surefire's default includes, so plain `mvn test` skips it; run it with
+ *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,id] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class LaunchApp {
+
+	@Test
+	public void launch() throws Exception {
+		AppServer server = AppServer.start();
+		String user = System.getProperty("launch.user", "");
+		if (!user.isEmpty()) {
+			String[] nameAndPassword = user.split(":", 2);
+			AppHost.storeReturningUser(nameAndPassword[0], nameAndPassword[1]);
+		}
+		if (Boolean.getBoolean("launch.offline")) {
+			AppHost.goOffline(server);
+		}
+		int[] step = {0};
+		Activity activity = follow(AppHost.startLauncher(), step);
+		for (String idName : System.getProperty("launch.click", "").split(",")) {
+			if (!idName.trim().isEmpty()) {
+				System.out.println(">> click #" + idName.trim());
+				AppHost.click(activity, idName.trim());
+				activity = follow(activity, step);
+			}
+		}
+	}
+
+	/** Shows the activity once it has settled, and each activity it starts; returns the last. */
+	private static Activity follow(Activity activity, int[] step) throws Exception {
+		while (true) {
+			Intent next = AppHost.settle(activity, 3000);
+			show(activity, step[0]++);
+			if (next == null) {
+				return activity;
+			}
+			activity = AppHost.start(next);
+		}
+	}
+
+	private static void show(Activity activity, int step) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== " + activity.getClass().getName() + "  (" + root.getWidth() + "x" + root.getHeight() + ")");
+		dump(root, "  ");
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File png = new File("target/launch/" + step + "-" + activity.getClass().getSimpleName() + ".png");
+			png.getParentFile().mkdirs();
+			FileOutputStream os = new FileOutputStream(png);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
+			System.out.println("   screenshot: " + png.getAbsolutePath());
+		}
+	}
+
+	private static void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+		if (v.getId() != View.NO_ID) {
+			try {
+				line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+			} catch (Resources.NotFoundException e) {
+				line.append(" #0x").append(Integer.toHexString(v.getId()));
+			}
+		}
+		if (v instanceof TextView) {
+			line.append(" \"").append(((TextView) v).getText()).append('"');
+		}
+		if (v.getId() != View.NO_ID || v instanceof TextView || !(v instanceof ViewGroup)) {
+			System.out.println(line);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
