@@ -14,7 +14,9 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -48,11 +50,8 @@ public class DownloadManager {
 	/** 各界面创建的管理器共用同一组下载线程和任务列表，回调属于发起下载的管理器 */
 	private static ThreadPoolExecutor executor;
 
-	/** 正在下载或等待下载的任务 */
-	private static final List<DownloadIndex> downloadList = new ArrayList<DownloadIndex>();
-
-	/** 被要求停止的任务 */
-	private static final List<DownloadIndex> stopList = new ArrayList<DownloadIndex>();
+	/** 正在下载或等待下载的任务；停止的任务从中移除，其线程随后退出 */
+	private static final Map<DownloadIndex, Task> downloadList = new LinkedHashMap<DownloadIndex, Task>();
 
 	public DownloadManager(Context context, int maxTasks, Class<?> notifyActivity,
 			DownloadCallback callback) {
@@ -80,33 +79,31 @@ public class DownloadManager {
 	/** 正在下载或等待下载的任务标识 */
 	public List<DownloadIndex> getDownloadList() {
 		synchronized (downloadList) {
-			return new ArrayList<DownloadIndex>(downloadList);
+			return new ArrayList<DownloadIndex>(downloadList.keySet());
 		}
 	}
 
 	/** 开始或继续下载，已在下载的视频不重复加入 */
 	public void download(VideoItem video) {
 		DownloadIndex index = new DownloadIndex(video.getCwareId(), video.getVideoId());
+		Task task = new Task(index, video.getDownloadUrl(), video.getDownloadPath(),
+				video.getFileName());
 		synchronized (downloadList) {
-			if (downloadList.contains(index)) {
+			if (downloadList.containsKey(index)) {
 				return;
 			}
-			downloadList.add(index);
-			stopList.remove(index);
+			downloadList.put(index, task);
 		}
 		video.setDownloadState(2);
 		DownloadService.start(context);
-		executor.execute(new Task(index, video.getDownloadUrl(), video.getDownloadPath(),
-				video.getFileName()));
+		executor.execute(task);
 	}
 
 	/** 停止下载，已下载的部分保留以便续传 */
 	public void stopDownload(VideoItem video) {
 		DownloadIndex index = new DownloadIndex(video.getCwareId(), video.getVideoId());
 		synchronized (downloadList) {
-			if (downloadList.remove(index)) {
-				stopList.add(index);
-			}
+			downloadList.remove(index);
 		}
 		video.setDownloadState(4);
 	}
@@ -123,7 +120,6 @@ public class DownloadManager {
 	/** 停止全部下载 */
 	public void stopAll() {
 		synchronized (downloadList) {
-			stopList.addAll(downloadList);
 			downloadList.clear();
 		}
 	}
@@ -134,16 +130,17 @@ public class DownloadManager {
 		}
 	}
 
-	private boolean isStopped(DownloadIndex index) {
+	private boolean isStopped(Task task) {
 		synchronized (downloadList) {
-			return stopList.contains(index) || !downloadList.contains(index);
+			return downloadList.get(task.index) != task;
 		}
 	}
 
-	private void finish(DownloadIndex index) {
+	private void finish(Task task) {
 		synchronized (downloadList) {
-			downloadList.remove(index);
-			stopList.remove(index);
+			if (downloadList.get(task.index) == task) {
+				downloadList.remove(task.index);
+			}
 		}
 		if (isIdle()) {
 			DownloadService.stop(context);
@@ -212,18 +209,18 @@ public class DownloadManager {
 
 		@Override
 		public void run() {
-			if (isStopped(index)) {
-				finish(index);
+			if (isStopped(this)) {
+				finish(this);
 				return;
 			}
 			if (isEmpty(url) || isEmpty(dir) || isEmpty(fileName)) {
-				finish(index);
+				finish(this);
 				sendError(index, ERROR_NO_URL);
 				return;
 			}
 			if (!callback.canDownload()) {
 				stopAll();
-				finish(index);
+				finish(this);
 				sendAllStopped();
 				return;
 			}
@@ -236,7 +233,7 @@ public class DownloadManager {
 				return;
 			}
 			if (result != CMD_COMPLETE) {
-				finish(index);
+				finish(this);
 				sendError(index, result);
 				return;
 			}
@@ -247,7 +244,7 @@ public class DownloadManager {
 				e.printStackTrace();
 				failed = true;
 			}
-			finish(index);
+			finish(this);
 			if (failed) {
 				sendError(index, ERROR_PROCESS);
 			} else {
@@ -299,13 +296,13 @@ public class DownloadManager {
 				long lastReport = 0;
 				int len;
 				while ((len = in.read(buffer)) != -1) {
-					if (isStopped(index)) {
-						finish(index);
+					if (isStopped(this)) {
+						finish(this);
 						return 0;
 					}
 					if (!callback.canDownload()) {
 						stopAll();
-						finish(index);
+						finish(this);
 						sendAllStopped();
 						return 0;
 					}

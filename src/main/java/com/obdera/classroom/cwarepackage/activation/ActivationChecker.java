@@ -9,7 +9,6 @@ import com.obdera.classroom.cwarepackage.cware.CwareInfo;
 import com.obdera.classroom.cwarepackage.cware.CwareParser;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.FileCipher;
-import com.obdera.frame.util.KeyUtil;
 import com.obdera.frame.util.StringUtil;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -86,7 +85,8 @@ public class ActivationChecker {
 	}
 
 	/**
-	 * 导入离线课包：解压到课件目录，课件的媒体文件位于 目录/url的路径名/
+	 * 导入离线课包：解压到课件目录，课件的媒体文件位于 目录/url的路径名/，
+	 * 用本机设备id（即播放时的解密密钥）加密
 	 */
 	public static int checkCware(Context context, CwareInfo info, String targetDir,
 			String zipPath, String deviceId) {
@@ -99,7 +99,7 @@ public class ActivationChecker {
 		if (!new File(videoDir, MEDIA_FILE).exists()) {
 			return ERROR_NO_MEDIA;
 		}
-		return encryptMedia(videoDir, KeyUtil.getKey(context));
+		return encryptMedia(videoDir, deviceId);
 	}
 
 	private static int extract(String zipPath, File targetDir, String skipEntry) {
