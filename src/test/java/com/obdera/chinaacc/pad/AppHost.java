@@ -17,6 +17,17 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import com.obdera.chinaacc.pad.app.config.AppPaths;
+import com.obdera.chinaacc.pad.app.config.AppSettings;
+import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
+import com.obdera.chinaacc.pad.app.db.CwareDb;
+import com.obdera.chinaacc.pad.app.db.UserDao;
+import com.obdera.chinaacc.pad.course.entity.Course;
+import com.obdera.chinaacc.pad.course.entity.CourseWare;
+import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
+import com.obdera.frame.crypto.CryptoUtil;
+import com.obdera.frame.util.AppUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -138,8 +149,33 @@ public final class AppHost {
 		server.down = true;
 	}
 
-	/** A user who logged in before: stored as the app stores a login. */
+	/**
+	 * A user who used the app before: the login as the login dialog stores it, the version that the
+	 * last start stored, and a courseware of subject 101 played last, as the course screens and the
+	 * player store them.
+	 */
 	public static void storeReturningUser(String name, String password) throws Exception {
-		throw new UnsupportedOperationException("not yet");
+		Context app = RuntimeEnvironment.getApplication();
+		String uid = name.equals("student2") ? "10002" : "10001";
+		new UserDao(app).insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		AppSettings.getInstance().setUid(uid);
+		AppSettings.getInstance().writeString("app_version", AppUtil.getVersionName(app));
+		Course course = new Course();
+		course.setSubjectId("101");
+		course.setCourseName("初级会计实务");
+		course.setBoardId("301");
+		ClassSequenceStorage.saveCourse(uid, course);
+		ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
+		CourseWare cware = new CourseWare();
+		cware.setId("6001");
+		cware.setCwId("5001");
+		cware.setCwareName("初级会计实务基础班");
+		cware.setBoardId("301");
+		cware.setYear("2026");
+		cware.setCwareClassId("1");
+		cware.setMobileOpen("1");
+		CwareDb.saveCware("101", cware);
+		CwareDb.saveCwareDetail(cware);
+		HistoryDao.insertHistory("7001", uid, "6001", "101");
 	}
 }

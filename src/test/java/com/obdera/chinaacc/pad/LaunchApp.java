@@ -18,7 +18,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,14 +30,16 @@ import stubserver.AppServer;
  * Not matched by surefire's default includes, so plain `mvn test` skips it; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,id] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class LaunchApp {
 
+	private static AppServer server;
+
 	@Test
 	public void launch() throws Exception {
-		AppServer server = AppServer.start();
+		server = AppServer.get();
 		String user = System.getProperty("launch.user", "");
 		if (!user.isEmpty()) {
 			String[] nameAndPassword = user.split(":", 2);
@@ -63,6 +64,10 @@ public class LaunchApp {
 		while (true) {
 			Intent next = AppHost.settle(activity, 3000);
 			show(activity, step[0]++);
+			synchronized (server) {
+				System.out.println("   server was asked: " + server.calls);
+				server.calls.clear();
+			}
 			if (next == null) {
 				return activity;
 			}
