@@ -1,15 +1,16 @@
 package com.obdera.chinaacc.pad.app.ui;
 
+import android.app.Activity;
 import android.view.animation.Animation;
 
 /**
- * 设置页滑出动画结束后关闭页面
+ * 滑出动画结束后关闭页面
  */
-class AnimationOutListener implements Animation.AnimationListener {
+public class AnimationOutListener implements Animation.AnimationListener {
 
-	final SettingActivity activity;
+	final Activity activity;
 
-	AnimationOutListener(SettingActivity activity) {
+	public AnimationOutListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.pad.faq.ui;
 
+import com.obdera.chinaacc.pad.app.ui.AnimationOutListener;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +42,7 @@ public abstract class BaseUiActivity extends BaseActivity implements View.OnClic
 		leftInAnimation = AnimationUtils.loadAnimation(this, R.anim.setting_activity_left_in);
 		leftOutAnimation = AnimationUtils.loadAnimation(this, R.anim.setting_activity_left_out);
 		leftInAnimation.setAnimationListener(new InAnimationListener(this));
-		leftOutAnimation.setAnimationListener(new OutAnimationListener(this));
+		leftOutAnimation.setAnimationListener(new AnimationOutListener(this));
 		if (layoutView != null) {
 			layoutView.setAnimation(leftInAnimation);
 		}
