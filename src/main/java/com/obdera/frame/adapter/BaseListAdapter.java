@@ -20,12 +20,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements DataList
 
 	protected Context mContext;
 	protected DataManager<T> dataManager;
-	private DataListener callback;
+	/** Where load results go: the adapter itself until a callback replaces it. */
+	private DataListener callback = this;
 
 	public BaseListAdapter(Context context, DataManager<T> dataManager) {
 		this.mContext = context;
 		this.dataManager = dataManager;
-		this.dataManager.addListener(this);
+		this.dataManager.addListener(new ResultListener());
 	}
 
 	protected abstract BaseViewHolder createViewHolder();
@@ -45,7 +46,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements DataList
 	}
 
 	/**
-	 * 加载结束后通知的回调，替换之前设置的回调
+	 * 加载结束后通知的回调，替换之前设置的回调（也替换适配器自身的处理）
 	 */
 	public void setCallback(DataListener callback) {
 		this.callback = callback;
@@ -63,17 +64,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements DataList
 		load();
 	}
 
-	public void reload() {
-		dataManager.reload();
-	}
-
 	public void reset() {
 		dataManager.reset();
-		notifyDataSetChanged();
-	}
-
-	public void clearData() {
-		dataManager.clear();
 		notifyDataSetChanged();
 	}
 
@@ -125,29 +117,27 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements DataList
 		return holder.getRootView();
 	}
 
-	@Override
-	public void onStart() {
-		if (callback != null) {
+	/** Refreshes the list after each load, then hands the result on to the callback. */
+	private class ResultListener implements DataListener {
+
+		@Override
+		public void onStart() {
 			callback.onStart();
 			callback.onLoadStart();
 		}
-	}
 
-	@Override
-	public void onSuccess() {
-		notifyDataSetChanged();
-		if (callback != null) {
+		@Override
+		public void onSuccess() {
+			notifyDataSetChanged();
 			callback.onSuccess();
 			callback.onComplete();
 			callback.onLoaded();
 			callback.onLoadComplete();
 		}
-	}
 
-	@Override
-	public void onFailure(Throwable error) {
-		notifyDataSetChanged();
-		if (callback != null) {
+		@Override
+		public void onFailure(Throwable error) {
+			notifyDataSetChanged();
 			callback.onFailure(error);
 			callback.onError(error);
 			callback.onLoadFailed(error);

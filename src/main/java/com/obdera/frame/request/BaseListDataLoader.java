@@ -19,15 +19,21 @@ public abstract class BaseListDataLoader<D> extends BaseDataLoader<List<D>> impl
 		setType(type);
 	}
 
+	/**
+	 * Drops the pending load and its result, before the source is switched (BaseGroupAdapter.reload).
+	 */
 	@Override
 	public void reload() {
 		reset();
-		load();
 	}
 
+	/**
+	 * Clears the data and loads it afresh from the current source (BaseGroupAdapter.clearData).
+	 */
 	@Override
 	public void clear() {
 		reset();
+		load();
 	}
 
 	@Override

@@ -19,8 +19,6 @@ public abstract class BaseGroupAdapter<D> extends BaseExpandableListAdapter
 
 	protected Context context;
 
-	private com.obdera.frame.task.TaskCallback callback;
-
 	public BaseGroupAdapter(Context context, com.obdera.frame.model.RequestType listener) {
 		this.dataManager = new DataLoader2(listener);
 		this.context = context;
@@ -33,8 +31,8 @@ public abstract class BaseGroupAdapter<D> extends BaseExpandableListAdapter
 		this.dataManager.setDataSource(listener);
 	}
 
-	public void load() {
-		this.dataManager.load();
+	public void setApiType(com.obdera.frame.model.RequestType type) {
+		setDataSource(type);
 	}
 
 	public void reload() {
@@ -42,30 +40,10 @@ public abstract class BaseGroupAdapter<D> extends BaseExpandableListAdapter
 	}
 
 	/**
-	 * The listener is told of each finished or failed load before the adapter's own handling; a
-	 * later listener replaces it.
+	 * Extra listeners are notified alongside the adapter; they do not replace it.
 	 */
-	public void addDataListener(com.obdera.frame.task.TaskCallback listener) {
-		this.callback = listener;
-	}
-
-	@Override
-	public void onSuccess() {
-		if (callback != null) {
-			callback.onSuccess();
-			callback.onComplete();
-			callback.onLoaded();
-			callback.onLoadComplete();
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error) {
-		if (callback != null) {
-			callback.onFailure(error);
-			callback.onError(error);
-			callback.onLoadFailed(error);
-		}
+	public void addDataListener(com.obdera.frame.data.DataListener listener) {
+		this.dataManager.addListener(listener);
 	}
 
 	@Override

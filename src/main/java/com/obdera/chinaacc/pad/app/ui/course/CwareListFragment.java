@@ -106,9 +106,10 @@ public class CwareListFragment extends Fragment {
 			// 显示刷新中
 			courseList.startRefresh();
 		}
-		// A new adapter loads the given API type and reports to a new CwareLoadCallback alone, so
-		// CwareLoader does not handle the result again.
-		adapter = new ClassListAdapter(getActivity(), type);
+		// The adapter is reset and switched to the given API type before load, and a new
+		// CwareLoadCallback is attached on every refresh.
+		adapter.reset();
+		adapter.setApiType(type);
 		// 添加数据加载侦听器
 		adapter.addDataListener(new CwareLoadCallback(this));
 		// 开始加载

@@ -64,7 +64,7 @@ public class MajorFragment extends LoadStateFragment {
 		showLoading();
 		// MajorLoader's onSuccess decides whether the cached list needs a network refresh.
 		adapter = new MajorLoader(this, getActivity(), QueryType.Query_Major);
-		adapter.load();
+		adapter.clearData();
 	}
 
 	/**
@@ -74,11 +74,10 @@ public class MajorFragment extends LoadStateFragment {
 	final void refreshMajors() {
 		// 显示加载进度条
 		showLoading();
-		// A new adapter reports to MajorLoadCallback, so MajorLoader does not handle the result
-		// again.
-		adapter = new MajorGroupAdapter(getActivity(), ApiType.Major);
+		adapter.reload();
+		adapter.setApiType(ApiType.Major);
 		adapter.addDataListener(new MajorLoadCallback(this));
-		adapter.load();
+		adapter.clearData();
 	}
 
 	/**

@@ -96,9 +96,11 @@ public class SubjectFragment extends LoadStateFragment {
 			// 显示加载进度条
 			showLoading();
 		}
-		// A new adapter loads the subject API and reports to a CourseLoadCallback2 alone, so the
-		// result reaches this fragment and CourseLoadTask does not handle it again.
-		courseAdapter = new CourseGridAdapter(getActivity(), ApiType.Subject);
+		// refreshSubjects reuses this adapter, so it relies on requestSubjects having run first.
+		// The adapter is reset, switched to the subject API and given a CourseLoadCallback2 before
+		// load, so the result reaches this fragment.
+		courseAdapter.reset();
+		courseAdapter.setApiType(ApiType.Subject);
 		courseAdapter.addDataListener(new CourseLoadCallback2(this));
 		courseAdapter.load();
 	}

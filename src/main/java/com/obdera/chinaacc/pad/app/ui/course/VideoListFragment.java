@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Reads the attached Activity's host as a CourseSelectListener. queryTask is both the request and
- * the list adapter; it is created in showCourse and loadVideos.
+ * the list adapter; it is created only in showCourse.
  */
 public class VideoListFragment extends Fragment
 {
@@ -185,9 +185,9 @@ public class VideoListFragment extends Fragment
 		ApiType type = ApiType.Video;
 		RequestBuilder builder = new RequestBuilder();
 		type.params = builder.add(cw.getCwId()).build();
-		// A new queryTask reports to VideoQueryCallback alone, so VideoQueryTask does not handle
-		// this result again.
-		queryTask = new VideoAdapter(getActivity(), type);
+		// Reusing queryTask swaps its callback, so this result goes to VideoQueryCallback.
+		queryTask.reset();
+		queryTask.setType(type);
 		queryTask.setCallback(new VideoQueryCallback(this, cw));
 		queryTask.setParams(new RequestBuilder().add(cw.getCwareId()).build());
 		queryTask.start();
