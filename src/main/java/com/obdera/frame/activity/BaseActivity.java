@@ -86,6 +86,8 @@ public abstract class BaseActivity extends Activity implements SensorEventListen
 		loadData();
 		loadContent();
 		refreshViews();
+		// 通过 onRetry 加载的界面在这里开始加载
+		onRetry();
 	}
 
 	/**

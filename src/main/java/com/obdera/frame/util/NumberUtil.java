@@ -18,4 +18,8 @@ public class NumberUtil {
 			return 0;
 		}
 	}
+
+	public static int toInt(int i) {
+		return i;
+	}
 }

@@ -42,8 +42,7 @@ public class MessageCursorAdapter extends CursorAdapter {
 		titleText.setText(title);
 		timeText.setText(time);
 		statusText.setText(status);
-		faqTypeText.setText("");
-		if (!TextUtils.isEmpty(pushStyle)) {
+		if (!TextUtils.isEmpty(pushCategory)) {
 
 			int category = Integer.parseInt(pushStyle);
 			String style = "";

@@ -64,11 +64,11 @@ public class MsgActivity extends FragmentActivity {
 		View titlebarAction = this.findViewById(R.id.titlebarAction);
 		titlebarAction.setVisibility(View.GONE);
 		msgFragment = new MsgFragment();
-		if (savedInstanceState != null) {
-			msgFragment = (MsgFragment) getSupportFragmentManager().findFragmentById(R.id.container);
-		} else {
+		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, msgFragment).commit();
+		} else {
+			msgFragment = (MsgFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		}
 		historyObserver = new JPushHistoryObserver(handler);
 		String uri_jpush_history = ConfigManager.getInstance().getProperties()

@@ -169,7 +169,7 @@ public class NoteManager {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 requestNotesFromServer();
             } else {
-                ToastUtil.show(activity, "网络异常，无法加载笔记");
+                ToastUtil.show(activity, "");
             }
 
         }
@@ -242,10 +242,10 @@ public class NoteManager {
                 setSelectedNote(item);
                 uploadNote();
             } else {
-                ToastUtil.show(activity, "网络异常，无法保存笔记");
+                ToastUtil.show(activity, "");
             }
         } else {
-            ToastUtil.show(activity, "请输入笔记内容");
+            ToastUtil.show(activity, "");
         }
     }
 
@@ -322,9 +322,9 @@ public class NoteManager {
         DeleteConfirmListener listener = new DeleteConfirmListener(this);
         dialog = new AlertDialog.Builder(activity)
                 .setMessage(msg)
-                .setTitle("提示")
-                .setPositiveButton("删除", listener)
-                .setNegativeButton("取消", listener)
+                .setTitle("")
+                .setPositiveButton("", listener)
+                .setNegativeButton("", listener)
                 .create();
         dialog.show();
     }

@@ -19,9 +19,9 @@ class NoteTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s == null || s.length() == 0) {
-            noteManager.saveButton.setText("记笔记");
+            noteManager.saveButton.setText("");
         } else {
-            noteManager.saveButton.setText("保存笔记");
+            noteManager.saveButton.setText("");
         }
     }
 

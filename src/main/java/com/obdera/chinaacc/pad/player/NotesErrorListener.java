@@ -18,6 +18,6 @@ class NotesErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtil.show(noteManager.activity.getApplicationContext(), "笔记加载失败");
+        ToastUtil.show(noteManager.activity.getApplicationContext(), "");
     }
 }

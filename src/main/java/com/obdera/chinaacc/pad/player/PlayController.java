@@ -1649,6 +1649,7 @@ public class PlayController extends BasePlayerActivity {
                             curVideo.setDownloadStatus(4);
                             break;
                     }
+                    curVideo.setDownloadStatus(4);
                     break;
                 default:
                     break;

@@ -28,7 +28,12 @@ class PlayerStateListener implements PlayerListener {
 
 	@Override
 	public void onError(int code) {
-		outer.hideLoading();
+		// 重新下载失败时在工作线程上报错，隐藏加载界面需回到主线程
+		outer.runOnUiThread(new Runnable() {
+			public void run() {
+				outer.hideLoading();
+			}
+		});
 		switch (code) {
 		case 4097:
 			ToastUtil.show(outer.context, R.string.global_no_internet);

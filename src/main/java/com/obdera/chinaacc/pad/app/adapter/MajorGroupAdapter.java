@@ -332,7 +332,6 @@ public class MajorGroupAdapter extends BaseGroupAdapter<Chapter> {
 				name = item.getName();
 			}
 			UserSession.setTopicId(item.getId());
-			UserSession.setSubjectId(item.getId());
 			UserSession.setCourseId(item.getCourseId());
 			UserSession.setTopicName(name);
 			// The sequence flag is looked up only for a logged-in user; otherwise it is always

@@ -60,7 +60,7 @@ public class VideoAdapter extends BaseLoadAdapter<Object> {
 						viodeHolder.videoLayout.setVisibility(View.VISIBLE);
 						viodeHolder.nameView.setText(vitem.getVideoName());
 						// 视频时长的转换
-						int viewLength = vitem.getLength();
+						int viewLength = NumberUtil.toInt(vitem.getLength());
 						// Lengths outside 0 to 1000 show blank; 45 is shown as 45'.
 						if (viewLength < 0 || viewLength > 1000) {
 							viodeHolder.lengthView.setText("");

@@ -123,7 +123,7 @@ public class MajorLoader implements DataLoader {
 
 											SubjectDao.saveSubject(
 													topicItem.getSubjectId(),
-													topicItem.getName());
+													topicItem.getBoardId());
 											// 保存模块和科目的对应关系
 											TopicSubjectDao.addTopicSubject(
 													topicItem.getId(),

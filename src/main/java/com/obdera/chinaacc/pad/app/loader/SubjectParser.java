@@ -112,8 +112,8 @@ public class SubjectParser implements DataParser {
 						JSONArray courseList = jsonObj
 								.optJSONArray("myCourseInfo");
 						int coursesSize = courseList.length();
-						// This user's stored subjects are marked missing before the new list is
-						// saved; a subject missing from three responses in a row disappears.
+						// This user's stored subjects are cleared before the new list is saved, so
+						// any subject missing from the response disappears.
 						ClassSequenceStorage
 								.clearSubjects(uid);
 						for (int i = 0; i < coursesSize; i++) {

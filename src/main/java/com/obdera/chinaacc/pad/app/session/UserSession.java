@@ -172,6 +172,8 @@ public class UserSession {
 
 	public static void setTopicId(String id) {
 		topicId = id;
+		// the majors page's topic is the subject the course screens load
+		subjectId = id;
 	}
 
 	public static void setTopicName(String name) {

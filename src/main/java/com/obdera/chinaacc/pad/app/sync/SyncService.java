@@ -84,7 +84,7 @@ public class SyncService extends Service {
 				courseHistorySyncer = new NextBeginTimeSync(serviceContext,
 						handler);
 			}
-			courseHistorySyncer.syncBeginTimes(PhoneUtil.getAppVersion(this
+			courseHistorySyncer.syncBeginTimes(PhoneUtil.getDeviceId(this
 					.getApplicationContext()));
 			DebugMode.debug("SYNC", "开始同步听课历史数据");
 		} catch (Exception e) {

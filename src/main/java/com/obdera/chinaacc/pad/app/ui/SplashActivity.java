@@ -103,7 +103,7 @@ public class SplashActivity extends BaseSplashActivity {
 		// Stores 3600 × 12 = 43200 under "offline_use_time" on every splash end.
 		Preference.getInstance().writeLong("offline_use_time", 3600L * 12L);
 		// The stored request key is hashed before it is compared and passed on.
-		String request_key = encryptPair(new SyncInfoStore(context).getSyncKey(ApiType.REQUEST_KEY), "");
+		String request_key = encryptPair(new SyncInfoStore(context).getValue(ApiType.REQUEST_KEY), "");
 		// 有网并且需要获取密钥时，请求密钥
 		if (NetworkUtil.isNetworkAvailable(this) && CacheUpdater.isExpired(1, request_key)) {
 			requestUserInfo(request_key);

@@ -45,7 +45,7 @@ public class TextFileCache
 
   public static String getFilesDirPath()
   {
-    return BaseApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator;
+    return BaseApplication.getInstance().getFilesDir().getAbsolutePath();
   }
 
   /**

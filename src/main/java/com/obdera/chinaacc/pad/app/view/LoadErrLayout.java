@@ -129,6 +129,9 @@ public class LoadErrLayout extends BaseRelativeLayout {
             setVisibility(View.GONE);
         }
     }
+    public void hide(){
+        setErrVisible(false);
+    }
     public void setRetryVisible(boolean visible){
         if(visible){
             retryButton.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class HistoryActivity extends BaseActivity {
 		params.put("ptime", ptime);
 		params.put("history", history);
 		params.put("platformSource", "7");
-		String url = UrlUtil.buildUrl(prop.getProperty("courseapi")
+		String url = UrlUtil.buildUrl(prop.getProperty("examapi")
 				+ prop.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE"), params);
 		// 0: GET
 		StringRequest request = new StringRequest(

@@ -111,7 +111,7 @@ public class NewCourseActivity extends BaseActivity{
 			String now = DateUtil.format(new Date());
 			// The pkey and ptime both come from the same now value, so they always describe one
 			// timestamp.
-			String pkey = "20" + now + conf.getProperty("PERSONAL_KEY");
+			String pkey = "20" + now + "YOUR_PKEY_SALT";
 			String pkeyEncrypt = HashUtil.hash(pkey);
 			paramsMap.put("pkey", pkeyEncrypt);
 			paramsMap.put("ptime", now);

@@ -984,10 +984,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public boolean canDownload() {
 
-            // On a mobile network downloads proceed only when the Wi-Fi-only download setting is
-            // off, and always only while storage allows them.
-            return !(NetworkUtil.isMobileNetwork(getApplicationContext())
-                    && DownloadSettings.isWifiOnlyDownload())
+            // Downloads proceed only off mobile networks and only while the download setting
+            // allows them.
+            return !NetworkUtil.isMobileNetwork(getApplicationContext())
                     && DownloadSettings.isDownloadAllowed();
         }
     }

@@ -406,8 +406,8 @@ public class ExamRecordDao {
 	 */
 	public int getPaperTotalScore(int paperId) {
 		// Returns 0 when no paper row has this ID.
-		String sql = "select totalscore from qz_paper where paperid = ?";
-		Cursor cursor = database.rawQuery(sql, new String[] { "" + paperId });
+		String sql = "select totalscore from qz_paper where paperid =" + paperId;
+		Cursor cursor = database.rawQuery(sql, null);
 		int totalScore = 0;
 		if (cursor.moveToNext()) {
 			totalScore = cursor.getInt(0);
@@ -426,10 +426,9 @@ public class ExamRecordDao {
 	public String getQuestionOptionValue(String questionId, int index) {
 		String[] objects = { questionId + "", index + "" };
 		Cursor cursor = database
-				.rawQuery("select quesValue from qz_question_option where questionId = ? order by sequence asc limit 1 offset ?",
+				.rawQuery("select quesValue from qz_question_option where questionId = ? and sequence = ?",
 						objects);
-		// index is the option's position in sequence order, as listed by getQuestionDetail.
-		// Returns an empty string when there is no such option.
+		// Returns an empty string when no option has this sequence.
 		String answer = "";
 		if (cursor.moveToNext()) {
 			answer = cursor.getString(0);

@@ -46,10 +46,6 @@ public class Paper implements Serializable{
 	 */
 	private String createTime;
 	private boolean synced;
-	private String chapterId;
-	private String status;
-	private String paperYear;
-	private String openStatus;
 
 	public int getPaperId() {
 		return paperId;
@@ -205,38 +201,5 @@ public class Paper implements Serializable{
 
 	public void setSynced(boolean paramBoolean) {
 		this.synced = paramBoolean;
-	}
-
-	public String getChapterId() {
-		return chapterId;
-	}
-
-	public void setChapterId(String chapterId) {
-		this.chapterId = chapterId;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getPaperYear() {
-		return paperYear;
-	}
-
-	public void setPaperYear(String paperYear) {
-		this.paperYear = paperYear;
-	}
-
-	/** "1" when the paper is open to students. */
-	public String getOpenStatus() {
-		return openStatus;
-	}
-
-	public void setOpenStatus(String openStatus) {
-		this.openStatus = openStatus;
 	}
 }

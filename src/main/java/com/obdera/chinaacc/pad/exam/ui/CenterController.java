@@ -306,10 +306,10 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 				String paperName = paperLastExam.getPaperName();
 				if (!(centerName == null || paperName == null)) {
 
-					// The exam opens only if filesDir/<directory>/<centerId>-<paperId> exists.
+					// The exam opens only if filesDir/<directory>/<centerId>-<paperViewId> exists.
 					File file = new File(activity.getFilesDir().getAbsolutePath() + "/"
 							+ wareLastExam.getDirectory() + "/" + wareLastExam.getCenterId() + "-"
-							+ paperLastExam.getPaperId());
+							+ paperLastExam.getPaperViewId());
 					if (file.exists()) {// 有试卷才跳转到ExamActivity，否则提示
 						startExam(paperLastExam, wareLastExam);
 					}

@@ -206,9 +206,6 @@ public class ExamActivity extends BaseActivity {
 
 	@Override
 	protected void release() {
-		// 停止计时
-		if (controller != null && controller.timerHandler != null) {
-			controller.timerHandler.removeCallbacks(controller.timerTask);
-		}
+		
 	}
 }

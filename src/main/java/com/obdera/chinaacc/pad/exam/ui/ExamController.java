@@ -201,7 +201,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 			if (NetworkUtil.isNetworkAvailable(activity))
 				ToastUtil.show(activity, R.string.exam_no_question);
 			else
-				ToastUtil.show(activity, R.string.please_online_login);
+				ToastUtil.show(activity, "");
 			return;
 		}
 		restoreState();
@@ -664,7 +664,8 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 			try {
 				if (!storage.isFavoriteQuestion(questionIds.get(currentIndex),
 						UserSession.getUid())) {
-					storage.insertFavoriteQuestion(activity.center.getSiteCourseId(), 0,
+					storage.insertFavoriteQuestion(activity.center.getSiteCourseId(),
+							activity.paper.getPaperId(),
 							activity.paper.getPaperViewId(),
 							(String) questionIds.get(currentIndex),
 							UserSession.getUid());

@@ -89,7 +89,7 @@ class ResultSubmitThread extends Thread
       }
       else
       {
-        this.host.storage.insertErrorQuestion(this.host.activity.center.getSiteCourseId(), 0, this.host.activity.paper.getPaperViewId(), result.getQuestionId(), result.getUserAnswer(), UserSession.getUserId());
+        this.host.storage.insertErrorQuestion(this.host.activity.center.getSiteCourseId(), 0, this.host.activity.paper.getPaperViewId(), result.getQuestionId(), result.getAnswer(), UserSession.getUserId());
         errorIds.add(result.getQuestionId());
       }
       this.host.storage.saveDoneQuestion(this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), result.getQuestionId(), result.getResult());
@@ -116,7 +116,7 @@ class ResultSubmitThread extends Thread
     if ((UserSession.isLogin()) && (UserSession.isAutoSync()))
       new ExamScoreUploader(this.host.activity).uploadRecords(UserSession.getUserId());
     // Gives this worker thread a message queue before the UI calls below. Looper.loop at the end
-    // handles what is already queued and then returns, so the thread ends.
+    // then blocks this thread.
     Looper.prepare();
     Intent intent = new Intent(this.host.activity, ExamActivity.class);
     intent.putExtra("center", this.host.activity.center);
@@ -144,7 +144,6 @@ class ResultSubmitThread extends Thread
     // top.
     this.host.progressDialog.cancel();
     this.host.activity.finish();
-    Looper.myLooper().quitSafely();
     Looper.loop();
   }
 }

@@ -127,10 +127,10 @@ public class BoardAdapter extends BaseAdapter {
 
 	private void setStatusLabel(TextView textView, FaqQuestion faqQuestion, ImageView imageView) {
 		if (faqQuestion.getHasAnswer() > 0) {
-			if (faqQuestion.getAnswer() != null && !StringUtil.isEmpty(faqQuestion.getAnswer().getDate())) {
-				// The answer time (date) is parsed as a "yyyy-MM-dd HH:mm:ss" timestamp and shown as
+			if (faqQuestion.getAnswer() != null && !StringUtil.isEmpty(faqQuestion.getAnswer().getTitle())) {
+				// The answer's title is parsed as a "yyyy-MM-dd HH:mm:ss" timestamp and shown as
 				// friendly time.
-				String time = DateUtil.toFriendlyTime(DateUtil.parseDate(faqQuestion.getAnswer().getDate(), "yyyy-MM-dd HH:mm:ss"));
+				String time = DateUtil.toFriendlyTime(DateUtil.parseDate(faqQuestion.getAnswer().getTitle(), "yyyy-MM-dd HH:mm:ss"));
 				textView.setText(time + "  回复");
 			} else {
 				textView.setText("回复");

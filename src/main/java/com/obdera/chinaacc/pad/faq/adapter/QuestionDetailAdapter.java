@@ -88,7 +88,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
 			answerLL.setVisibility(View.VISIBLE);
 			FaqAnswer answer = question.getAnswer();
 			if (answer != null) {
-				String time = answer.getDate();
+				String time = answer.getTitle();
 				textView3.setText(time);
 				contentRenderer.renderTextContent(answerTextView, answer_ll, answerImageLL, answerImage, null, null, answer, answer.getContent());
 			}

@@ -147,8 +147,9 @@ public class FaqRequestBuilder {
     @SuppressLint("SimpleDateFormat")
 	public Map<String, String> buildFaqDetailParams(String qid) {
         Map<String, String> map = new HashMap<String, String>();
-        // The same string is both hashed and sent, so the two agree.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // "hh" is a 12-hour clock, so 13:05 formats as 01:05. The same string is both hashed and
+        // sent, so the two agree.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         String time = dateFormat.format(new Date());
         String personalKey = AppSettings.getInstance().getPrivateKey();
         // The hash order is qid, platformSource, versionName, time, then the personal key.

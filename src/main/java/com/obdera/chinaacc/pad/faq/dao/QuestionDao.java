@@ -38,7 +38,7 @@ public class QuestionDao {
 		// the earlier row. The content field holds the creation time.
 		String sql = "delete from faq_question where userID =? and courseID = ? and createTime=?";
 		String[] params = new String[] { question.getAskerIdAlt(),// 用户id
-				question.getBoardId(),// 课程id (board)
+				question.getCourseId(),// 课程id
 				question.getContent()// 创建时间
 		};
 
@@ -57,7 +57,7 @@ public class QuestionDao {
 				question.getAskerIdAlt(), // 用户id
 				question.getLikeCount() + "", // 提交状态
 				question.getImageUrl() + "",// 专业id
-				question.getBoardId() + "",// 科目id (board, read back into courseId)
+				question.getCourseId() + "",// 科目id
 				question.getLastUpdate(), question.getSource(), question.getAskerName() };
 		DBHelper.getInstance().execSQL(sql, params);
 

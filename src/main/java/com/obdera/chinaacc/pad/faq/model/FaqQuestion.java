@@ -112,8 +112,9 @@ public class FaqQuestion implements Serializable {
 		this.createTime = createTime;
 	}
 
+	/** boardID: from a server list, else the board a new question carries in siteCourseId (saved with drafts) */
 	public String getCourseId() {
-		return courseId;
+		return courseId != null ? courseId : siteCourseId;
 	}
 
 	public void setCourseId(String courseId) {

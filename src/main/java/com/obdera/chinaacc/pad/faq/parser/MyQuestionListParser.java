@@ -69,7 +69,7 @@ public class MyQuestionListParser extends ResponseParser<List<FaqQuestion>> {// 
 					String ansDetail = jsonObject.getString("answer");
 					answer.setContent(ansDetail);
 					String answerDate = jsonObject.getString("answerTime");
-					answer.setDate(answerDate);
+					answer.setTitle(answerDate);
 					// answererName is parsed as an int flag. A non-numeric value is only logged
 					// and leaves the flag unset; the question is still added.
 					try{

@@ -51,14 +51,6 @@ public abstract class BaseUiActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Last load step: screens that load through onRetry (also their retry callback) start here.
-	 */
-	@Override
-	protected void refreshViews() {
-		onRetry();
-	}
-
-	/**
 	 * Click hook for views that take this activity as their listener; subclasses handle their own ids.
 	 */
 	@Override

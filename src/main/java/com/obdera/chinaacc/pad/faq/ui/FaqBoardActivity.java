@@ -121,8 +121,8 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 	 */
 	public void submitQuestion(Handler handler, FaqQuestion question, Map<String, String> params, String content,
 			FaqTeacher askParams, int type) {
-		// Drafts keep the image path in lastUpdate and the voice file in askerName. An image takes
-		// priority; its task then uploads the voice. With neither, no attachment is sent.
+		// An image path takes priority. When both an image and an audio path are set, only the
+		// image upload task runs. With neither, the question is submitted without an attachment.
 		if (!StringUtil.isEmpty(question.getLastUpdate())) {
 			new ImageUploadTask(this, handler, question.getLastUpdate(), question, content, askParams, type).execute(params);
 		} else if (!StringUtil.isEmpty(question.getAskerName())) {
@@ -322,14 +322,14 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 		handler.postDelayed(reloadRunnable, delay);
 	}
 
-	/**
-	 * The adapter keeps the list it was first built with. Later calls ignore the argument and only
-	 * notify, so callers must change that same list instance in place.
-	 */
 	static void callUpdateAdapter(FaqBoardActivity activity, List<FaqQuestion> list) {
 		activity.updateAdapter(list);
 	}
 
+	/**
+	 * The adapter keeps the list it was first built with. Later calls ignore the argument and only
+	 * notify, so callers must change that same list instance in place.
+	 */
 	private void updateAdapter(List<FaqQuestion> list) {
 		if (adapter == null) {
 			adapter = new BoardAdapter(list, context, messageHandler);

@@ -74,10 +74,6 @@ public class FaqCategoryActivity extends BaseUiActivity {
 		}
 	}
 
-	/**
-	 * Only the first list is bound. Later calls just notify, so the same categories instance must
-	 * be updated in place.
-	 */
 	static void callUpdateAdapter(FaqCategoryActivity activity, List<FaqStatistics> list) {
 		activity.updateAdapter(list);
 	}
@@ -86,6 +82,10 @@ public class FaqCategoryActivity extends BaseUiActivity {
 		activity.openAskActivity(type, voiceUrl);
 	}
 
+	/**
+	 * Only the first list is bound. Later calls just notify, so the same categories instance must
+	 * be updated in place.
+	 */
 	private void updateAdapter(List<FaqStatistics> list) {
 		if (adapter == null) {
 			adapter = new CategoryAdapter(activityContext, list);

@@ -57,16 +57,16 @@ public class FaqMajorActivity extends BaseUiActivity {
 		BaseApplication.getInstance().cancelPendingRequests(tag);
 	}
 
+	static void showMajors(FaqMajorActivity activity, List<Chapter> majors) {
+		activity.showMajors(majors);
+	}
+
 	/**
 	 * 加载完数据后显示科目内容
 	 * 
 	 * @param majors
 	 *            科目数据
 	 */
-	static void showMajors(FaqMajorActivity activity, List<Chapter> majors) {
-		activity.showMajors(majors);
-	}
-
 	private void showMajors(List<Chapter> majors) {
 		majorAdapter = new TopicExpandableAdapter(context, majors);
 		majorList.setAdapter(majorAdapter);

@@ -513,10 +513,6 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 隐藏软件盘
 	 */
 	public void hideKeyboard() {
-		// Nothing to hide when no view has focus.
-		if (getCurrentFocus() == null) {
-			return;
-		}
 		((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);

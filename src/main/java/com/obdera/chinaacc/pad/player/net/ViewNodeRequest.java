@@ -2,15 +2,12 @@ package com.obdera.chinaacc.pad.player.net;
 
 import android.util.Xml;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.obdera.frame.net.InputStreamRequest;
 import com.android.volley.VolleyError;
 import com.obdera.frame.config.ConfigManager;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -29,14 +26,6 @@ public class ViewNodeRequest extends InputStreamRequest {
 		super(1, ConfigManager.getInstance().getProperties()
 				.getProperty("cwareapi")
 				+ "/Course/InsertViewNodeContent", listener, errorListener);
-	}
-
-	/** 表单参数，加入队列前由调用方填写 */
-	private final Map<String, String> params = new HashMap<String, String>();
-
-	@Override
-	public Map<String, String> getParams() throws AuthFailureError {
-		return params;
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class CourseListLoader implements LoadTask {
 
     public CourseListLoader(String subjectId) {
         this.subjectId = subjectId;
-        // The bought check below is made for the signed-in user ("" when nobody is signed in).
-        this.userId = UserSession.getUserId() == null ? "" : UserSession.getUserId();
+        this.userId = UserSession.getUserId();
     }
 
     @Override
@@ -80,7 +79,7 @@ public class CourseListLoader implements LoadTask {
                     course.setCloseDate(jb1.getString("closeDate"));
                     course.setDispOrder(jb1.getInt("dispOrder"));
                     course.setEduSubjectId(jb1.getInt("eduSubjectID"));
-                    course.setPrice((float) jb1.getDouble("price"));
+                    course.setPrice(jb1.getInt("price"));
                     course.setTitle(jb1.getString("mobileTitle"));
                     boolean finished = buyHelper.isCourseBought(
                             jb1.getString("courseid").trim(), userId);

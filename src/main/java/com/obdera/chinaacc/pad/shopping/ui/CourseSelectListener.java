@@ -32,7 +32,7 @@ class CourseSelectListener implements CourseAdapter.CourseAdapterListener {
     @Override
     public void onCourseItemClick(int parentPosition, int position, View view) {
         int count = 0;
-        float total = 0;
+        int total = 0;
         // The flipped state is stored in the model first, so the recount below includes it.
         boolean isSelected = !((CourseItem) activity.activityList.get(parentPosition).getCourses().get(position)).isSelected();
         (activity.activityList.get(parentPosition).getCourses().get(position)).setSelected(isSelected);
@@ -55,7 +55,7 @@ class CourseSelectListener implements CourseAdapter.CourseAdapterListener {
                     .setVisibility(View.INVISIBLE);
         }
         // Totals are recomputed over every topic rather than adjusted by the clicked item. For
-        // example, selected prices 100 and 250 give count 2 and total 350.0.
+        // example, selected prices 100 and 250 give count 2 and total 350.
         for (CourseGroup group : activity.activityList) {
             List<CourseItem> courses = group.getCourses();
             for (CourseItem courseItem : courses) {

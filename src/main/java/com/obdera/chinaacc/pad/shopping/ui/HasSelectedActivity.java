@@ -241,7 +241,7 @@ public class HasSelectedActivity extends BaseActivity   {
             }
         }
         adapter.notifyDataSetChanged();
-        if(courses.size() == 0){
+        if(before == 0){
             classList.setVisibility(ListView.GONE);
         }
         updateTotals();

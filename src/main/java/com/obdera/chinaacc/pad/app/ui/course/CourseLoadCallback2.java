@@ -24,7 +24,7 @@ class CourseLoadCallback2 implements RequestCallback {
     @Override
 	public void onError(Throwable throwable) {
 		fragment.hideLoading();
-		fragment.errLayout.setErrVisible(false);
+		fragment.errLayout.hide();
 		// A failed local query is only logged; the null-or-empty check below then shows the
 		// retryable error.
 		try {
@@ -45,7 +45,7 @@ class CourseLoadCallback2 implements RequestCallback {
 	@Override
 	public void onLoaded() {
 		fragment.hideLoading();
-        fragment.errLayout.setErrVisible(false);
+        fragment.errLayout.hide();
 		// Null adapter data means nothing was shown yet, so the local list is queried. Non-null
 		// data, even an empty list, is shown as is.
 		List courses = (List) fragment.courseAdapter.getData();
