@@ -38,6 +38,9 @@ public class ReturningUserStartTest {
 
 		ActivityGroup group = (ActivityGroup) AppHost.start(next);
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof MainActivity);
+		// the 2-minute study timer starts with the login and reports to the server
+		AppHost.settle(group, 1500);
+		assertFalse(AppServer.get().heartbeats.isEmpty());
 	}
 
 	@Test
