@@ -3,12 +3,14 @@ package com.obdera.chinaacc.pad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.lang.reflect.InvocationHandler;
@@ -30,6 +32,7 @@ import com.obdera.frame.util.AppUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
@@ -111,16 +114,55 @@ public final class AppHost {
 
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
-		int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
-		View view = id == 0 ? null : activity.findViewById(id);
-		if (view == null) {
-			view = findText(activity.getWindow().getDecorView(), idOrText);
-		}
-		if (view == null) {
-			throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
-		}
-		view.performClick();
+		find(activity, idOrText).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types text into the field with this id name, as a user does, replacing what it held. */
+	public static void type(Activity activity, String idName, String text) throws Exception {
+		((TextView) find(activity, idName)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses back: the showing popup or dialog takes it first, else the activity. */
+	public static void back(Activity activity) throws Exception {
+		PopupWindow popup = showingPopup();
+		Dialog dialog = showingDialog();
+		if (popup != null) {
+			popup.dismiss();
+		} else if (dialog != null) {
+			dialog.onBackPressed();
+		} else {
+			activity.onBackPressed();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static Dialog showingDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	public static PopupWindow showingPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** The view with this id name, or else with this text: in the showing popup, dialog, then activity. */
+	public static View find(Activity activity, String idOrText) {
+		int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
+		PopupWindow popup = showingPopup();
+		Dialog dialog = showingDialog();
+		View[] roots = {popup == null ? null : popup.getContentView(),
+				dialog == null ? null : dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()};
+		for (View root : roots) {
+			View view = root == null ? null : id == 0 ? null : root.findViewById(id);
+			view = view != null ? view : root == null ? null : findText(root, idOrText);
+			if (view != null) {
+				return view;
+			}
+		}
+		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
 	}
 
 	public static View findText(View v, String text) {

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.pad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -10,16 +11,20 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
@@ -28,7 +33,8 @@ import stubserver.AppServer;
  * launcher activity starts under Robolectric at tablet size, each activity it starts is followed,
  * and each screen's views and texts are printed and saved as a screenshot under target/launch/.
  * Not matched by surefire's default includes, so plain `mvn test` skips it; run it with
- *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,id] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
+ *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,field=text,back,...] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
+ * Clicks and typing reach the showing popup window or dialog first; back goes to it first too.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,19 +56,36 @@ public class LaunchApp {
 		}
 		int[] step = {0};
 		Activity activity = follow(AppHost.startLauncher(), step);
-		for (String idName : System.getProperty("launch.click", "").split(",")) {
-			if (!idName.trim().isEmpty()) {
-				System.out.println(">> click #" + idName.trim());
-				AppHost.click(activity, idName.trim());
-				activity = follow(activity, step);
+		for (String action : System.getProperty("launch.click", "").split(",")) {
+			action = action.trim();
+			if (action.equals("back")) {
+				System.out.println(">> back");
+				AppHost.back(activity);
+			} else if (action.contains("=")) {
+				System.out.println(">> type #" + action);
+				AppHost.type(activity, action.substring(0, action.indexOf('=')), action.substring(action.indexOf('=') + 1));
+			} else if (!action.isEmpty()) {
+				System.out.println(">> click #" + action);
+				AppHost.click(activity, action);
+			} else {
+				continue;
 			}
+			activity = follow(activity, step);
 		}
 	}
+
+	/** Activities under the one shown, which back returns to when it finishes. */
+	private static final Deque<Activity> below = new ArrayDeque<Activity>();
 
 	/** Shows the activity once it has settled, and each activity it starts; returns the last. */
 	private static Activity follow(Activity activity, int[] step) throws Exception {
 		while (true) {
 			Intent next = AppHost.settle(activity, 3000);
+			if (next == null && activity.isFinishing() && !below.isEmpty()) {
+				System.out.println("   " + activity.getClass().getSimpleName() + " finished");
+				activity = below.pop();
+				continue;
+			}
 			show(activity, step[0]++);
 			synchronized (server) {
 				System.out.println("   server was asked: " + server.calls);
@@ -71,6 +94,7 @@ public class LaunchApp {
 			if (next == null) {
 				return activity;
 			}
+			below.push(activity);
 			activity = AppHost.start(next);
 		}
 	}
@@ -80,6 +104,20 @@ public class LaunchApp {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getName() + "  (" + root.getWidth() + "x" + root.getHeight() + ")");
 		dump(root, "  ");
+		PopupWindow popup = AppHost.showingPopup();
+		if (popup != null) {
+			System.out.println("   popup window:");
+			dump(popup.getContentView(), "  ");
+		}
+		Dialog dialog = AppHost.showingDialog();
+		if (dialog != null) {
+			System.out.println("   dialog " + dialog.getClass().getSimpleName() + ":");
+			dump(dialog.getWindow().getDecorView(), "  ");
+		}
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("   toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
@@ -91,6 +129,8 @@ public class LaunchApp {
 			System.out.println("   screenshot: " + png.getAbsolutePath());
 		}
 	}
+
+	private static int toastsShown;
 
 	private static void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
