@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -114,7 +115,19 @@ public final class AppHost {
 
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
-		find(activity, idOrText).performClick();
+		View view = find(activity, idOrText);
+		// a row of a list (a dialog's choices, a list screen) is clicked through its list
+		View row = view;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		if (row.getParent() instanceof AdapterView && !view.isClickable()) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -151,12 +164,20 @@ public final class AppHost {
 	/** The view with this id name, or else with this text: in the showing popup, dialog, then activity. */
 	public static View find(Activity activity, String idOrText) {
 		int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
+		// or a view of the platform's own layouts (text1: a dialog's first choice)
+		int platformId = 0;
+		try {
+			platformId = android.R.id.class.getField(idOrText).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			// a text, then
+		}
 		PopupWindow popup = showingPopup();
 		Dialog dialog = showingDialog();
 		View[] roots = {popup == null ? null : popup.getContentView(),
 				dialog == null ? null : dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()};
 		for (View root : roots) {
 			View view = root == null ? null : id == 0 ? null : root.findViewById(id);
+			view = view != null || root == null || platformId == 0 ? view : root.findViewById(platformId);
 			view = view != null ? view : root == null ? null : findText(root, idOrText);
 			if (view != null) {
 				return view;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -46,6 +48,8 @@ public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
 		server = AppServer.get();
+		// the tablet's storage is there, as on a device
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String user = System.getProperty("launch.user", "");
 		if (!user.isEmpty()) {
 			String[] nameAndPassword = user.split(":", 2);
@@ -83,7 +87,15 @@ public class LaunchApp {
 			Intent next = AppHost.settle(activity, 3000);
 			if (next == null && activity.isFinishing() && !below.isEmpty()) {
 				System.out.println("   " + activity.getClass().getSimpleName() + " finished");
+				Activity finished = activity;
 				activity = below.pop();
+				try {
+					// its result goes back to the activity that started it for one
+					shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+							shadowOf(finished).getResultIntent());
+				} catch (RuntimeException notStartedForResult) {
+					// started with startActivity: no result
+				}
 				continue;
 			}
 			show(activity, step[0]++);

@@ -156,11 +156,12 @@ public class AppSettings {
 	}
 
 	public boolean isRgbDisplayDisabled() {
-		return !getBoolean("rgb_display", true);
+		return getBoolean("rgb_display_disabled", false);
 	}
 
-	public void setToggleEnabled(boolean enabled) {
-		saveBoolean("rgb_display", enabled);
+	/** 设置页画面色彩开关取消选中时为true：保存的是“关闭”标记，由isRgbDisplayDisabled读取。 */
+	public void setToggleEnabled(boolean disabled) {
+		saveBoolean("rgb_display_disabled", disabled);
 	}
 
 	/** 视频解码显示类型：RGB 显示开启为 1，关闭为 0。 */

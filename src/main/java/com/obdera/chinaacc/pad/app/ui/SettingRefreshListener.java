@@ -3,7 +3,7 @@ package com.obdera.chinaacc.pad.app.ui;
 import android.view.View;
 
 /**
- * Delegates every click to SettingActivity.refresh.
+ * Delegates every click to SettingActivity.showExitDialog (the logout button of the user area).
  */
 class SettingRefreshListener implements View.OnClickListener {
     final SettingActivity activity;
@@ -14,7 +14,7 @@ class SettingRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.syncUserInfo();
+        activity.showExitDialog();
     }
 
 }
