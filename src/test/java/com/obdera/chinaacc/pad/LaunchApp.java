@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -158,6 +159,9 @@ public class LaunchApp {
 		}
 		if (v instanceof TextView) {
 			line.append(" \"").append(((TextView) v).getText()).append('"');
+		}
+		if (v instanceof WebView) {
+			line.append(" showing ").append(((WebView) v).getUrl());
 		}
 		if (v.getId() != View.NO_ID || v instanceof TextView || !(v instanceof ViewGroup)) {
 			System.out.println(line);
