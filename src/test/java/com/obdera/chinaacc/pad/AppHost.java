@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -114,7 +115,22 @@ public final class AppHost {
 
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
-		find(activity, idOrText).performClick();
+		View view = find(activity, idOrText);
+		// as a touch does: the nearest view that takes clicks gets it, or else the list row it lies in
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable()) {
+				view = v;
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

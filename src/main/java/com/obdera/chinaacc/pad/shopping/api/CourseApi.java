@@ -111,9 +111,9 @@ public class CourseApi {
         mapParams.put("platformSource", "1");
         mapParams.put("subjectIDs", subjectID);
 
-        // The timestamp is named ptime only when domain is exactly "@edu.example"; any other or
+        // The timestamp is named ptime only when domain is exactly "@school.example"; any other or
         // missing domain sends it as time. The value is the same either way.
-        if ("@edu.example".equals(ConfigManager.getInstance().getProperties().get("domain"))) {
+        if ("@school.example".equals(ConfigManager.getInstance().getProperties().get("domain"))) {
             mapParams.put("ptime", ptime);
         } else {
             mapParams.put("time", ptime);
@@ -191,7 +191,7 @@ public class CourseApi {
         mapParams.put("uid", uid);
         mapParams.put("courseids", courseids);
         mapParams.put("random", String.valueOf((new Random()).nextLong()));
-        if ("@edu.example".equals(ConfigManager.getInstance().getProperties().get("domain")))
+        if ("@school.example".equals(ConfigManager.getInstance().getProperties().get("domain")))
             mapParams.put("ptime", ptime);
         else
             mapParams.put("time", ptime);
@@ -240,7 +240,7 @@ public class CourseApi {
         mapParams.put("pkey", pkey);
         mapParams.put("uid", uid);
         mapParams.put("random", String.valueOf((new Random()).nextLong()));
-        if ("@edu.example".equals(ConfigManager.getInstance().getProperties().get("domain")))
+        if ("@school.example".equals(ConfigManager.getInstance().getProperties().get("domain")))
             mapParams.put("ptime", ptime);
         else
             mapParams.put("time", ptime);
@@ -313,7 +313,7 @@ public class CourseApi {
         /**
          * 时间参数名按站点域名决定：ptime 或 time
          */
-        if ("@edu.example".equals(ConfigManager.getInstance().getProperties().get("domain")))
+        if ("@school.example".equals(ConfigManager.getInstance().getProperties().get("domain")))
             mapParams.put("ptime", ptime);
         else
             mapParams.put("time", ptime);
