@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +58,7 @@ public final class AppHost {
 
 	public static Activity start(Intent intent) throws Exception {
 		giveActivityThreadItsContext();
+		registerManifestReceivers();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -87,6 +94,27 @@ public final class AppHost {
 				});
 		ReflectionHelpers.setField(pm, "mPM", answering);
 		ReflectionHelpers.setField(thread, "mSystemContext", context);
+	}
+
+	private static Context receiversRegisteredFor;
+
+	/**
+	 * As the system does, the manifest's receivers take the broadcasts that their filters match
+	 * (Robolectric registers none of them when it runs from a resource package).
+	 */
+	public static void registerManifestReceivers() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		if (receiversRegisteredFor == app) {
+			return;
+		}
+		receiversRegisteredFor = app;
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS);
+		for (ActivityInfo receiver : info.receivers == null ? new ActivityInfo[0] : info.receivers) {
+			ComponentName name = new ComponentName(app, receiver.name);
+			for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(name)) {
+				app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).newInstance(), filter);
+			}
+		}
 	}
 
 	/**

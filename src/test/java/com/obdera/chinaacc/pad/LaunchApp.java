@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.obdera.pushservice.PushServiceStandIn;
+
 import stubserver.AppServer;
 
 /**
@@ -34,6 +36,7 @@ import stubserver.AppServer;
  * and each screen's views and texts are printed and saved as a screenshot under target/launch/.
  * Not matched by surefire's default includes, so plain `mvn test` skips it; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,field=text,back,...] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
+ *       [-Dlaunch.push=title|text|url]  (a push message arrives after the start)
  * Clicks and typing reach the showing popup window or dialog first; back goes to it first too.
  */
 @RunWith(AppRunner.class)
@@ -56,6 +59,15 @@ public class LaunchApp {
 		}
 		int[] step = {0};
 		Activity activity = follow(AppHost.startLauncher(), step);
+		String push = System.getProperty("launch.push", "");
+		if (!push.isEmpty()) {
+			// a push message arrives as the push service delivers it: title|text|url
+			String[] parts = (push + "||").split("\\|", -1);
+			System.out.println(">> push \"" + parts[0] + "\"");
+			PushServiceStandIn.deliver(activity.getApplicationContext(), String.valueOf(System.currentTimeMillis()),
+					parts[0], parts[1], parts[2].isEmpty() ? null : new org.json.JSONObject().put("url", parts[2]).toString());
+			activity = follow(activity, step);
+		}
 		for (String action : System.getProperty("launch.click", "").split(",")) {
 			action = action.trim();
 			if (action.equals("back")) {
