@@ -244,6 +244,8 @@ public final class AppHost {
 		Context app = RuntimeEnvironment.getApplication();
 		String uid = name.equals("student2") ? "10002" : "10001";
 		new UserDao(app).insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		// the database outlives a test within one run: a row stored before keeps another key
+		new UserDao(app).updateUserPassword(uid, CryptoUtil.encrypt(AppPaths.encryptKey, password));
 		AppSettings.getInstance().setUid(uid);
 		AppSettings.getInstance().writeString("app_version", AppUtil.getVersionName(app));
 		Course course = new Course();
