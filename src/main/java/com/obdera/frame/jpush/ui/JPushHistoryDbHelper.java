@@ -15,7 +15,7 @@ public class JPushHistoryDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS jpush_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT, title TEXT, message TEXT, url TEXT, action TEXT, pushID TEXT, pushCategory TEXT, pushStyle TEXT, date INTEGER, package TEXT, state INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS jpush_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, title TEXT, message TEXT, url TEXT, action TEXT, pushID TEXT, pushCategory TEXT, pushStyle TEXT, date INTEGER, package TEXT, state INTEGER DEFAULT 0)");
 	}
 
 	@Override

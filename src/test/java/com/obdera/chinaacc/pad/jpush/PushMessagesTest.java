@@ -68,12 +68,12 @@ public class PushMessagesTest {
 
 	@Test
 	public void theListShowsNewestFirstAndOpeningAMessageMarksItReadAndOpensItsPage() throws Exception {
-		arrive("1", "第一条", null);
-		arrive("2", "第二条", PAGE);
+		arrive("9", "第一条", null);
+		arrive("10", "第二条", PAGE);
 		Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class));
 		GridView grid = (GridView) list.findViewById(R.id.grid);
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("2", ((Cursor) grid.getAdapter().getItem(0)).getString(1));
+		assertEquals("10", ((Cursor) grid.getAdapter().getItem(0)).getString(1));
 
 		AppHost.click(list, "第二条");
 		assertEquals(1, unread());
