@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +58,7 @@ public final class AppHost {
 
 	public static Activity start(Intent intent) throws Exception {
 		giveActivityThreadItsContext();
+		registerManifestReceivers();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -89,6 +96,27 @@ public final class AppHost {
 		ReflectionHelpers.setField(thread, "mSystemContext", context);
 	}
 
+	private static Context receiversRegisteredFor;
+
+	/**
+	 * As the system does, the manifest's receivers take the broadcasts that their filters match
+	 * (Robolectric registers none of them when it runs from a resource package).
+	 */
+	public static void registerManifestReceivers() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		if (receiversRegisteredFor == app) {
+			return;
+		}
+		receiversRegisteredFor = app;
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS);
+		for (ActivityInfo receiver : info.receivers == null ? new ActivityInfo[0] : info.receivers) {
+			ComponentName name = new ComponentName(app, receiver.name);
+			for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(name)) {
+				app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).newInstance(), filter);
+			}
+		}
+	}
+
 	/**
 	 * Runs the main looper (virtual time) while the app's network threads work (real time), until
 	 * the activity starts another one or millis pass. Returns the started intent, or null.
@@ -116,18 +144,21 @@ public final class AppHost {
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
 		View view = find(activity, idOrText);
-		// a row of a list (a dialog's choices, a list screen) is clicked through its list
-		View row = view;
-		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-			row = (View) row.getParent();
+		// as a touch does: the nearest view that takes clicks gets it, or else the list row it lies in
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable()) {
+				view = v;
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
 		}
-		if (row.getParent() instanceof AdapterView && !view.isClickable()) {
-			AdapterView<?> list = (AdapterView<?>) row.getParent();
-			int position = list.getPositionForView(row);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		} else {
-			view.performClick();
-		}
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -221,6 +252,8 @@ public final class AppHost {
 		Context app = RuntimeEnvironment.getApplication();
 		String uid = name.equals("student2") ? "10002" : "10001";
 		new UserDao(app).insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		// the database outlives a test within one run: a row stored before keeps another key
+		new UserDao(app).updateUserPassword(uid, CryptoUtil.encrypt(AppPaths.encryptKey, password));
 		AppSettings.getInstance().setUid(uid);
 		AppSettings.getInstance().writeString("app_version", AppUtil.getVersionName(app));
 		Course course = new Course();
