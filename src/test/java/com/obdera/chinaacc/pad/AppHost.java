@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import com.obdera.chinaacc.pad.app.config.AppPaths;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
@@ -104,6 +109,30 @@ public final class AppHost {
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		return null;
+	}
+
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static Context servicesOf;
+
+	/** Runs the services the app started since the last call, as the system does; returns their names. */
+	public static List<String> runStartedServices() throws Exception {
+		List<String> names = new ArrayList<String>();
+		if (servicesOf != RuntimeEnvironment.getApplication()) {
+			services.clear();
+			servicesOf = RuntimeEnvironment.getApplication();
+		}
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			String name = intent.getComponent().getClassName();
+			Service service = services.get(name);
+			if (service == null || shadowOf(service).isStoppedBySelf()) {
+				Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+				service = Robolectric.buildService(cls, intent).create().get();
+				services.put(name, service);
+			}
+			service.onStartCommand(intent, 0, 1);
+			names.add(service.getClass().getSimpleName());
+		}
+		return names;
 	}
 
 	/** Settles the activity and starts what it started; null when it started nothing. */

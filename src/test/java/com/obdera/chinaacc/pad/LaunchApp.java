@@ -86,6 +86,10 @@ public class LaunchApp {
 				activity = below.pop();
 				continue;
 			}
+			for (String service : AppHost.runStartedServices()) {
+				System.out.println("   service started: " + service);
+				AppHost.settle(activity, 1000);
+			}
 			show(activity, step[0]++);
 			synchronized (server) {
 				System.out.println("   server was asked: " + server.calls);

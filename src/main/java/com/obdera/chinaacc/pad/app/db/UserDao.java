@@ -120,7 +120,7 @@ public class UserDao {
 			e.printStackTrace();
 		}
 	}
-	public void updateLastLoginTime(String userId,String lastLoginTime)
+	public void updateLastLoginTime(String lastLoginTime,String userId)
 	{
 		try {
 			String[] args = { lastLoginTime, userId };

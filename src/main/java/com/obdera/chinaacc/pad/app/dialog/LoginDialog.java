@@ -230,7 +230,7 @@ public class LoginDialog extends Dialog {
 		AnalysisThread analysisManager = ModelApplication.getInstance().getAnalysisThread();
 		// 120 * 1000 = 120000 ms, a two-minute delay before the analysis thread's first run.
 		analysisManager.setDelay(120 * 1000);
-		analysisManager.setUid(AppSettings.getInstance().getUid());
+		analysisManager.setUid(String.valueOf(item.uid));
 		analysisManager.start();
 
 		LoginUtils.collectLoginInfo(item.uid + "", item.userName);
@@ -309,7 +309,7 @@ public class LoginDialog extends Dialog {
 						deviceInfo, pwd);
 				userDao.insertUser(userId, userName, userPwd);
 			}
-			userDao.updateLastLoginTime(userId, DateUtil.format(new Date()));
+			userDao.updateLastLoginTime(DateUtil.format(new Date()), userId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -187,7 +187,7 @@ public class RegisterDialog extends Dialog {
         } else if (TextUtils.isEmpty(vertify)) {
             this.showError("验证码不能为空");
             this.verifyCodeInput.requestFocus();
-        } else if (!this.verifyHelper.isVerifyCodeValid(vertify, phoneNum)) {
+        } else if (!this.verifyHelper.isVerifyCodeValid(phoneNum, vertify)) {
             this.showError("验证码输入错误");
         } else if (!PhoneUtil.isMobileNumber(phoneNum)) {
             this.showError("无效的手机号");
@@ -327,7 +327,7 @@ public class RegisterDialog extends Dialog {
             }
             // 保存登录的当前时间
             String lasttime = DateUtil.format(new Date());
-            dao.updateLastLoginTime(uid, lasttime);
+            dao.updateLastLoginTime(lasttime, uid);
         } catch (Exception e) {
             e.printStackTrace();
         }

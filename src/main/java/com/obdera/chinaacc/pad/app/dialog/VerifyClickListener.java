@@ -24,7 +24,7 @@ class VerifyClickListener implements View.OnClickListener {
                 this.dialog.verifyButton.setClickable(false);
                 this.dialog.verifyButton.setText("正在获取...");
                 this.dialog.verifyHelper.requestVerifyCode(phoneNum, this.dialog.verifyButton,
-                        this.dialog.phoneInput);
+                        this.dialog.verifyCodeInput);
             } else {
                 this.dialog.showError("未连接网络");
             }

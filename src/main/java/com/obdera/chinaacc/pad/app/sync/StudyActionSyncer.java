@@ -42,6 +42,7 @@ public class StudyActionSyncer {
 			if (StringUtil.isEmpty(studyActionJson)) {
 				DebugMode.warn("SYNC",
 						UserSession.getUid() + "的听课记录为空");
+				handler.sendEmptyMessage(2);
 			} else {
 				final String url = properties.getProperty("courseapi")
 						+ properties.getProperty("COURSE_STUDY_ACTION_STATISTICS");

@@ -25,7 +25,7 @@ public class SyncService extends Service {
 	private BroadcastReceiver connectivityReceiver;
 	Context serviceContext;
 	com.obdera.chinaacc.pad.faq.api.FaqApi usageLogger;
-	private boolean paperSyncDone = false;
+	private boolean historySyncDone = false;
 	private boolean studySyncDone = false;
 	boolean allSyncDone = false;
 
@@ -56,7 +56,7 @@ public class SyncService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				paperSyncDone = true;
+				historySyncDone = true;
 				stopIfAllDone();
 				break;
 			case 2:
@@ -71,7 +71,7 @@ public class SyncService extends Service {
 	}
 
 	private void stopIfAllDone() {
-		if (studySyncDone && paperSyncDone) {
+		if (studySyncDone && historySyncDone) {
 			allSyncDone = true;
 			this.stopSelf();
 			DebugMode.debug("SYNC", "同步完成数据且关闭服务");
@@ -84,7 +84,7 @@ public class SyncService extends Service {
 				courseHistorySyncer = new NextBeginTimeSync(serviceContext,
 						handler);
 			}
-			courseHistorySyncer.syncBeginTimes(PhoneUtil.getDeviceId(this
+			courseHistorySyncer.syncBeginTimes(PhoneUtil.getAppVersion(this
 					.getApplicationContext()));
 			DebugMode.debug("SYNC", "开始同步听课历史数据");
 		} catch (Exception e) {

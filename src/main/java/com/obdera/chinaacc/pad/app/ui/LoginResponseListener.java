@@ -35,6 +35,7 @@ class LoginResponseListener implements Response.Listener<ContentValues> {
 				AnalysisThread videoAnalysis = ModelApplication.getInstance().getAnalysisThread();
 				videoAnalysis.setInterval(120000L);
 				videoAnalysis.setConfig(AppSettings.getInstance().getAnalysisConfig());
+				videoAnalysis.setUid(UserSession.getUid());
 				videoAnalysis.start();
 				if (values2 != null) {
 					final String subjectId = values2

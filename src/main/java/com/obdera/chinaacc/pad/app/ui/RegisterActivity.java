@@ -212,8 +212,8 @@ public class RegisterActivity extends BaseActivity {
 				userDataStore.insertUser(UserSession.getUserId(), accountName, CryptoUtil
 						.encrypt(userPasswordKey, password));
 			}
-			userDataStore.updateLastLoginTime(UserSession.getUserId(),
-					DateUtil.format(new Date()));
+			userDataStore.updateLastLoginTime(DateUtil.format(new Date()),
+					UserSession.getUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,17 +47,17 @@ public class RegisterDataController {
      */
     public boolean isVerifyCodeValid(String phone, String verifyCode) {
         boolean result = false;
-        String pkeyForUse = HashUtil.hash(phone + getNotifyKey());
+        String pkeyForUse = HashUtil.hash(verifyCode + getNotifyKey());
         ArrayList<VerifyCode> vcList = new ArrayList<VerifyCode>();
         try {
-            vcList = VerifyCodeDao.queryVerifyCodes(verifyCode);
+            vcList = VerifyCodeDao.queryVerifyCodes(phone);
             for (int i = 0; i < vcList.size(); i++) {
                 String notifyKey = vcList.get(i).getVerifyCode();
                 long endTime = Long.valueOf(vcList.get(i).getPtime());
                 long currentTime = Long.valueOf(TimeUtil.getCurrentTime());
                 if (pkeyForUse.equals(notifyKey) && currentTime <= endTime) {
                     result = true;
-                    VerifyCodeDao.deleteVerifyCode(verifyCode);
+                    VerifyCodeDao.deleteVerifyCode(phone);
                     break;
                 }
             }
