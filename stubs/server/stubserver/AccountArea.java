@@ -1,6 +1,6 @@
 // Part of the app's server replacement: the endpoints of the account area (seed: seed-account.json).
 // The member sign-in stand-in: login, register, user check and info, verify codes (no SMS is sent:
-// the code is kept in the data under "verifyCodes" and printed), and each member's synced history,
+// the codes come in turn from the seed's "verifyCodePool", are kept under "verifyCodes" and printed), and each member's synced history,
 // study actions and exam scores; the report calls (sign check, phone info, member level, token,
 // feedback) are kept under "reports".
 package stubserver;
@@ -8,10 +8,14 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 class AccountArea extends Area {
 
@@ -98,11 +102,55 @@ class AccountArea extends Area {
 		String sid = UUID.randomUUID().toString().replace("-", "");
 		server.sessions.put(sid, user.getString("uid"));
 		JSONObject result = code("0").put("ssouid", Integer.parseInt(user.getString("uid"))).put("username", username)
-				.put("sid", sid).put("fullname", user.getString("fullname")).put("iconUrl", "")
+				.put("sid", sid).put("fullname", user.getString("fullname")).put("iconUrl", avatarUrl(user))
 				.put("mobilePhone", user.getString("mobilePhone")).put("email", user.getString("email"));
 		// the flat keys for the member request, the whole answer again under "result"
 		return new JSONObject(result.toString()).put("uid", user.getString("uid")).put("fullName", user.getString("fullname"))
-				.put("imgurl", "").put("result", result).toString();
+				.put("imgurl", avatarUrl(user)).put("result", result).toString();
+	}
+
+	private static String avatarUrl(JSONObject user) throws Exception {
+		return "http://image.school.example/avatar/" + user.getString("uid") + ".png";
+	}
+
+	/** A member's avatar: a small placeholder PNG in a colour of its own. */
+	@Override
+	byte[] file(String path, Map<String, String> p) throws Exception {
+		if (!path.startsWith("/avatar/") || userByUid(path.substring(8).replace(".png", "")) == null) {
+			return null;
+		}
+		int rgb = path.hashCode() & 0xffffff;
+		byte[] raw = new byte[16 * (1 + 16 * 3)];
+		for (int y = 0; y < 16; y++) {
+			for (int x = 0; x < 16; x++) {
+				int at = y * (1 + 16 * 3) + 1 + x * 3;
+				raw[at] = (byte) (rgb >> 16);
+				raw[at + 1] = (byte) (rgb >> 8);
+				raw[at + 2] = (byte) rgb;
+			}
+		}
+		Deflater deflater = new Deflater();
+		deflater.setInput(raw);
+		deflater.finish();
+		byte[] buf = new byte[raw.length + 64];
+		byte[] idat = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+		chunk(out, "IHDR", new byte[] {0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+		chunk(out, "IDAT", idat);
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+		DataOutputStream d = new DataOutputStream(out);
+		d.writeInt(data.length);
+		d.writeBytes(type);
+		d.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes("US-ASCII"));
+		crc.update(data);
+		d.writeInt((int) crc.getValue());
 	}
 
 	/** Codes: 0 registered, -1 a field missing, -2 name taken, 2 a sensitive word in the real name. */
@@ -137,7 +185,11 @@ class AccountArea extends Area {
 		if (AppServer.find(server.data.getJSONArray("users"), "mobilePhone", phone) != null) {
 			return code("-2").toString();
 		}
-		String code = String.format("%06d", random.nextInt(1000000));
+		// the codes come from the seed's pool in turn (so a run knows them), then at random
+		JSONArray issued = server.data.getJSONArray("verifyCodes");
+		JSONArray pool = server.data.getJSONArray("verifyCodePool");
+		String code = issued.length() < pool.length() ? pool.getString(issued.length())
+				: String.format("%06d", random.nextInt(1000000));
 		server.data.getJSONArray("verifyCodes").put(new JSONObject().put("phone", phone).put("code", code)
 				.put("time", System.currentTimeMillis()));
 		System.out.println("   [server] verify code for " + phone + ": " + code);

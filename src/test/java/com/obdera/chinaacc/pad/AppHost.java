@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -135,6 +137,17 @@ public final class AppHost {
 		return names;
 	}
 
+	/** Sends a broadcast as the system does: to the receivers registered in code and in the manifest. */
+	public static void broadcast(Intent intent) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(intent);
+		for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance();
+			receiver.onReceive(app, new Intent(intent));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Settles the activity and starts what it started; null when it started nothing. */
 	public static Activity followStarted(Activity activity) throws Exception {
 		Intent next = settle(activity, 3000);
@@ -149,7 +162,9 @@ public final class AppHost {
 
 	/** Types text into the field with this id name, as a user does, replacing what it held. */
 	public static void type(Activity activity, String idName, String text) throws Exception {
-		((TextView) find(activity, idName)).setText(text);
+		TextView field = (TextView) find(activity, idName);
+		field.requestFocus();
+		field.setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -34,6 +34,8 @@ import stubserver.AppServer;
  * and each screen's views and texts are printed and saved as a screenshot under target/launch/.
  * Not matched by surefire's default includes, so plain `mvn test` skips it; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,field=text,back,...] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
+ *     [-Dlaunch.activity=app.ui.RegisterActivity] (start at that activity of the app, not the launcher)
+ * A click entry broadcast:ACTION[:message] sends that broadcast, the message as WatchDog_message.
  * Clicks and typing reach the showing popup window or dialog first; back goes to it first too.
  */
 @RunWith(AppRunner.class)
@@ -55,12 +57,23 @@ public class LaunchApp {
 			AppHost.goOffline(server);
 		}
 		int[] step = {0};
-		Activity activity = follow(AppHost.startLauncher(), step);
+		String start = System.getProperty("launch.activity", "");
+		Activity activity = follow(start.isEmpty() ? AppHost.startLauncher() : AppHost.start(new Intent()
+				.setClassName("com.obdera.chinaacc.pad", "com.obdera.chinaacc.pad." + start)), step);
 		for (String action : System.getProperty("launch.click", "").split(",")) {
 			action = action.trim();
 			if (action.equals("back")) {
 				System.out.println(">> back");
 				AppHost.back(activity);
+			} else if (action.startsWith("broadcast:")) {
+				// a broadcast as the system or another app sends it: broadcast:ACTION[:WatchDog_message]
+				String[] parts = action.split(":", 3);
+				System.out.println(">> broadcast " + parts[1]);
+				Intent intent = new Intent(parts[1]);
+				if (parts.length > 2) {
+					intent.putExtra("WatchDog_message", parts[2]);
+				}
+				AppHost.broadcast(intent);
 			} else if (action.contains("=")) {
 				System.out.println(">> type #" + action);
 				AppHost.type(activity, action.substring(0, action.indexOf('=')), action.substring(action.indexOf('=') + 1));
@@ -124,7 +137,13 @@ public class LaunchApp {
 		}
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
+			Canvas canvas = new Canvas(bitmap);
+			root.draw(canvas);
+			View over = dialog == null ? null : dialog.getWindow().getDecorView();
+			if (over != null && over.getWidth() > 0) {
+				canvas.translate((root.getWidth() - over.getWidth()) / 2f, (root.getHeight() - over.getHeight()) / 2f);
+				over.draw(canvas);
+			}
 			File png = new File("target/launch/" + step + "-" + activity.getClass().getSimpleName() + ".png");
 			png.getParentFile().mkdirs();
 			FileOutputStream os = new FileOutputStream(png);
