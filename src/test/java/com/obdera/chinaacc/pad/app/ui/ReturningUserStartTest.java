@@ -40,7 +40,7 @@ public class ReturningUserStartTest {
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof MainActivity);
 		// the 2-minute study timer starts with the login and reports to the server
 		AppHost.settle(group, 1500);
-		assertFalse(AppServer.get().heartbeats.isEmpty());
+		assertTrue(AppServer.get().heartbeats.containsKey("10001"));
 	}
 
 	@Test
