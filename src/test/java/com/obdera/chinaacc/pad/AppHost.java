@@ -243,7 +243,13 @@ public final class AppHost {
 	public static void storeReturningUser(String name, String password) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		String uid = name.equals("student2") ? "10002" : "10001";
-		new UserDao(app).insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		// as the dialog stores it: a new password for a stored user (the database outlives a test)
+		UserDao users = new UserDao(app);
+		if (users.userExists(uid)) {
+			users.updateUserPassword(uid, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		} else {
+			users.insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		}
 		AppSettings.getInstance().setUid(uid);
 		AppSettings.getInstance().writeString("app_version", AppUtil.getVersionName(app));
 		Course course = new Course();
