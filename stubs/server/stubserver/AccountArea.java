@@ -57,7 +57,7 @@ class AccountArea extends Area {
 		}
 		if (path.endsWith("/mobile/history/saveStudyAction.shtm")) {
 			server.data.getJSONArray("studyActions").put(new JSONObject().put("uid", p.get("uid"))
-					.put("time", p.get("time")).put("studyKcjyTime", new JSONArray(p.get("studyKcjyTime"))));
+					.put("time", p.get("time")).put("studyKcjyTime", new JSONObject(p.get("studyKcjyTime"))));
 			return code("1").toString();
 		}
 		if (path.endsWith("/mobile/exam/submitPaperScore.shtm")) {

@@ -116,9 +116,9 @@ public final class AppHost {
 	private static final Map<String, Service> services = new HashMap<String, Service>();
 	private static Context servicesOf;
 
-	/** Runs the services the app started since the last call, as the system does; returns their names. */
-	public static List<String> runStartedServices() throws Exception {
-		List<String> names = new ArrayList<String>();
+	/** Runs the services the app started since the last call, as the system does; returns them. */
+	public static List<Service> runStartedServices() throws Exception {
+		List<Service> started = new ArrayList<Service>();
 		if (servicesOf != RuntimeEnvironment.getApplication()) {
 			services.clear();
 			servicesOf = RuntimeEnvironment.getApplication();
@@ -132,9 +132,9 @@ public final class AppHost {
 				services.put(name, service);
 			}
 			service.onStartCommand(intent, 0, 1);
-			names.add(service.getClass().getSimpleName());
+			started.add(service);
 		}
-		return names;
+		return started;
 	}
 
 	/** Sends a broadcast as the system does: to the receivers registered in code and in the manifest. */

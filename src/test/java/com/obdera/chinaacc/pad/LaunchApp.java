@@ -99,8 +99,8 @@ public class LaunchApp {
 				activity = below.pop();
 				continue;
 			}
-			for (String service : AppHost.runStartedServices()) {
-				System.out.println("   service started: " + service);
+			for (android.app.Service service : AppHost.runStartedServices()) {
+				System.out.println("   service started: " + service.getClass().getSimpleName());
 				AppHost.settle(activity, 1000);
 			}
 			show(activity, step[0]++);

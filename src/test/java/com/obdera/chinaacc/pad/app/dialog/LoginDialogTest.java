@@ -28,7 +28,7 @@ import stubserver.AppServer;
 @RunWith(AppRunner.class)
 public class LoginDialogTest {
 
-	static Activity openLoginDialog() throws Exception {
+	public static Activity openLoginDialog() throws Exception {
 		Activity major = AppHost.start(AppHost.settle(AppHost.startLauncher(), 8000));
 		AppHost.settle(major, 1000);
 		AppHost.click(major, "tv_username");
@@ -37,9 +37,9 @@ public class LoginDialogTest {
 	}
 
 	/** The activity that the last login started. */
-	static Intent started;
+	public static Intent started;
 
-	static String login(Activity major, String name, String password) throws Exception {
+	public static String login(Activity major, String name, String password) throws Exception {
 		AppHost.type(major, "etUserName", name);
 		AppHost.type(major, "etPwd", password);
 		TextView error = (TextView) AppHost.find(major, "tvError");
