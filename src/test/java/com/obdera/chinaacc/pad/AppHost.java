@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,6 +26,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import com.obdera.chinaacc.pad.app.config.AppPaths;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
@@ -135,6 +140,37 @@ public final class AppHost {
 		return null;
 	}
 
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static Context servicesOf;
+
+	/** Runs the services the app started since the last call, as the system does; returns them. */
+	public static List<Service> runStartedServices() throws Exception {
+		List<Service> started = new ArrayList<Service>();
+		if (servicesOf != RuntimeEnvironment.getApplication()) {
+			services.clear();
+			servicesOf = RuntimeEnvironment.getApplication();
+		}
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			String name = intent.getComponent().getClassName();
+			Service service = services.get(name);
+			if (service == null || shadowOf(service).isStoppedBySelf()) {
+				Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+				service = Robolectric.buildService(cls, intent).create().get();
+				services.put(name, service);
+			}
+			service.onStartCommand(intent, 0, 1);
+			started.add(service);
+		}
+		return started;
+	}
+
+	/** Sends a broadcast as the system does: to the receivers registered in code and in the manifest. */
+	public static void broadcast(Intent intent) throws Exception {
+		registerManifestReceivers();
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Settles the activity and starts what it started; null when it started nothing. */
 	public static Activity followStarted(Activity activity) throws Exception {
 		Intent next = settle(activity, 3000);
@@ -164,7 +200,9 @@ public final class AppHost {
 
 	/** Types text into the field with this id name, as a user does, replacing what it held. */
 	public static void type(Activity activity, String idName, String text) throws Exception {
-		((TextView) find(activity, idName)).setText(text);
+		TextView field = (TextView) find(activity, idName);
+		field.requestFocus();
+		field.setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -251,9 +289,13 @@ public final class AppHost {
 	public static void storeReturningUser(String name, String password) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		String uid = name.equals("student2") ? "10002" : "10001";
-		new UserDao(app).insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
-		// the database outlives a test within one run: a row stored before keeps another key
-		new UserDao(app).updateUserPassword(uid, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		// as the dialog stores it: a new password for a stored user (the database outlives a test)
+		UserDao users = new UserDao(app);
+		if (users.userExists(uid)) {
+			users.updateUserPassword(uid, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		} else {
+			users.insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
+		}
 		AppSettings.getInstance().setUid(uid);
 		AppSettings.getInstance().writeString("app_version", AppUtil.getVersionName(app));
 		Course course = new Course();
