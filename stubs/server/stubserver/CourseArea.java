@@ -1,9 +1,245 @@
-// Part of the app's server replacement: the endpoints of the course area (seed: seed-course.json).
+// Part of the app's server replacement: the endpoints of the course area (seed: seed-course.json):
+// a courseware's chapters and videos (XML), the study report, the play history's next-begin
+// times, the newest courseware of a course, and the courseware images.
 package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 class CourseArea extends Area {
 
 	CourseArea(AppServer server) {
 		super(server);
+	}
+
+	@Override
+	String route(String path, Map<String, String> p) throws Exception {
+		if (path.endsWith("/mobile/course/getVideos.shtm")) {
+			return videos(p.get("cwID"), server.uidOf(p.get("sid")));
+		}
+		if (path.endsWith("/mobile/course/getStudyReport.shtm")
+				|| path.endsWith("/mobile/course/getStudyReportZygj.shtm")) {
+			return studyReport(p.get("uid"), p.get("subjectID"));
+		}
+		if (path.endsWith("/mobile/history/saveNextBeginTime.shtm")) {
+			return saveHistory(p.get("history"));
+		}
+		if (path.endsWith("/mobile/history/getNextBeginTime.shtm")) {
+			return histories(p.get("uid"), p.get("courseid"));
+		}
+		if (path.endsWith("/mobile/course/getNewCwares.shtm")) {
+			return newCwares(p.get("courseID"), p.get("count"));
+		}
+		return null;
+	}
+
+	@Override
+	byte[] file(String path, Map<String, String> p) throws Exception {
+		// courseware covers (cwareImg): a small placeholder picture
+		if (path.matches("/cware/\\d+\\.png")) {
+			return png(0x42, 0x85, 0xF4);
+		}
+		return null;
+	}
+
+	/** The course id of a subject (the app sends either), or the id itself. */
+	static String courseOf(JSONObject data, String id) throws Exception {
+		JSONArray majors = data.getJSONArray("majors");
+		for (int m = 0; m < majors.length(); m++) {
+			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "eduSubjectID", id);
+			if (subject != null) {
+				return subject.getString("courseID");
+			}
+		}
+		return id;
+	}
+
+	private boolean enrolled(String uid, String courseId) throws Exception {
+		JSONArray enrolments = server.data.getJSONArray("enrolments");
+		for (int i = 0; i < enrolments.length(); i++) {
+			JSONObject e = enrolments.getJSONObject(i);
+			if (e.getString("uid").equals(uid) && e.getString("courseID").equals(courseId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The chapters and videos of a courseware, as the XML the app's video list reads. Only a member
+	 * enrolled in its course gets the media addresses of videos that are not free (demotype 1).
+	 */
+	private String videos(String cwId, String uid) throws Exception {
+		JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwID", cwId);
+		if (cware == null) {
+			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root></root>";
+		}
+		boolean bought = uid != null && enrolled(uid, cware.getString("courseID"));
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><chapterlist>");
+		JSONArray chapters = server.data.getJSONArray("chapters");
+		for (int i = 0; i < chapters.length(); i++) {
+			JSONObject c = chapters.getJSONObject(i);
+			if (c.getString("cwID").equals(cwId)) {
+				xml.append("<c><chapterid>").append(c.getString("chapterID")).append("</chapterid><chaptertname>")
+						.append(c.getString("name")).append("</chaptertname><outchapterID>")
+						.append(c.getString("chapterID")).append("</outchapterID></c>");
+			}
+		}
+		xml.append("</chapterlist>");
+		JSONArray videos = server.data.getJSONArray("videos");
+		int order = 0;
+		for (int i = 0; i < videos.length(); i++) {
+			JSONObject v = videos.getJSONObject(i);
+			if (!v.getString("cwID").equals(cwId)) {
+				continue;
+			}
+			boolean open = bought || "1".equals(v.getString("demotype"));
+			String media = "http://cware.school.example/media/" + cware.getString("cwareID") + "/" + v.getString("videoID");
+			xml.append("<courseware><NodeID>").append(v.getString("videoID")).append("</NodeID><videoOrder>")
+					.append(++order).append("</videoOrder><chapterid>").append(v.getString("chapterID"))
+					.append("</chapterid><videourl>").append(open ? media + ".mp4" : "")
+					.append("</videourl><audiourl>").append(open ? media + ".mp3" : "")
+					.append("</audiourl><videoHDurl>").append(open ? media + "_hd.mp4" : "")
+					.append("</videoHDurl><videotype>1</videotype><demotype>").append(v.getString("demotype"))
+					.append("</demotype><title>").append(v.getString("name")).append("</title><videoname>")
+					.append(v.getString("name")).append("</videoname><length>").append(v.getString("length"))
+					.append("</length></courseware>");
+		}
+		return xml.append("</root>").toString();
+	}
+
+	/** A member's study report for a subject; the days to the exam are counted from today. */
+	private String studyReport(String uid, String subjectId) throws Exception {
+		JSONArray reports = server.data.getJSONArray("studyReports");
+		for (int i = 0; i < reports.length(); i++) {
+			JSONObject r = reports.getJSONObject(i);
+			if (r.getString("uid").equals(uid) && r.getString("eduSubjectID").equals(subjectId)) {
+				Date exam = new SimpleDateFormat("yyyy-MM-dd").parse(r.getString("examDate"));
+				long days = Math.max(0, TimeUnit.MILLISECONDS.toDays(exam.getTime() - System.currentTimeMillis()) + 1);
+				return new JSONObject().put("code", "1").put("studyProgress", Integer.parseInt(r.getString("studyProgress")))
+						.put("leftDaysOfSubjectExam", String.valueOf(days))
+						.put("userWeekQuesCount", r.getString("weekQuestions"))
+						.put("userStudyTimeLastWeek", r.getString("studyMinutes"))
+						.put("score", Integer.parseInt(r.getString("score"))).toString();
+			}
+		}
+		return new JSONObject().put("code", "0").toString();
+	}
+
+	/** Takes the uploaded positions (a JSON array), keeping the newest per member and video. */
+	private String saveHistory(String history) throws Exception {
+		if (history == null) {
+			return new JSONObject().put("code", "0").toString();
+		}
+		JSONArray uploaded = new JSONArray(history);
+		JSONArray stored = server.data.getJSONArray("histories");
+		for (int i = 0; i < uploaded.length(); i++) {
+			JSONObject h = uploaded.getJSONObject(i);
+			JSONObject old = null;
+			for (int j = 0; j < stored.length(); j++) {
+				JSONObject s = stored.getJSONObject(j);
+				if (s.getString("uid").equals(h.optString("uid")) && s.getString("videoid").equals(h.optString("videoid"))
+						&& s.getString("cwareid").equals(h.optString("cwareid"))) {
+					old = s;
+				}
+			}
+			if (old == null) {
+				stored.put(new JSONObject(h.toString()));
+			} else if (old.getString("updateTime").compareTo(h.optString("updateTime")) < 0) {
+				old.put("nextBeginTime", h.optString("nextBeginTime")).put("updateTime", h.optString("updateTime"));
+			}
+		}
+		return new JSONObject().put("code", "1").toString();
+	}
+
+	/** A member's stored positions in the coursewares of a course (given by course or subject id). */
+	private String histories(String uid, String courseId) throws Exception {
+		String course = courseOf(server.data, courseId);
+		JSONArray out = new JSONArray();
+		JSONArray stored = server.data.getJSONArray("histories");
+		for (int i = 0; i < stored.length(); i++) {
+			JSONObject h = stored.getJSONObject(i);
+			JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwareID", h.getString("cwareid"));
+			if (h.getString("uid").equals(uid) && cware != null && cware.getString("courseID").equals(course)) {
+				out.put(h);
+			}
+		}
+		return new JSONObject().put("code", "1").put("history", out).toString();
+	}
+
+	/** The newest coursewares of a course, newest first, at most count. */
+	private String newCwares(String courseId, String count) throws Exception {
+		String course = courseOf(server.data, courseId);
+		List<JSONObject> cwares = new ArrayList<JSONObject>();
+		JSONArray all = server.data.getJSONArray("cwares");
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString("courseID").equals(course)) {
+				cwares.add(all.getJSONObject(i));
+			}
+		}
+		Collections.sort(cwares, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return b.optString("updateTime").compareTo(a.optString("updateTime"));
+			}
+		});
+		int max = count == null ? 20 : Integer.parseInt(count);
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < cwares.size() && i < max; i++) {
+			JSONObject cw = cwares.get(i);
+			list.put(new JSONObject().put("InnerCwareID", cw.getString("cwareID")).put("CwareTitle", cw.getString("cwareName"))
+					.put("CONTENT", cw.getString("cYearName") + " " + cw.getString("teacherName"))
+					.put("ShowUpTime", cw.getString("updateTime")));
+		}
+		return new JSONObject().put("code", "1").put("courseID", courseId).put("list", list).toString();
+	}
+
+	/** A small one-colour PNG. */
+	static byte[] png(int r, int g, int b) throws Exception {
+		int w = 16, h = 16;
+		byte[] raw = new byte[h * (1 + w * 3)];
+		for (int y = 0, k = 0; y < h; y++) {
+			raw[k++] = 0;
+			for (int x = 0; x < w; x++) {
+				raw[k++] = (byte) r;
+				raw[k++] = (byte) g;
+				raw[k++] = (byte) b;
+			}
+		}
+		Deflater deflater = new Deflater();
+		deflater.setInput(raw);
+		deflater.finish();
+		byte[] buf = new byte[4096];
+		int n = deflater.deflate(buf);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+		chunk(out, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+		chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+		out.write(new byte[] {(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
+		byte[] t = type.getBytes("US-ASCII");
+		out.write(t);
+		out.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		long c = crc.getValue();
+		out.write(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
 	}
 }

@@ -156,13 +156,24 @@ public final class AppHost {
 		View[] roots = {popup == null ? null : popup.getContentView(),
 				dialog == null ? null : dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()};
 		for (View root : roots) {
-			View view = root == null ? null : id == 0 ? null : root.findViewById(id);
+			View view = root == null ? null : id == 0 ? null : findId(root, id);
 			view = view != null ? view : root == null ? null : findText(root, idOrText);
 			if (view != null) {
 				return view;
 			}
 		}
 		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
+	}
+
+	/** findViewById that also looks into embedded activities' windows (the tab group's tabs). */
+	public static View findId(View v, int id) {
+		View found = v.findViewById(id);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; found == null && i < ((ViewGroup) v).getChildCount(); i++) {
+				found = findId(((ViewGroup) v).getChildAt(i), id);
+			}
+		}
+		return found;
 	}
 
 	public static View findText(View v, String text) {

@@ -120,10 +120,16 @@ public class UserSession {
 
 	public static void setSubjectId(String id) {
 		subjectId = id;
+		topicId = id;
+		// the returning user's start sets only the subject, whose id the course screens key on
+		courseId = id;
 	}
 
+	/** The chosen subject's name: the title the course screens show (also set as topic or course name). */
 	public static void setSubjectName(String name) {
 		subjectName = name;
+		topicName = name;
+		courseName = name;
 	}
 
 	public static String getCourseId() {
@@ -139,11 +145,13 @@ public class UserSession {
 	}
 
 	public static void setCourseName(String name) {
-		courseName = name;
+		setSubjectName(name);
 	}
 
+	/** A subject chosen from the user's own courses (my courses) is one the user bought. */
 	public static void setCourseSelected(boolean selected) {
 		courseSelected = selected;
+		hasSequence = selected;
 	}
 
 	public static String getExamId() {
@@ -177,7 +185,7 @@ public class UserSession {
 	}
 
 	public static void setTopicName(String name) {
-		topicName = name;
+		setSubjectName(name);
 	}
 
 	public static String getMajorId() {

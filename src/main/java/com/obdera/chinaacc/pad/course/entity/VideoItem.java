@@ -10,7 +10,6 @@ public class VideoItem implements java.io.Serializable {
 	private String videoName;
 	private int length;
 	private String videoOrder;
-	private String nodeId;
 	private String chapterId;
 	private String videoUrl;
 	private String audioUrl;
@@ -75,11 +74,12 @@ public class VideoItem implements java.io.Serializable {
 	}
 
 	public String getNodeId() {
-		return nodeId;
+		return videoId;
 	}
 
+	/** The video list's NodeID is the video's id. */
 	public void setNodeId(String nodeId) {
-		this.nodeId = nodeId;
+		this.videoId = nodeId;
 	}
 
 	public String getChapterId() {
