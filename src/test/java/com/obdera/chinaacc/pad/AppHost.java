@@ -95,6 +95,7 @@ public final class AppHost {
 	public static Intent settle(Activity activity, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
+			giveTabsTheirParent(activity);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
@@ -106,6 +107,23 @@ public final class AppHost {
 		return null;
 	}
 
+	/**
+	 * Robolectric answers getParent() from its own record, which the tab group's embedding
+	 * (LocalActivityManager) does not fill: the embedded activities get their group as parent.
+	 */
+	private static void giveTabsTheirParent(Activity activity) {
+		if (activity instanceof android.app.ActivityGroup) {
+			java.util.List<?> records = ReflectionHelpers.getField(
+					((android.app.ActivityGroup) activity).getLocalActivityManager(), "mActivityArray");
+			for (Object record : records) {
+				Activity tab = ReflectionHelpers.getField(record, "activity");
+				if (tab != null && tab.getParent() == null) {
+					shadowOf(tab).setParent(activity);
+				}
+			}
+		}
+	}
+
 	/** Settles the activity and starts what it started; null when it started nothing. */
 	public static Activity followStarted(Activity activity) throws Exception {
 		Intent next = settle(activity, 3000);
@@ -114,7 +132,20 @@ public final class AppHost {
 
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
-		find(activity, idOrText).performClick();
+		View view = find(activity, idOrText);
+		// a view in a list's row that does not take clicks itself: the tap selects the row
+		View row = view;
+		while (!view.hasOnClickListeners() && row.getParent() instanceof View
+				&& !(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		if (!view.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -217,8 +248,11 @@ public final class AppHost {
 		course.setSubjectId("101");
 		course.setCourseName("初级会计实务");
 		course.setBoardId("301");
-		ClassSequenceStorage.saveCourse(uid, course);
-		ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
+		if (uid.equals("10001")) {
+			// only student1 is enrolled (in the seed's enrolments): only a bought subject is stored as the user's
+			ClassSequenceStorage.saveCourse(uid, course);
+			ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
+		}
 		CourseWare cware = new CourseWare();
 		cware.setId("6001");
 		cware.setCwId("5001");
