@@ -164,7 +164,9 @@ public final class AppHost {
 		} else if (dialog != null) {
 			dialog.onBackPressed();
 		} else {
-			activity.onBackPressed();
+			// the back key, as a device delivers it: onKeyDown may take it before onBackPressed
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
