@@ -66,6 +66,18 @@ class CourseArea extends Area {
 		return id;
 	}
 
+	/** The board (FAQ board) of the subject that a course belongs to. */
+	static String boardOf(JSONObject data, String courseId) throws Exception {
+		JSONArray majors = data.getJSONArray("majors");
+		for (int m = 0; m < majors.length(); m++) {
+			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "courseID", courseId);
+			if (subject != null) {
+				return subject.getString("boardID");
+			}
+		}
+		return "";
+	}
+
 	private boolean enrolled(String uid, String courseId) throws Exception {
 		JSONArray enrolments = server.data.getJSONArray("enrolments");
 		for (int i = 0; i < enrolments.length(); i++) {

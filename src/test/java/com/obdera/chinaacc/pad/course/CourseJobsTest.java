@@ -58,7 +58,11 @@ public class CourseJobsTest {
 	 * sandbox: each test starts from a fresh install.
 	 */
 	@Before
-	public void freshInstall() {
+	public void setUp() {
+		freshInstall();
+	}
+
+	static void freshInstall() {
 		DBHelper db = ReflectionHelpers.getStaticField(DBHelper.class, "instance");
 		if (db != null) {
 			db.getDatabase().close();
