@@ -100,7 +100,7 @@ class CourseArea extends Area {
 		}
 		boolean bought = uid != null && enrolled(uid, cware.getString("courseID"));
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><chapterlist>");
-		JSONArray chapters = server.data.getJSONArray("chapters");
+		JSONArray chapters = server.data.getJSONArray("cwareChapters");
 		for (int i = 0; i < chapters.length(); i++) {
 			JSONObject c = chapters.getJSONObject(i);
 			if (c.getString("cwID").equals(cwId)) {
@@ -110,7 +110,7 @@ class CourseArea extends Area {
 			}
 		}
 		xml.append("</chapterlist>");
-		JSONArray videos = server.data.getJSONArray("videos");
+		JSONArray videos = server.data.getJSONArray("cwareVideos");
 		int order = 0;
 		for (int i = 0; i < videos.length(); i++) {
 			JSONObject v = videos.getJSONObject(i);
@@ -156,7 +156,7 @@ class CourseArea extends Area {
 			return new JSONObject().put("code", "0").toString();
 		}
 		JSONArray uploaded = new JSONArray(history);
-		JSONArray stored = server.data.getJSONArray("histories");
+		JSONArray stored = server.data.getJSONArray("playHistories");
 		for (int i = 0; i < uploaded.length(); i++) {
 			JSONObject h = uploaded.getJSONObject(i);
 			JSONObject old = null;
@@ -180,7 +180,7 @@ class CourseArea extends Area {
 	private String histories(String uid, String courseId) throws Exception {
 		String course = courseOf(server.data, courseId);
 		JSONArray out = new JSONArray();
-		JSONArray stored = server.data.getJSONArray("histories");
+		JSONArray stored = server.data.getJSONArray("playHistories");
 		for (int i = 0; i < stored.length(); i++) {
 			JSONObject h = stored.getJSONObject(i);
 			JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwareID", h.getString("cwareid"));

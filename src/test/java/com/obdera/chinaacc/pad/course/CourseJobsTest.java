@@ -197,6 +197,15 @@ public class CourseJobsTest {
 		VideoItem video = (VideoItem) videos.get(play.getIntExtra("index", -1));
 		assertEquals("7101", video.getVideoId());
 		assertTrue(video.getVideoUrl().endsWith("/media/6002/7101.mp4"));
+
+		// continue: the video played last
+		AppHost.click(group, "continue_play_button");
+		Intent last = AppHost.settle(group, 1000);
+		assertEquals(PlayController.class.getName(), last.getComponent().getClassName());
+		assertEquals("6001", last.getStringExtra("cwareID"));
+		assertEquals("101", last.getStringExtra("subjectID"));
+		videos = (List<?>) last.getSerializableExtra("videos");
+		assertEquals("7001", ((VideoItem) videos.get(last.getIntExtra("index", -1))).getVideoId());
 	}
 
 	@Test
@@ -221,7 +230,13 @@ public class CourseJobsTest {
 		Activity history = AppHost.followStarted(group);
 		assertTrue(history instanceof HistoryActivity);
 		AppHost.settle(history, 2000);
+		// the local play is uploaded (and marked so), then the server's plays are fetched
+		assertTrue(AppServer.get().calls.contains("/mobile/history/saveNextBeginTime.shtm"));
 		assertTrue(AppServer.get().calls.contains("/mobile/history/getNextBeginTime.shtm"));
+		android.database.Cursor c = DBHelper.getInstance().rawQuery("select synstatus from History where _id = '7001'", null);
+		assertTrue(c.moveToFirst());
+		assertEquals(1, c.getInt(0));
+		c.close();
 		assertTrue(shows(history, "会计概念") && shows(history, "会计要素"));
 		assertEquals("33 %", ((TextView) ((View) AppHost.findText(history.getWindow().getDecorView(), "会计要素")
 				.getParent()).findViewById(R.id.textViewProgress)).getText().toString());
