@@ -129,6 +129,7 @@ public final class AppHost {
 	public static Intent settle(Activity activity, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
+			giveTabsTheirParent(activity);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
@@ -169,6 +170,23 @@ public final class AppHost {
 		registerManifestReceivers();
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Robolectric answers getParent() from its own record, which the tab group's embedding
+	 * (LocalActivityManager) does not fill: the embedded activities get their group as parent.
+	 */
+	private static void giveTabsTheirParent(Activity activity) {
+		if (activity instanceof android.app.ActivityGroup) {
+			java.util.List<?> records = ReflectionHelpers.getField(
+					((android.app.ActivityGroup) activity).getLocalActivityManager(), "mActivityArray");
+			for (Object record : records) {
+				Activity tab = ReflectionHelpers.getField(record, "activity");
+				if (tab != null && tab.getParent() == null) {
+					shadowOf(tab).setParent(activity);
+				}
+			}
+		}
 	}
 
 	/** Settles the activity and starts what it started; null when it started nothing. */
@@ -215,7 +233,9 @@ public final class AppHost {
 		} else if (dialog != null) {
 			dialog.onBackPressed();
 		} else {
-			activity.onBackPressed();
+			// the back key, as a device delivers it: onKeyDown may take it before onBackPressed
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -245,7 +265,7 @@ public final class AppHost {
 		View[] roots = {popup == null ? null : popup.getContentView(),
 				dialog == null ? null : dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()};
 		for (View root : roots) {
-			View view = root == null ? null : id == 0 ? null : root.findViewById(id);
+			View view = root == null ? null : id == 0 ? null : findId(root, id);
 			view = view != null || root == null || platformId == 0 ? view : root.findViewById(platformId);
 			view = view != null ? view : root == null ? null : findText(root, idOrText);
 			if (view != null) {
@@ -253,6 +273,17 @@ public final class AppHost {
 			}
 		}
 		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
+	}
+
+	/** findViewById that also looks into embedded activities' windows (the tab group's tabs). */
+	public static View findId(View v, int id) {
+		View found = v.findViewById(id);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; found == null && i < ((ViewGroup) v).getChildCount(); i++) {
+				found = findId(((ViewGroup) v).getChildAt(i), id);
+			}
+		}
+		return found;
 	}
 
 	public static View findText(View v, String text) {
@@ -302,8 +333,11 @@ public final class AppHost {
 		course.setSubjectId("101");
 		course.setCourseName("初级会计实务");
 		course.setBoardId("301");
-		ClassSequenceStorage.saveCourse(uid, course);
-		ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
+		if (uid.equals("10001")) {
+			// only student1 is enrolled (in the seed's enrolments): only a bought subject is stored as the user's
+			ClassSequenceStorage.saveCourse(uid, course);
+			ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
+		}
 		CourseWare cware = new CourseWare();
 		cware.setId("6001");
 		cware.setCwId("5001");
