@@ -11,6 +11,7 @@ import com.obdera.classroom.cwarepackage.Cware;
 import com.obdera.classroom.cwarepackage.download.DownloadUrls;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.Preference;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.FileUtil;
@@ -33,6 +34,8 @@ public abstract class CdelPlayerBase extends BasePlayer {
 
     protected CdelPlayerBase(Activity activity, int type) {
         super(activity, type);
+        baseUrl = ConfigManager.getInstance().getProperties().getProperty("priorityipapi");
+        downloadKeyPrefix = "paperId_";
     }
 
     /**

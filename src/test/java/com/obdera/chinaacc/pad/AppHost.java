@@ -6,18 +6,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.obdera.chinaacc.pad.app.config.AppPaths;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
@@ -33,6 +44,8 @@ import com.obdera.frame.util.AppUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
@@ -52,7 +65,64 @@ public final class AppHost {
 	public static Activity start(Intent intent) throws Exception {
 		giveActivityThreadItsContext();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		createSurfaces(activity.getWindow().getDecorView());
+		return activity;
+	}
+
+	/** A shown window's surfaces are created, as a device creates them (Robolectric does not). */
+	private static void createSurfaces(View v) {
+		if (v instanceof SurfaceView) {
+			for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(shadowOf((SurfaceView) v)
+					.getFakeSurfaceHolder().getCallbacks())) {
+				c.surfaceCreated(((SurfaceView) v).getHolder());
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			createSurfaces(((ViewGroup) v).getChildAt(i));
+		}
+	}
+
+	/**
+	 * The device's media player, as a host gives it: a stored file, or a URL that the server
+	 * answers, plays (a placeholder minute); any other source fails while it prepares.
+	 */
+	public static void registerMedia() {
+		final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(shadow);
+			}
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(final DataSource source) {
+				boolean playable = playable((String) ReflectionHelpers.getField(source, "dataSource"));
+				if (!playable) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							for (ShadowMediaPlayer p : players) {
+								if (source.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.PREPARING) {
+									p.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+								}
+							}
+						}
+					});
+				}
+				return new ShadowMediaPlayer.MediaInfo(60000, playable ? 0 : -1);
+			}
+		});
+	}
+
+	private static boolean playable(String path) {
+		try {
+			return path.startsWith("http") ? ((HttpURLConnection) new URL(path).openConnection()).getResponseCode() == 200
+					: new File(path).isFile();
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -120,7 +190,9 @@ public final class AppHost {
 
 	/** Types text into the field with this id name, as a user does, replacing what it held. */
 	public static void type(Activity activity, String idName, String text) throws Exception {
-		((TextView) find(activity, idName)).setText(text);
+		TextView field = (TextView) find(activity, idName);
+		field.requestFocus();
+		field.setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -46,6 +46,7 @@ public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
 		server = AppServer.get();
+		AppHost.registerMedia();
 		String user = System.getProperty("launch.user", "");
 		if (!user.isEmpty()) {
 			String[] nameAndPassword = user.split(":", 2);

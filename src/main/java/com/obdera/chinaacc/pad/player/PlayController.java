@@ -151,7 +151,7 @@ public class PlayController extends BasePlayerActivity {
     private String courseId, courseName, courseNameExtra;
     int remainingDays = 0, downloadState;
     DownloadManager downloadManager;
-    private View.OnClickListener listClickListener = new ListClickListener(this), examClickListener = new PlayItemClickListener(this), textLargerListener = new FontIncreaseListener(this), textSmallerListener =
+    private View.OnClickListener listClickListener = new ListClickListener(this), examClickListener = new ExamClickListener(this), textLargerListener = new FontIncreaseListener(this), textSmallerListener =
             new FontDecreaseListener(this), faqClickListener = new PlayButtonClickListener(this), downloadClickListener =
             new DownloadButtonClickListener(this), paperClickListener = new PaperTabClickListener(this), noteClickListener =
             new NoteTabClickListener(this), paperControlListener = new ExamTabClickListener(this), noteControlListener =
