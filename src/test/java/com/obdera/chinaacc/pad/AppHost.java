@@ -279,7 +279,9 @@ public final class AppHost {
 		course.setCourseName("初级会计实务");
 		course.setBoardId("301");
 		ClassSequenceStorage.saveCourse(uid, course);
-		ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
+		if (uid.equals("10001")) { // the enrolled member (seed.json); student2 bought nothing
+			ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
+		}
 		CourseWare cware = new CourseWare();
 		cware.setId("6001");
 		cware.setCwId("5001");
