@@ -192,6 +192,7 @@ public final class AppHost {
 	public static void type(Activity activity, String idName, String text) throws Exception {
 		TextView field = (TextView) find(activity, idName);
 		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
