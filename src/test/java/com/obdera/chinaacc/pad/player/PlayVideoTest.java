@@ -96,6 +96,23 @@ public class PlayVideoTest {
 		assertFalse(AppServer.get().calls.contains("/media/6001/7003.mp4"));
 	}
 
+	/** A lesson downloaded under another device's key is fetched again, encrypted for this one and played. */
+	@Test
+	public void aLessonOfAnotherDeviceIsFetchedAgain() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/6001/7005");
+		dir.mkdirs();
+		FileCipher.encrypt(new ByteArrayInputStream("lesson".getBytes()), new File(dir, "videofile.dat"), "another-device");
+		DownloadDao.insertDownloadRaw("6001", "7005", 0, "10001", 1, dir.getPath(), 6, 6);
+		com.obdera.chinaacc.pad.course.entity.VideoItem lesson = PlayerStart.lesson("7005", "0");
+		lesson.setDownloadStatus(1);
+		lesson.setDownloadPath(dir.getPath());
+		PlayController player = PlayerStart.open("student1", "pass1234", 1, lesson);
+		AppHost.settle(player, 1500);
+		assertTrue(AppServer.get().calls.contains("/media/6001/7005.mp4"));
+		assertTrue(player.player.isPlaying());
+		assertEquals(new File(dir, "videofile.mp4").getPath(), PlayerStart.playing(player));
+	}
+
 	/** Offline with nothing downloaded, a downloaded row whose file is gone, every server failing. */
 	@Test
 	public void eachFailureShowsItsMessage() throws Exception {
