@@ -96,6 +96,22 @@ public class PlayVideoTest {
 		assertFalse(AppServer.get().calls.contains("/media/6001/7003.mp4"));
 	}
 
+	/** With the system player chosen, the speed button offers to switch to the speed-changing player. */
+	@Test
+	public void theSystemPlayerOffersTheSpeedChangingOne() throws Exception {
+		AppSettings.getInstance().setUseSystemPlayer(true);
+		PlayController player = PlayerStart.open(1);
+		assertTrue(player.player instanceof SystemVideoPlayer);
+		assertTrue(player.player.isPlaying());
+		AppHost.click(player, "speed_btn");
+		AlertDialog dialog = (AlertDialog) AppHost.showingDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle(player, 500);
+		assertFalse(AppSettings.getInstance().isSystemPlayerEnabled());
+		assertTrue(player.player instanceof VideoPlayer);
+		assertTrue(player.player.isPlaying());
+	}
+
 	/** A lesson downloaded under another device's key is fetched again, encrypted for this one and played. */
 	@Test
 	public void aLessonOfAnotherDeviceIsFetchedAgain() throws Exception {
