@@ -46,7 +46,6 @@ public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
 		server = AppServer.get();
-		AppHost.registerMedia();
 		String user = System.getProperty("launch.user", "");
 		if (!user.isEmpty()) {
 			String[] nameAndPassword = user.split(":", 2);
@@ -55,6 +54,7 @@ public class LaunchApp {
 		if (Boolean.getBoolean("launch.offline")) {
 			AppHost.goOffline(server);
 		}
+		AppHost.registerMedia();
 		int[] step = {0};
 		Activity activity = follow(AppHost.startLauncher(), step);
 		for (String action : System.getProperty("launch.click", "").split(",")) {
