@@ -64,6 +64,7 @@ public class LaunchApp {
 		if (Boolean.getBoolean("launch.offline")) {
 			AppHost.goOffline(server);
 		}
+		AppHost.registerMedia();
 		int[] step = {0};
 		String start = System.getProperty("launch.activity", "");
 		Activity activity = follow(start.isEmpty() ? AppHost.startLauncher() : AppHost.start(new Intent()
