@@ -3,20 +3,27 @@ package com.obdera.chinaacc.pad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import com.obdera.chinaacc.pad.app.config.AppPaths;
@@ -27,6 +34,7 @@ import com.obdera.chinaacc.pad.app.db.UserDao;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.util.AppUtil;
 
@@ -114,6 +122,13 @@ public final class AppHost {
 
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
+		if (activity instanceof ActivityGroup) {
+			// the shown tab's parent, which Robolectric's Activity.getParent does not give
+			Activity tab = ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity();
+			if (tab != null) {
+				shadowOf(tab).setParent(activity);
+			}
+		}
 		find(activity, idOrText).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -156,13 +171,27 @@ public final class AppHost {
 		View[] roots = {popup == null ? null : popup.getContentView(),
 				dialog == null ? null : dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()};
 		for (View root : roots) {
-			View view = root == null ? null : id == 0 ? null : root.findViewById(id);
+			View view = root == null ? null : id == 0 ? null : findId(root, id);
 			view = view != null ? view : root == null ? null : findText(root, idOrText);
 			if (view != null) {
 				return view;
 			}
 		}
 		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
+	}
+
+	/** Like findViewById, but also looks into the tab group's embedded windows. */
+	private static View findId(View v, int id) {
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findId(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static View findText(View v, String text) {
@@ -219,5 +248,17 @@ public final class AppHost {
 		CwareDb.saveCware("101", cware);
 		CwareDb.saveCwareDetail(cware);
 		HistoryDao.insertHistory("7001", uid, "6001", "101");
+	}
+
+	/** Offline packages that a user copied into the import folder: the server's package of each cwID. */
+	public static void placePackages(String... cwIds) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(),
+				ConfigManager.getInstance().getProperties().getProperty("zippath"));
+		dir.mkdirs();
+		for (String cwId : cwIds) {
+			InputStream in = new URL("http://cware.school.example/package/" + cwId + ".zip").openStream();
+			Files.copy(in, new File(dir, cwId + ".zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+			in.close();
+		}
 	}
 }

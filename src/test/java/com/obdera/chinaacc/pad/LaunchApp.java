@@ -33,7 +33,7 @@ import stubserver.AppServer;
  * launcher activity starts under Robolectric at tablet size, each activity it starts is followed,
  * and each screen's views and texts are printed and saved as a screenshot under target/launch/.
  * Not matched by surefire's default includes, so plain `mvn test` skips it; run it with
- *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,field=text,back,...] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
+ *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,field=text,back,...] [-Dlaunch.user=name:password] [-Dlaunch.offline=true] [-Dlaunch.import=cwID,...]
  * Clicks and typing reach the showing popup window or dialog first; back goes to it first too.
  */
 @RunWith(AppRunner.class)
@@ -50,6 +50,9 @@ public class LaunchApp {
 		if (!user.isEmpty()) {
 			String[] nameAndPassword = user.split(":", 2);
 			AppHost.storeReturningUser(nameAndPassword[0], nameAndPassword[1]);
+		}
+		if (!System.getProperty("launch.import", "").isEmpty()) {
+			AppHost.placePackages(System.getProperty("launch.import").split(","));
 		}
 		if (Boolean.getBoolean("launch.offline")) {
 			AppHost.goOffline(server);

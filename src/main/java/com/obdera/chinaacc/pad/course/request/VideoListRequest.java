@@ -120,6 +120,8 @@ public class VideoListRequest extends InputStreamRequest {
 				case XmlPullParser.START_TAG:
 					if (parser.getName().equalsIgnoreCase("courseware")) {
 						vi = new VideoItem();
+					} else if (parser.getName().equalsIgnoreCase("videoid")) {
+						vi.setVideoId(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("NodeID")) {
 						vi.setNodeId(parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("videoOrder")) {

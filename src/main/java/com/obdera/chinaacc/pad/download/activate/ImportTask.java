@@ -20,12 +20,6 @@ class ImportTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Extraction goes to cacheDir/<cwareId>/<path name of the url>, and the saved records use
-		// the same path.
-		String downloadPath = activity.cacheDir + File.separator + activity.currentCware.getCwareId()
-				+ File.separator + StringUtil.getFileName(activity.currentCware.getUrl());
-		activity.prepareDownloadDir(downloadPath);
-
 		String path = activity.properties.getProperty("downloadpath");
 		String storagePath = Environment.getExternalStorageDirectory().getPath() + File.separator
 				+ path;
@@ -33,8 +27,14 @@ class ImportTask implements Runnable {
 		String targetPath = DownloadSettings.resolve(storagePath) + File.separator
 				+ activity.currentCware.getCwareId();
 
-		// This runs on a worker thread. Every handled result posts message 10, so the list refresh
-		// and the next file happen on the handler's thread.
+		// Extraction goes to targetPath/<file name of the url>, and the saved records use the same
+		// path.
+		String downloadPath = targetPath + File.separator
+				+ StringUtil.getFileName(activity.currentCware.getUrl());
+		activity.prepareDownloadDir(downloadPath);
+
+		// This runs on a worker thread. Every result posts message 10, so the list refresh and the
+		// next file happen on the handler's thread.
 		switch (ActivationChecker.checkCware(activity.context, activity.currentCware, targetPath,
 				activity.currentFilePath, PhoneUtil.getDeviceId(activity.context))) {
 		// Only result 1 saves records and counts as imported.
@@ -58,6 +58,10 @@ class ImportTask implements Runnable {
 			break;
 		case 14:
 			activity.currentItem.setStatus(14);
+			activity.handler.sendEmptyMessage(10);
+			break;
+		default:
+			activity.currentItem.setStatus(2);
 			activity.handler.sendEmptyMessage(10);
 			break;
 		}
