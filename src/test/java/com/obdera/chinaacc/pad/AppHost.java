@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,6 +43,8 @@ import com.obdera.frame.util.AppUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
@@ -54,6 +58,13 @@ public final class AppHost {
 	/** Starts the manifest's launcher activity. */
 	public static Activity startLauncher() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		// the tablet's storage, where downloads and offline packages go, and its Wi-Fi unless offline
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm.getActiveNetworkInfo() != null) {
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		}
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
@@ -129,7 +140,19 @@ public final class AppHost {
 				shadowOf(tab).setParent(activity);
 			}
 		}
-		find(activity, idOrText).performClick();
+		View view = find(activity, idOrText);
+		// a view without its own click listener inside a list row taps the row
+		View row = view;
+		while (!view.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
