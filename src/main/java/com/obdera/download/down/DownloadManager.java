@@ -108,9 +108,10 @@ public class DownloadManager {
 		video.setDownloadState(4);
 	}
 
-	/** 停止下载并删除已下载的文件 */
+	/** 停止下载并删除已下载的文件，视频回到未下载状态 */
 	public void removeDownload(VideoItem video) {
 		stopDownload(video);
+		video.setDownloadState(0);
 		String path = video.getDownloadPath();
 		if (path != null && path.length() > 0) {
 			deleteDir(new File(path));
