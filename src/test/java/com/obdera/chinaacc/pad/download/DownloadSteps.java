@@ -1,17 +1,27 @@
 package com.obdera.chinaacc.pad.download;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.AppHost;
+import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.download.ui.DownLoadListActivity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Steps the download tests share: a returning student1 on the course tab, the download list, waiting. */
 final class DownloadSteps {
@@ -51,5 +61,25 @@ final class DownloadSteps {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			AppHost.settle(activity, 100);
 		}
+	}
+
+	/** The status shown on the list row of this lesson. */
+	static String statusOf(Activity list, String lesson) {
+		ListView rows = (ListView) AppHost.find(list, "download_vedio_listview");
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (lesson.equals(((TextView) row.findViewById(R.id.video_name)).getText().toString())) {
+				return ((TextView) row.findViewById(R.id.videoDownloadStatusTextView)).getText().toString();
+			}
+		}
+		return null;
+	}
+
+	/** The tablet's network: Wi-Fi, or mobile. */
+	static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
 	}
 }
