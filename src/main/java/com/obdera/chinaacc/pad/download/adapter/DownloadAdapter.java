@@ -45,8 +45,10 @@ public class DownloadAdapter extends BaseAdapter {
 		this.stateListener = stateListener;
 	}
 
+	/** 换用当前的下载器并刷新列表 */
 	public void setDownloader(DownloadManager downloader) {
 		this.downloader = downloader;
+		notifyDataSetChanged();
 	}
 
 	@Override
