@@ -12,6 +12,7 @@ import com.obdera.chinaacc.pad.download.ui.DownLoadListActivity;
 import com.obdera.chinaacc.pad.player.PlayController;
 import com.obdera.classroom.cdelplayer.util.VideoDecryptor;
 import com.obdera.classroom.cwarepackage.download.DownloadPathUtil;
+import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.util.KeyUtil;
 
 import java.io.File;
@@ -44,6 +45,10 @@ public class DownloadListTest {
 		assertTrue(new String(Files.readAllBytes(new File(dir, "videofile.mp4").toPath()), "UTF-8")
 				.startsWith("media 6001/7001.mp4"));
 		assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".gif")).length);
+		// the lecture is kept for this device, as the player reads it
+		String paper = CryptoUtil.decrypt(KeyUtil.getKey(list),
+				new String(Files.readAllBytes(new File(dir, "paper.xml").toPath()), "UTF-8"));
+		assertTrue(paper.contains("<h3>会计概述</h3>") && paper.contains(dir.getPath() + "/"));
 
 		AppHost.click(list, "会计概述");
 		Intent play = AppHost.settle(list, 1000);
