@@ -143,12 +143,12 @@ public final class AppHost {
 			}
 		}
 		View view = find(activity, idOrText);
-		// a view without its own click listener inside a list row taps the row
+		// a view that takes no clicks itself, inside a list row, taps the row
 		View row = view;
-		while (!view.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+		while (!view.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
-		if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+		if (!view.isClickable() && row.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
 			int position = list.getPositionForView(row);
 			list.performItemClick(row, position, list.getItemIdAtPosition(position));
