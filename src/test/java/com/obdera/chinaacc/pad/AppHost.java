@@ -3,6 +3,7 @@ package com.obdera.chinaacc.pad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -16,6 +17,8 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -27,12 +30,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +54,7 @@ import com.obdera.chinaacc.pad.app.db.UserDao;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
+import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.util.AppUtil;
 
@@ -56,6 +63,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
@@ -69,6 +79,14 @@ public final class AppHost {
 	/** Starts the manifest's launcher activity. */
 	public static Activity startLauncher() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		// the tablet's storage, where downloads and offline packages go, and its Wi-Fi unless offline
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4194304, 2621440, 2621440);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm.getActiveNetworkInfo() != null) {
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		}
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
@@ -418,5 +436,17 @@ public final class AppHost {
 		CwareDb.saveCware("101", cware);
 		CwareDb.saveCwareDetail(cware);
 		HistoryDao.insertHistory("7001", uid, "6001", "101");
+	}
+
+	/** Offline packages that a user copied into the import folder: the server's package of each cwID. */
+	public static void placePackages(String... cwIds) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(),
+				ConfigManager.getInstance().getProperties().getProperty("zippath"));
+		dir.mkdirs();
+		for (String cwId : cwIds) {
+			InputStream in = new URL("http://cware.school.example/package/" + cwId + ".zip").openStream();
+			Files.copy(in, new File(dir, cwId + ".zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+			in.close();
+		}
 	}
 }

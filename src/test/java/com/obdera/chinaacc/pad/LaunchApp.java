@@ -42,6 +42,7 @@ import stubserver.AppServer;
  *       [-Dlaunch.push=title|text|url]  (a push message arrives after the start)
  *     [-Dlaunch.activity=app.ui.RegisterActivity] (start at that activity of the app, not the launcher)
  * A click entry broadcast:ACTION[:message] sends that broadcast, the message as WatchDog_message.
+ *     [-Dlaunch.import=cwID,...] (the server's offline package of each courseware is put in the import folder)
  * Clicks and typing reach the showing popup window or dialog first; back goes to it first too.
  */
 @RunWith(AppRunner.class)
@@ -60,6 +61,9 @@ public class LaunchApp {
 		if (!user.isEmpty()) {
 			String[] nameAndPassword = user.split(":", 2);
 			AppHost.storeReturningUser(nameAndPassword[0], nameAndPassword[1]);
+		}
+		if (!System.getProperty("launch.import", "").isEmpty()) {
+			AppHost.placePackages(System.getProperty("launch.import").split(","));
 		}
 		if (Boolean.getBoolean("launch.offline")) {
 			AppHost.goOffline(server);
