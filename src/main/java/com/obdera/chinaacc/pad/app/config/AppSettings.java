@@ -269,6 +269,6 @@ public class AppSettings {
 	}
 
 	public boolean isAuthorized(String examId) {
-		return getBoolean("authorized_" + examId, false);
+		return getBoolean("refresh_state_" + examId, false);
 	}
 }

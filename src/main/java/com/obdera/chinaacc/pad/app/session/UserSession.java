@@ -147,7 +147,7 @@ public class UserSession {
 	}
 
 	public static String getExamId() {
-		return boardId;
+		return uid;
 	}
 
 	public static void setBoardId(String id) {

@@ -86,7 +86,7 @@ public class FaqListAdapter extends BaseAdapter {
 		FaqAnswer answer = question.getAnswer();
 		if (question.getHasAnswer() == 1 && answer != null) {
 			answerBlock.setVisibility(View.VISIBLE);
-			answerTime.setText(answer.getDate());
+			answerTime.setText(answer.getTitle());
 			contentRenderer.renderTextContent(answerTitle, answerLL, null, null, null, null, answer,
 					answer.getContent());
 		} else {

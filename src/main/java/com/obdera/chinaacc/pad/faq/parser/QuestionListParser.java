@@ -66,7 +66,7 @@ public class QuestionListParser extends ResponseParser<List<FaqQuestion>> {// è¿
 					String ansDetail = jsonObject.optString("answer");
 					answer.setContent(ansDetail);
 					String answerDate = jsonObject.optString("answerTime");
-					answer.setDate(answerDate);
+					answer.setTitle(answerDate);
 					String ansName = jsonObject.optString("answererName");
 					answer.setTime(ansName);
 					question.setAnswer(answer);
