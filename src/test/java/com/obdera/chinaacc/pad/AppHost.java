@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import com.obdera.frame.util.AppUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
@@ -46,11 +49,15 @@ public final class AppHost {
 	/** Starts the manifest's launcher activity. */
 	public static Activity startLauncher() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		// the tablet has its storage card in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	public static Activity start(Intent intent) throws Exception {
 		giveActivityThreadItsContext();
+		// the host plays no media: any voice or video the app opens is taken as a 3-second clip
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -156,13 +163,27 @@ public final class AppHost {
 		View[] roots = {popup == null ? null : popup.getContentView(),
 				dialog == null ? null : dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()};
 		for (View root : roots) {
-			View view = root == null ? null : id == 0 ? null : root.findViewById(id);
+			View view = root == null ? null : id == 0 ? null : findId(root, id);
 			view = view != null ? view : root == null ? null : findText(root, idOrText);
 			if (view != null) {
 				return view;
 			}
 		}
 		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
+	}
+
+	/** Like findViewById, but also enters the windows of a tab group's embedded activities. */
+	private static View findId(View v, int id) {
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findId(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static View findText(View v, String text) {

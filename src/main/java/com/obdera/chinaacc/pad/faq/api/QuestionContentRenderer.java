@@ -106,7 +106,7 @@ public class QuestionContentRenderer {
 					if (file.exists()) {
 						player.setDataSource(filePath);
 						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-						player.prepare();
+						player.prepareAsync();
 					} else {
 						player.setDataSource(voiceURL);
 						player.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -833,8 +833,9 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 				// 设置数据源为sdcard下面的目录
 				mediaPlayer.setDataSource(audiopath);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.prepare();
-				// Set only after prepare() succeeds, so a bad source leaves playing false.
+				mediaPlayer.prepareAsync();
+				// Set only after the source is accepted, so a bad source leaves playing false; the
+				// prepared listener set below starts the playback.
 				playing = true;
 				mediaPlayer.setOnPreparedListener(new VoicePreparedListener(this));
 				mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
