@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -121,7 +122,18 @@ public final class AppHost {
 
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
-		find(activity, idOrText).performClick();
+		View view = find(activity, idOrText);
+		if (!view.performClick()) {
+			// a view that takes no click itself: the tap reaches the list row it stands in
+			for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+				if (row.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) row.getParent();
+					int position = list.getPositionForView(row);
+					list.performItemClick(row, position, list.getItemIdAtPosition(position));
+					break;
+				}
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

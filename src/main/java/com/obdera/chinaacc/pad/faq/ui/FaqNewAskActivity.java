@@ -513,9 +513,12 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 隐藏软件盘
 	 */
 	public void hideKeyboard() {
-		((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+		// Does nothing when no view has focus, as in SelectChapterActivity.
+		if (getCurrentFocus() != null) {
+			((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	/**
