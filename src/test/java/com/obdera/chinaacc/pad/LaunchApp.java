@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -84,6 +85,8 @@ public class LaunchApp {
 			if (next == null && activity.isFinishing() && !below.isEmpty()) {
 				System.out.println("   " + activity.getClass().getSimpleName() + " finished");
 				activity = below.pop();
+				// the activity shown again comes back to the front, as on a device
+				new Instrumentation().callActivityOnResume(activity);
 				continue;
 			}
 			show(activity, step[0]++);
@@ -95,6 +98,7 @@ public class LaunchApp {
 				return activity;
 			}
 			below.push(activity);
+			new Instrumentation().callActivityOnPause(activity);
 			activity = AppHost.start(next);
 		}
 	}

@@ -156,7 +156,7 @@ public class QuestionDao {
 		String sql = "delete from faq_question where userID =? and createTime = ? and submitStatus = ? and draftid = ?";
 		String[] params = new String[] { userId, createTime, submitStatus, draftId };
 		DBHelper.getInstance().execSQL(sql, params);
-		// The row is deleted whatever the status, but observers are notified only for status "2"
+		// Only the row with this submit status is deleted; observers are notified only for status "2"
 		// or "3".
 		notifyQuestionChanged(status);
 	}

@@ -144,7 +144,7 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
 		if(AppSettings.getInstance().isAutoResend(UserSession.getUid())){
 			String tagValue = question.getTagValue();
 			if (tagValue != null && !"".equals(tagValue) && !"0".equals(tagValue) && source == 4) {
-				QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "", "", question.getSource());
+				QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "2", "2", question.getSource());
 				new QuestionDao(context).saveQuestion(question);
 			}
 		}

@@ -118,7 +118,7 @@ public class QuestionPostTask extends AsyncTask<Map<String, String>, Void, Strin
 						if(!this.params.get("parentID").equals("")) {
 							question.setAttachment(this.params.get("parentID"));
 						}
-						QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "", "", question.getSource());
+						QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "2", "2", question.getSource());
 						question.setSortOrder(Integer.parseInt(this.params.get("questionID")));
 						String askerName = question.getTeacherName();
 						if (askerName != null && !"".equals(askerName) && !"null".equals(askerName)) {
@@ -137,7 +137,7 @@ public class QuestionPostTask extends AsyncTask<Map<String, String>, Void, Strin
 						this.params.put("questionID", jo.getString(""));
 						this.params.put("parentID", jo.getString("topicID"));
 						question.setAttachment(this.params.get("parentID"));
-						QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "", "", question.getSource());
+						QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "2", "2", question.getSource());
 						question.setContent(this.params.get("createTime"));
 						question.setSortOrder(Integer.parseInt(this.params.get("questionID")));
 						question.setLikeCount(1);//发送成功状态
@@ -192,7 +192,7 @@ public class QuestionPostTask extends AsyncTask<Map<String, String>, Void, Strin
 		if(AppSettings.getInstance().isAutoResend(UserSession.getUid())){
 			String tagValue = question.getTagValue();
 			if (tagValue != null && !"".equals(tagValue) && !"0".equals(tagValue) && source == 4) {
-				QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "", "", question.getSource());
+				QuestionDao.deleteDraft(UserSession.getUid(), question.getContent(), "2", "2", question.getSource());
 				new QuestionDao(context).saveQuestion(question);
 			}
 		}

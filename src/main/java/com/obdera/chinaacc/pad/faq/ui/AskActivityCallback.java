@@ -40,7 +40,7 @@ class AskActivityCallback implements FaqNewAskActivity.DialogCallback {
 			Random r = new Random();
 			activity.question.setSource(String.valueOf(r.nextInt(1000000)));
 			QuestionDao.deleteDraft(UserSession.getUid(),
-					activity.question.getContent(), "", "",
+					activity.question.getContent(), "2", "2",
 					activity.question.getSource());
 			QuestionDao dao = new QuestionDao(activity.activityContext);
 			dao.saveQuestion(activity.question);

@@ -57,7 +57,7 @@ class BoardResultHandler extends Handler {
                     activity.questionList.remove(data1);
                 }
                 // 移除草稿
-                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "", "", data1.getSource());
+                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "2", "2", data1.getSource());
                 activity.showProgress("");
                 activity.submitQuestion(activity.messageHandler, data1, null, "1", null, 4);
                 break;
@@ -68,7 +68,7 @@ class BoardResultHandler extends Handler {
                     activity.questionList.remove(data1);
                 }
                 // 移除草稿
-                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "", "", data1.getSource());
+                QuestionDao.deleteDraft(activity.examId, data1.getContent(), "2", "2", data1.getSource());
                 break;
             }
         }
