@@ -30,6 +30,8 @@ import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
 import com.obdera.frame.crypto.CryptoUtil;
+import com.obdera.frame.db.DBConfig;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.AppUtil;
 
 import org.robolectric.Robolectric;
@@ -55,8 +57,17 @@ public final class AppHost {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
+	/** The application of the test that started an activity last. */
+	private static Context lastApp;
+
 	public static Activity start(Intent intent) throws Exception {
 		giveActivityThreadItsContext();
+		if (RuntimeEnvironment.getApplication() != lastApp) {
+			// each test is a new device: the database singletons must not keep the last test's file
+			lastApp = RuntimeEnvironment.getApplication();
+			ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+			ReflectionHelpers.setStaticField(DBConfig.class, "instance", null);
+		}
 		// the host plays no media: any voice or video the app opens is taken as a 3-second clip
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -2,16 +2,23 @@ package com.obdera.chinaacc.pad.faq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
+import com.obdera.chinaacc.pad.R;
+import com.obdera.chinaacc.pad.faq.dao.QuestionDao;
+import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.chinaacc.pad.faq.ui.FaqBoardActivity;
 import com.obdera.chinaacc.pad.faq.ui.FaqDetailActivity;
+import com.obdera.frame.widget.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +52,66 @@ public class FaqBoardTest {
 		Activity detail = AppHost.start(next);
 		AppHost.settle(detail, 1000);
 		assertNotNull(AppHost.findText(detail.getWindow().getDecorView(), "按资产经济利益的预期消耗方式选择，一经确定不得随意变更。"));
+	}
+
+	@Test
+	public void loadMoreAppendsTheNextPageNotTheFirstAgain() throws Exception {
+		FaqBoardActivity board = openBoard();
+		XListView list = (XListView) board.findViewById(R.id.xlv_faq_board);
+		// two questions to a row: a page of 30 fills 15 rows
+		assertEquals(15, rows(list));
+		// at the end of the list the user taps its footer
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		AppHost.findText(footer, "查看更多").performClick();
+		AppHost.settle(board, 1500);
+		// the seed holds 32 questions of student1, the oldest two come on the second page
+		assertEquals(16, rows(list));
+		View lastRow = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(15, null, list);
+		assertNotNull(AppHost.findText(lastRow, "第29个问题：应收账款的坏账如何计提？"));
+	}
+
+	@Test
+	public void draftsComeFirstAndAreDeletedOrSubmitted() throws Exception {
+		FaqBoardActivity board = openBoard();
+		saveDraft(board, "要删掉的草稿", "2026-12-15 10:00:00");
+		saveDraft(board, "要提交的草稿", "2026-12-15 09:00:00");
+		// back on the board, as when the ask screen closes
+		new Instrumentation().callActivityOnPause(board);
+		new Instrumentation().callActivityOnResume(board);
+		AppHost.settle(board, 1500);
+		View page = board.getWindow().getDecorView();
+		assertNotNull(AppHost.findText(page, "未发布"));
+
+		AppHost.click(board, "ll_left");
+		AppHost.click(board, "删除");
+		AppHost.settle(board, 1500);
+		assertNull(AppHost.findText(page, "要删掉的草稿"));
+		assertEquals(1, new QuestionDao(board).queryQuestions("10001").size());
+
+		Thread.sleep(1000);
+		AppHost.click(board, "ll_left");
+		AppHost.click(board, "提交");
+		AppHost.settle(board, 2500);
+		assertEquals(0, new QuestionDao(board).queryQuestions("10001").size());
+		assertEquals("要提交的草稿", FaqAskTest.lastStored("10001").getString("content"));
+	}
+
+	static int rows(XListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** A follow-up kept as a draft, as the ask screen's "保存" stores it. */
+	static void saveDraft(FaqBoardActivity board, String text, String time) {
+		FaqQuestion draft = new FaqQuestion();
+		draft.setCreateTime(text);
+		draft.setContent(time);
+		draft.setTitle("网校答疑 " + text);
+		draft.setLikeCount(2);
+		draft.setTagName("10001");
+		draft.setCourseId("301");
+		draft.setVoiceUrl("402");
+		draft.setAttachment("9001");
+		draft.setSource(String.valueOf(time.hashCode()));
+		new QuestionDao(board).saveQuestion(draft);
 	}
 }
