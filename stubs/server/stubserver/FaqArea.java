@@ -50,9 +50,16 @@ class FaqArea extends Area {
 		if (path.endsWith("/mobile/faq/getCategories.shtm")) {
 			JSONArray out = new JSONArray();
 			JSONArray cats = data.getJSONArray("faqCategories");
+			// the free-question path names the board by its subject's id
+			String board = p.get("boardID");
+			JSONArray majors = data.getJSONArray("majors");
+			for (int m = 0; m < majors.length(); m++) {
+				JSONObject s = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "eduSubjectID", board);
+				board = s != null ? s.getString("boardID") : board;
+			}
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = cats.getJSONObject(i);
-				if (c.getString("boardID").equals(p.get("boardID"))) {
+				if (c.getString("boardID").equals(board)) {
 					out.put(new JSONObject().put("categoryID", c.getInt("categoryID")).put("boardID", c.getInt("boardID"))
 							.put("listID", c.getInt("listID")).put("categoryName", c.getString("categoryName")));
 				}
