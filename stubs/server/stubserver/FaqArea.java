@@ -213,7 +213,8 @@ class FaqArea extends Area {
 		}
 		int id = 9500 + server.data.getJSONArray("faqQuestions").length();
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		String topic = p.get("topicID") == null || p.get("topicID").isEmpty() ? "0" : p.get("topicID");
+		// a question starts its own topic; a follow-up names the topic it joins
+		String topic = p.get("topicID") == null || p.get("topicID").isEmpty() ? String.valueOf(id) : p.get("topicID");
 		String answer = cat == null ? "" : cat.optString("autoAnswer");
 		JSONObject q = new JSONObject().put("faqID", id).put("uid", uid).put("boardID", board).put("boardName", boardName)
 				.put("title", String.valueOf(p.get("title"))).put("createTime", now)

@@ -3,10 +3,12 @@ package com.obdera.chinaacc.pad.faq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -14,11 +16,16 @@ import android.widget.HeaderViewListAdapter;
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
 import com.obdera.chinaacc.pad.R;
+import com.obdera.chinaacc.pad.faq.api.QuestionContentRenderer;
 import com.obdera.chinaacc.pad.faq.dao.QuestionDao;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.chinaacc.pad.faq.ui.FaqBoardActivity;
 import com.obdera.chinaacc.pad.faq.ui.FaqDetailActivity;
+import com.obdera.chinaacc.pad.faq.ui.TouchActivity;
 import com.obdera.frame.widget.XListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +58,25 @@ public class FaqBoardTest {
 		assertEquals(FaqDetailActivity.class.getName(), next.getComponent().getClassName());
 		Activity detail = AppHost.start(next);
 		AppHost.settle(detail, 1000);
-		assertNotNull(AppHost.findText(detail.getWindow().getDecorView(), "按资产经济利益的预期消耗方式选择，一经确定不得随意变更。"));
+		View page2 = detail.getWindow().getDecorView();
+		assertNotNull(AppHost.findText(page2, "按资产经济利益的预期消耗方式选择，一经确定不得随意变更。"));
+		// the answer time the parser read shows beside the answer
+		assertNotNull(AppHost.findText(page2, "2026-12-10 15:00:00"));
+		// the voice plays, and the picture opens full screen
+		AppHost.click(detail, "faq_mian_into_question_voice_palyer_LL");
+		AppHost.settle(detail, 300);
+		assertTrue(QuestionContentRenderer.player.isPlaying());
+		AppHost.click(detail, "faq_mian_into_question_image_LL");
+		Intent viewer = AppHost.settle(detail, 500);
+		assertEquals(TouchActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("http://faq.school.example/mobile/faq/files/seed-9001.jpg", viewer.getStringExtra("path"));
+		assertNotNull(AppHost.start(viewer).findViewById(R.id.imag));
+
+		// a follow-up from the detail is saved under the question it follows
+		AppHost.click(detail, "faq_mian_into_continue_ask");
+		Activity ask = AppHost.followStarted(detail);
+		FaqExamQuestionTest.submit(ask, "那残值率呢？");
+		assertEquals("9001", FaqAskTest.lastStored("10001").getString("topicID"));
 	}
 
 	@Test
@@ -74,7 +99,11 @@ public class FaqBoardTest {
 	public void draftsComeFirstAndAreDeletedOrSubmitted() throws Exception {
 		FaqBoardActivity board = openBoard();
 		saveDraft(board, "要删掉的草稿", "2026-12-15 10:00:00");
-		saveDraft(board, "要提交的草稿", "2026-12-15 09:00:00");
+		FaqQuestion withFiles = saveDraft(board, "要提交的草稿", "2026-12-15 09:00:00");
+		// the second keeps a photo and a voice note, which a resubmission sends along
+		withFiles.setLastUpdate(file(board, "draft.jpg", "JPEG"));
+		withFiles.setAskerName(file(board, "draft.amr", "#!AMR\n"));
+		new QuestionDao(board).saveQuestion(withFiles);
 		// back on the board, as when the ask screen closes
 		new Instrumentation().callActivityOnPause(board);
 		new Instrumentation().callActivityOnResume(board);
@@ -93,7 +122,9 @@ public class FaqBoardTest {
 		AppHost.click(board, "提交");
 		AppHost.settle(board, 2500);
 		assertEquals(0, new QuestionDao(board).queryQuestions("10001").size());
-		assertEquals("要提交的草稿", FaqAskTest.lastStored("10001").getString("content"));
+		assertEquals("要提交的草稿<img src=\"http://faq.school.example/mobile/faq/files/up-1.jpg\"/>"
+				+ "<cdel_voice>http://faq.school.example/mobile/faq/files/up-2.amr</cdel_voice>",
+				FaqAskTest.lastStored("10001").getString("content"));
 	}
 
 	static int rows(XListView list) {
@@ -101,7 +132,7 @@ public class FaqBoardTest {
 	}
 
 	/** A follow-up kept as a draft, as the ask screen's "保存" stores it. */
-	static void saveDraft(FaqBoardActivity board, String text, String time) {
+	static FaqQuestion saveDraft(FaqBoardActivity board, String text, String time) {
 		FaqQuestion draft = new FaqQuestion();
 		draft.setCreateTime(text);
 		draft.setContent(time);
@@ -113,5 +144,14 @@ public class FaqBoardTest {
 		draft.setAttachment("9001");
 		draft.setSource(String.valueOf(time.hashCode()));
 		new QuestionDao(board).saveQuestion(draft);
+		return draft;
+	}
+
+	static String file(Context context, String name, String bytes) throws Exception {
+		File file = new File(context.getFilesDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(bytes.getBytes("US-ASCII"));
+		out.close();
+		return file.getPath();
 	}
 }
