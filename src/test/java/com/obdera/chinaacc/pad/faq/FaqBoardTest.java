@@ -85,6 +85,10 @@ public class FaqBoardTest {
 		XListView list = (XListView) board.findViewById(R.id.xlv_faq_board);
 		// two questions to a row: a page of 30 fills 15 rows
 		assertEquals(15, rows(list));
+		// a change (here a draft saved) reloads the first page once; paging then goes on from the list
+		saveDraft(board, "草稿", "2026-12-15 10:00:00");
+		AppHost.settle(board, 1500);
+		assertEquals(15, rows(list));
 		// at the end of the list the user taps its footer
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		AppHost.findText(footer, "查看更多").performClick();

@@ -272,6 +272,8 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 		// 初始化url
 		String url = builder.buildQuestionListUrl(UserSession.getExamId(), questions, needUpdate, 
 				pageSize, "", refreshing);
+		// A change reloads from the first page once; a later load more pages on from the list.
+		needUpdate = false;
 		ReplyListRequest request = new ReplyListRequest(url, new BoardListResponseListener(this), new BoardErrorListener(this));
 		// 检查是否联网,如果不在线则显示错误信息
 		if (!NetworkUtil.isNetworkAvailable(context)) {
