@@ -52,22 +52,28 @@ public final class AppHost {
 	/** Starts the manifest's launcher activity. */
 	public static Activity startLauncher() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		// the tablet has its storage card in
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	/** The application of the test that started an activity last. */
+	/** The application of the last test that used the host. */
 	private static Context lastApp;
 
-	public static Activity start(Intent intent) throws Exception {
-		giveActivityThreadItsContext();
+	/**
+	 * Each test is a new tablet with its storage card in: the database singletons must not keep
+	 * the last test's file (or the folder chosen before the card was in).
+	 */
+	private static void newDevice() {
 		if (RuntimeEnvironment.getApplication() != lastApp) {
-			// each test is a new device: the database singletons must not keep the last test's file
 			lastApp = RuntimeEnvironment.getApplication();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
 			ReflectionHelpers.setStaticField(DBConfig.class, "instance", null);
 		}
+	}
+
+	public static Activity start(Intent intent) throws Exception {
+		giveActivityThreadItsContext();
+		newDevice();
 		// the host plays no media: any voice or video the app opens is taken as a 3-second clip
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -241,6 +247,7 @@ public final class AppHost {
 	 * player store them.
 	 */
 	public static void storeReturningUser(String name, String password) throws Exception {
+		newDevice();
 		Context app = RuntimeEnvironment.getApplication();
 		String uid = name.equals("student2") ? "10002" : "10001";
 		new UserDao(app).insertUser(uid, name, CryptoUtil.encrypt(AppPaths.encryptKey, password));
