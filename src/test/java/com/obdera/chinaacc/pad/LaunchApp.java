@@ -10,8 +10,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -106,6 +108,7 @@ public class LaunchApp {
 	private static void show(Activity activity, int step) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		View root = activity.getWindow().getDecorView();
+		frame(root);
 		System.out.println("== " + activity.getClass().getName() + "  (" + root.getWidth() + "x" + root.getHeight() + ")");
 		dump(root, "  ");
 		PopupWindow popup = AppHost.showingPopup();
@@ -135,6 +138,16 @@ public class LaunchApp {
 	}
 
 	private static int toastsShown;
+
+	/** A frame, as the device draws one: view animations whose time is over end (and say so). */
+	private static void frame(View v) {
+		if (v.getAnimation() != null) {
+			v.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			frame(((ViewGroup) v).getChildAt(i));
+		}
+	}
 
 	private static void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
