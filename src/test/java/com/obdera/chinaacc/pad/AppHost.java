@@ -56,6 +56,8 @@ import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.CryptoUtil;
+import com.obdera.frame.db.DBConfig;
+import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.AppUtil;
 
 import org.robolectric.Robolectric;
@@ -90,9 +92,27 @@ public final class AppHost {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
+	/** The application of the last test that used the host. */
+	private static Context lastApp;
+
+	/**
+	 * Each test is a new tablet with its storage card in: the database singletons must not keep
+	 * the last test's file (or the folder chosen before the card was in).
+	 */
+	private static void newDevice() {
+		if (RuntimeEnvironment.getApplication() != lastApp) {
+			lastApp = RuntimeEnvironment.getApplication();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+			ReflectionHelpers.setStaticField(DBConfig.class, "instance", null);
+		}
+	}
+
 	public static Activity start(Intent intent) throws Exception {
 		giveActivityThreadItsContext();
 		registerManifestReceivers();
+		newDevice();
+		registerMedia();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 		createSurfaces(activity.getWindow().getDecorView());
@@ -405,6 +425,7 @@ public final class AppHost {
 	 * player store them.
 	 */
 	public static void storeReturningUser(String name, String password) throws Exception {
+		newDevice();
 		Context app = RuntimeEnvironment.getApplication();
 		String uid = name.equals("student2") ? "10002" : "10001";
 		// as the dialog stores it: a new password for a stored user (the database outlives a test)

@@ -4,15 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.animation.Transformation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -127,6 +130,8 @@ public class LaunchApp {
 				} catch (RuntimeException notStartedForResult) {
 					// started with startActivity: no result
 				}
+				// the activity shown again comes back to the front, as on a device
+				new Instrumentation().callActivityOnResume(activity);
 				continue;
 			}
 			for (android.app.Service service : AppHost.runStartedServices()) {
@@ -142,6 +147,7 @@ public class LaunchApp {
 				return activity;
 			}
 			below.push(activity);
+			new Instrumentation().callActivityOnPause(activity);
 			activity = AppHost.start(next);
 		}
 	}
@@ -149,6 +155,7 @@ public class LaunchApp {
 	private static void show(Activity activity, int step) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		View root = activity.getWindow().getDecorView();
+		frame(root);
 		System.out.println("== " + activity.getClass().getName() + "  (" + root.getWidth() + "x" + root.getHeight() + ")");
 		dump(root, "  ");
 		PopupWindow popup = AppHost.showingPopup();
@@ -184,6 +191,16 @@ public class LaunchApp {
 	}
 
 	private static int toastsShown;
+
+	/** A frame, as the device draws one: view animations whose time is over end (and say so). */
+	private static void frame(View v) {
+		if (v.getAnimation() != null) {
+			v.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			frame(((ViewGroup) v).getChildAt(i));
+		}
+	}
 
 	private static void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {

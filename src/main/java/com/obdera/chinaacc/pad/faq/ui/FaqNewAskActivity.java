@@ -513,9 +513,12 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 	 * 隐藏软件盘
 	 */
 	public void hideKeyboard() {
-		((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+		// Does nothing when no view has focus, as in SelectChapterActivity.
+		if (getCurrentFocus() != null) {
+			((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	/**
@@ -833,8 +836,9 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 				// 设置数据源为sdcard下面的目录
 				mediaPlayer.setDataSource(audiopath);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.prepare();
-				// Set only after prepare() succeeds, so a bad source leaves playing false.
+				mediaPlayer.prepareAsync();
+				// Set only after the source is accepted, so a bad source leaves playing false; the
+				// prepared listener set below starts the playback.
 				playing = true;
 				mediaPlayer.setOnPreparedListener(new VoicePreparedListener(this));
 				mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
