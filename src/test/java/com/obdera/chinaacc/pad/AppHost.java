@@ -114,6 +114,12 @@ public final class AppHost {
 
 	/** Clicks the view with this id name, or else the first shown view with this text. */
 	public static void click(Activity activity, String idOrText) throws Exception {
+		// Robolectric's shadow answers getParent() from its own field: the tab shown in the group
+		// (an ActivityGroup) gets the group as its parent, as on a device.
+		if (activity instanceof android.app.ActivityGroup
+				&& ((android.app.ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() != null) {
+			shadowOf(((android.app.ActivityGroup) activity).getLocalActivityManager().getCurrentActivity()).setParent(activity);
+		}
 		find(activity, idOrText).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -75,18 +75,18 @@ public class ExamDao {
 		String[] whereValues = { paper.getPaperViewId() + "" };
 		ContentValues values = new ContentValues();
 		values.put("paperid", paper.getPaperId());
-		values.put("chapterID", paper.getDoneCount());
-		values.put("sequence", paper.getRightCount());
-		values.put("status", paper.getSynStatus());// status
+		values.put("chapterID", paper.getChapterId());
+		values.put("sequence", paper.getSequence());
+		values.put("status", paper.getStatus());// status
 		values.put("paperName", paper.getPaperName());// name
-		values.put("paperYear", paper.getSequence());
+		values.put("paperYear", paper.getPaperYear());
 		values.put("totalScore", paper.getTotalScore());// totalScore
 		values.put("createTime", paper.getCreateTime());// createTime
 		values.put("centerID", centerId);// centerId
 		values.put("paperViewID", paper.getPaperViewId());// paperViewId
 		values.put("paperViewName", paper.getPaperViewName());// paperViewName
-		values.put("paperOpenStatus", paper.getPaperDescription());
-		values.put("sequence", paper.getRightCount());
+		values.put("paperOpenStatus", paper.getOpenStatus());
+		values.put("sequence", paper.getSequence());
 		values.put("quesNum", paper.getQuesNum());// quesNum
 
 		// Both update and insert go through the database passed in, not the singleton.
@@ -121,10 +121,10 @@ public class ExamDao {
 
 		ContentValues values = new ContentValues();
 		values.put("partID", paperPart.getPartId());// partId
-		values.put("paperID", paperPart.getPartCode());
+		values.put("paperID", paperPart.getPaperId());
 		values.put("partName", paperPart.getPartName());// partName
-		values.put("sequence", paperPart.getPartTitle());
-		values.put("createTime", paperPart.getPartCount());
+		values.put("sequence", paperPart.getPartOrder());
+		values.put("createTime", paperPart.getCreateTime());
 
 		int records = database.update("qz_paper_part", values,
 				"partID= ?", whereValues);

@@ -202,4 +202,39 @@ public class Paper implements Serializable{
 	public void setSynced(boolean paramBoolean) {
 		this.synced = paramBoolean;
 	}
+
+	/** qz_paper's chapterID, status, paperYear and paperOpenStatus, as the paper list gives them. */
+	private String chapterId, status, paperYear, openStatus;
+
+	public String getChapterId() {
+		return chapterId;
+	}
+
+	public void setChapterId(String chapterId) {
+		this.chapterId = chapterId;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getPaperYear() {
+		return paperYear;
+	}
+
+	public void setPaperYear(String paperYear) {
+		this.paperYear = paperYear;
+	}
+
+	public String getOpenStatus() {
+		return openStatus;
+	}
+
+	public void setOpenStatus(String openStatus) {
+		this.openStatus = openStatus;
+	}
 }

@@ -1,8 +1,8 @@
 package com.obdera.chinaacc.pad.exam.entity;
 
 /**
- * Every field is text. getPaperParts fills only partId and partName. partStatus, partOrder and
- * partRemark have setters only.
+ * Every field is text. getPaperParts fills only partId and partName. partStatus and partRemark
+ * have setters only.
  */
 public class PaperPart {
 	private String partCode;
@@ -67,6 +67,29 @@ public class PaperPart {
 
 	public void setPartName(String paramString) {
 		this.partName = paramString;
+	}
+
+	public String getPartOrder() {
+		return this.partOrder;
+	}
+
+	/** qz_paper_part's paperID and createTime. */
+	private String paperId, createTime;
+
+	public String getPaperId() {
+		return this.paperId;
+	}
+
+	public void setPaperId(String paramString) {
+		this.paperId = paramString;
+	}
+
+	public String getCreateTime() {
+		return this.createTime;
+	}
+
+	public void setCreateTime(String paramString) {
+		this.createTime = paramString;
 	}
 
 }

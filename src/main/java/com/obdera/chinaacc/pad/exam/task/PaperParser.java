@@ -85,15 +85,13 @@ public class PaperParser extends Request<ArrayList<Paper>> {
 				paper.setPaperName(item.optString("paperName"));
 				paper.setPaperViewId(item.getString("paperViewID"));
 				paper.setPaperViewName(item.optString("paperViewName"));
-				// Stored by ExamDao.savePaper: chapterID as doneCount, sequence as rightCount,
-				// status as synStatus, paperYear as sequence, paperOpenStatus as paperDescription.
-				paper.setDoneCount(item.optInt("chapterID"));
-				paper.setRightCount(item.optInt("sequence"));
-				paper.setSynStatus(item.optString("status"));
-				paper.setSequence(item.optInt("paperYear"));
+				paper.setChapterId(item.optString("chapterID"));
+				paper.setSequence(item.optInt("sequence"));
+				paper.setStatus(item.optString("status"));
+				paper.setPaperYear(item.optString("paperYear"));
 				paper.setTotalScore(item.optString("totalScore"));
 				paper.setCreateTime(item.optString("createTime"));
-				paper.setPaperDescription(item.optString("paperOpenStatus"));
+				paper.setOpenStatus(item.optString("paperOpenStatus"));
 				paper.setQuesNum(item.optInt("quesNum"));
 				papers.add(paper);
 			}

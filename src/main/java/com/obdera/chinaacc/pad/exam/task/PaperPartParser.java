@@ -56,9 +56,7 @@ public class PaperPartParser extends Request<ArrayList<PaperPart>> {
 	}
 
 	/**
-	 * Reads and stores the parts. PaperPart carries paperID as partCode, sequence as partTitle and
-	 * createTime as partCount, the members ExamDao.savePaperPart stores. Returns null when the reply
-	 * cannot be read.
+	 * Reads and stores the parts. Returns null when the reply cannot be read.
 	 */
 	public static ArrayList<PaperPart> parse(InputStream stream, Context context) {
 		ArrayList<PaperPart> parts = new ArrayList<PaperPart>();
@@ -72,10 +70,10 @@ public class PaperPartParser extends Request<ArrayList<PaperPart>> {
 				JSONObject item = partArray.getJSONObject(i);
 				PaperPart part = new PaperPart();
 				part.setPartId(item.getString("partID"));
-				part.setPartCode(item.getString("paperID"));
+				part.setPaperId(item.getString("paperID"));
 				part.setPartName(item.optString("partName"));
-				part.setPartTitle(item.optString("sequence"));
-				part.setPartCount(item.optString("createTime"));
+				part.setPartOrder(item.optString("sequence"));
+				part.setCreateTime(item.optString("createTime"));
 				parts.add(part);
 			}
 		} catch (Exception e) {

@@ -211,6 +211,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// 射入参数得到最终请求url
 			Map<String, String> keyValues = faqParamsBuilder.buildAskParams(UserSession.getCourseId(), "");
+			keyValues.put("courseID", UserSession.getCourseId());
 			String url = StringUtil.buildUrl(
 					ConfigManager.getInstance().getProperties().getProperty("examapi")
 							+ ConfigManager.getInstance().getProperties()

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the center list response. Only code "1" with a non-empty "centerList" rewrites the
  * stored centers and sends them to the controller's handler as message 1.
  */
-class CenterListListener
+public class CenterListListener
   implements Response.Listener<String>
 {
   final CenterController controller;
@@ -42,12 +42,43 @@ class CenterListListener
         JSONArray centerArray = json.optJSONArray("centerList");
         if ((centerArray != null) && (centerArray.length() > 0))
         {
-          ArrayList centers = new ArrayList();
+          ArrayList<Center> centers = readCenters(centerArray);
           // The delete and the inserts share one transaction, so the stored list is replaced as a
           // whole.
           DBHelper.getInstance().beginTransaction();
           // Replace the stored centers of this course and user
           ExamDao.deleteCenters(UserSession.getCourseId(), UserSession.getUserId());
+          for (Center center : centers)
+            ExamDao.saveCenter(center);
+          DBHelper.getInstance().setTransactionSuccessful();
+          DBHelper.getInstance().endTransaction();
+          Message message = new Message();
+          message.what = 1;
+          message.obj = centers;
+          this.controller.handler.sendMessage(message);
+        }
+        else
+        {
+          // For an empty or missing list the stored centers stay, the refresh stops and the
+          // progress view is hidden (8 is View.GONE).
+          ToastUtil.show(this.controller.activity, R.string.exam_center_null);
+          this.controller.listView.stopRefresh();
+          if (this.controller.progressView != null)
+            this.controller.progressView.setVisibility(8);
+        }
+      }
+    }
+    catch (JSONException e)
+    {
+      // Parse errors are only logged and leave the refresh indicator as it is.
+      e.printStackTrace();
+    }
+  }
+
+  /** The centers of a center list reply, for the session course and user. */
+  public static ArrayList<Center> readCenters(JSONArray centerArray)
+  {
+          ArrayList<Center> centers = new ArrayList<Center>();
           for (int i = 0; i < centerArray.length(); i++)
           {
             Center center = new Center();
@@ -75,30 +106,7 @@ class CenterListListener
             center.setCourseId(UserSession.getCourseId());
             center.setUserId(UserSession.getUserId());
             centers.add(center);
-            ExamDao.saveCenter(center);
           }
-          DBHelper.getInstance().setTransactionSuccessful();
-          DBHelper.getInstance().endTransaction();
-          Message message = new Message();
-          message.what = 1;
-          message.obj = centers;
-          this.controller.handler.sendMessage(message);
-        }
-        else
-        {
-          // For an empty or missing list the stored centers stay, the refresh stops and the
-          // progress view is hidden (8 is View.GONE).
-          ToastUtil.show(this.controller.activity, R.string.exam_center_null);
-          this.controller.listView.stopRefresh();
-          if (this.controller.progressView != null)
-            this.controller.progressView.setVisibility(8);
-        }
-      }
-    }
-    catch (JSONException e)
-    {
-      // Parse errors are only logged and leave the refresh indicator as it is.
-      e.printStackTrace();
-    }
+          return centers;
   }
 }

@@ -315,9 +315,9 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 		nextButton.setOnClickListener(this);
 
 		autoNextCheckBox = (CheckBox) parent.findViewById(R.id.autoNextCheckBox);
-		parentTopicLayout = (LinearLayout) parent
+		parentTopicLayout = (LinearLayout) questionheaderView
 				.findViewById(R.id.parentQuestionTopicLayout);
-		questionTopicLayout = (LinearLayout) parent
+		questionTopicLayout = (LinearLayout) questionheaderView
 				.findViewById(R.id.questionTopicLayout);
 		questionAnswerLayout = (LinearLayout) parent
 				.findViewById(R.id.questionanswerLayout);

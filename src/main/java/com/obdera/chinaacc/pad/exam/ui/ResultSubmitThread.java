@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.exam.dao.ExamRecordDao;
 import com.obdera.chinaacc.pad.exam.entity.QuestionResult;
 import com.obdera.chinaacc.pad.exam.task.ExamScoreUploader;
 import com.obdera.frame.db.DBHelper;
@@ -48,7 +49,8 @@ class ResultSubmitThread extends Thread
         for (Integer option : (ArrayList<Integer>)options)
         {
           int optionIndex = option;
-          answerBuffer.append(this.host.storage.getQuestionOptionValue(questionId, optionIndex));
+          // optionIndex is the option's place in the list, which runs in sequence order.
+          answerBuffer.append(ExamRecordDao.getQuestionDetail(questionId).getQuestions().get(optionIndex).getOptionValue());
         }
         String answer = answerBuffer.toString();
         QuestionResult result = this.host.storage.getQuestionResult(questionId, answer);
@@ -89,7 +91,7 @@ class ResultSubmitThread extends Thread
       }
       else
       {
-        this.host.storage.insertErrorQuestion(this.host.activity.center.getSiteCourseId(), 0, this.host.activity.paper.getPaperViewId(), result.getQuestionId(), result.getAnswer(), UserSession.getUserId());
+        this.host.storage.insertErrorQuestion(this.host.activity.center.getSiteCourseId(), 0, this.host.activity.paper.getPaperViewId(), result.getQuestionId(), result.getUserAnswer(), UserSession.getUserId());
         errorIds.add(result.getQuestionId());
       }
       this.host.storage.saveDoneQuestion(this.host.activity.paper.getPaperViewId(), UserSession.getUserId(), result.getQuestionId(), result.getResult());
