@@ -86,7 +86,8 @@ class ExamArea extends Area {
 					.put("quesTypeID", q.getInt("quesTypeID")).put("quesViewType", String.valueOf(q.getInt("quesTypeID")))
 					.put("content", q.getString("content")).put("answer", q.getString("answer"))
 					.put("analysis", q.getString("analysis")).put("score", q.getString("score"))
-					.put("createTime", paper.getString("createTime")).put("creator", "teacher").put("status", "1"));
+					.put("createTime", paper.getString("createTime")).put("creator", "teacher").put("status", "1")
+					.put("limitMinute", "0").put("splitScore", "0").put("modifyStatus", "0"));
 			JSONArray opts = q.getJSONArray("options");
 			for (int j = 0; j < opts.length(); j++) {
 				options.put(new JSONObject(opts.getJSONObject(j).toString()).put("questionID", q.getString("questionID")));

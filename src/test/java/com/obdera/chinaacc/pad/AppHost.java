@@ -120,7 +120,18 @@ public final class AppHost {
 				&& ((android.app.ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() != null) {
 			shadowOf(((android.app.ActivityGroup) activity).getLocalActivityManager().getCurrentActivity()).setParent(activity);
 		}
-		find(activity, idOrText).performClick();
+		View view = find(activity, idOrText);
+		// a row of a list or grid is clicked as the list's item, as a tap on it is
+		for (View row = view; !view.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -162,13 +173,27 @@ public final class AppHost {
 		View[] roots = {popup == null ? null : popup.getContentView(),
 				dialog == null ? null : dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()};
 		for (View root : roots) {
-			View view = root == null ? null : id == 0 ? null : root.findViewById(id);
+			View view = root == null ? null : id == 0 ? null : findId(root, id);
 			view = view != null ? view : root == null ? null : findText(root, idOrText);
 			if (view != null) {
 				return view;
 			}
 		}
 		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
+	}
+
+	/** The first shown view with this id; unlike findViewById, it looks into the tabs' windows too. */
+	public static View findId(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE || v.getId() == id) {
+			return v.getVisibility() == View.VISIBLE ? v : null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findId(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static View findText(View v, String text) {
