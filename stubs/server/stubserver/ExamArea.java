@@ -20,7 +20,9 @@ class ExamArea extends Area {
 	@Override
 	String route(String path, Map<String, String> p) throws Exception {
 		if (path.endsWith("/mobile/exam/getCenters.shtm")) {
-			return list("centerList", select("examCenters", "courseID", p.get("courseID")));
+			// the app names the course by its course id or by its subject's id
+			JSONArray centers = select("examCenters", "courseID", p.get("courseID"));
+			return list("centerList", centers.length() > 0 ? centers : select("examCenters", "eduSubjectID", p.get("courseID")));
 		}
 		if (path.endsWith("/mobile/exam/getPapers.shtm")) {
 			return list("paperList", select("examPapers", "centerID", p.get("centerID")));
