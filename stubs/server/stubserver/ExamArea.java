@@ -50,10 +50,10 @@ class ExamArea extends Area {
 		return null;
 	}
 
-	/** The images that question texts show: a small placeholder PNG. */
+	/** The images that question texts show: a small placeholder (PNG bytes). */
 	@Override
 	byte[] file(String path, Map<String, String> p) throws Exception {
-		return path.startsWith("/exam/") && path.endsWith(".png") ? png() : null;
+		return path.startsWith("/exam/") && path.endsWith(".jpg") ? png() : null;
 	}
 
 	private static String list(String key, JSONArray items) throws Exception {
