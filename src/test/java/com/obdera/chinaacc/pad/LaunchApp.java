@@ -21,6 +21,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +95,7 @@ public class LaunchApp {
 			if (next == null && activity.isFinishing() && !below.isEmpty()) {
 				System.out.println("   " + activity.getClass().getSimpleName() + " finished");
 				activity = below.pop();
+				ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity); // in front again
 				continue;
 			}
 			show(activity, step[0]++);
@@ -104,6 +107,7 @@ public class LaunchApp {
 				return activity;
 			}
 			below.push(activity);
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
 			activity = AppHost.start(next);
 		}
 	}

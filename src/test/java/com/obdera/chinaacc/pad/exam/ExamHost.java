@@ -48,6 +48,14 @@ final class ExamHost {
 		return exam;
 	}
 
+	/** The tab group comes to the front again, as when the screen over it closes. */
+	static void comeBack() throws Exception {
+		android.app.Instrumentation host = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		host.callActivityOnPause(group);
+		host.callActivityOnResume(group);
+		AppHost.settle(group, 500);
+	}
+
 	/** The first column of each row the query gives, joined by commas. */
 	static String rows(String sql, String... args) {
 		Cursor c = DBHelper.getInstance().rawQuery(sql, args);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -98,9 +99,14 @@ public class ExamPaperTest {
 		ExamActivity review = submitFirstPaper();
 		AppHost.click(review, "Button_favorite");
 		review.finish();
-		AppHost.settle(ExamHost.group, 1000);
-		// the counts of the paper are read again when the tab comes back
-		ExamHost.group.getLocalActivityManager().getCurrentActivity().onWindowFocusChanged(true);
+		// back on the practice tab, the paper's counts and the course's totals follow the answers
+		ExamHost.comeBack();
+		Activity centre = ExamHost.group;
+		assertEquals("0", ExamHost.text(centre, "undoNumTextView"));
+		assertEquals("1", ExamHost.text(centre, "mistakeNumTextView"));
+		assertEquals("1", ExamHost.text(centre, "favoriteNumTextView"));
+		assertEquals("4", ExamHost.text(centre, "total_exam"));
+		assertEquals("75", ExamHost.text(centre, "right_exam"));
 		String[][] subsets = {{"mistakeNumLayout", "错题", "7102"}, {"favoriteNumLayout", "收藏试题", "7101"}};
 		for (String[] subset : subsets) {
 			ExamActivity practice = ExamHost.openPaper(subset[0]);

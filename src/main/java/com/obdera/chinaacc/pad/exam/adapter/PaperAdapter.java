@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
+import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.exam.dao.ExamDao2;
 import com.obdera.chinaacc.pad.exam.entity.Center;
 import com.obdera.chinaacc.pad.exam.entity.Paper;
 import com.obdera.chinaacc.pad.exam.task.LastExamStore;
@@ -53,6 +55,11 @@ public class PaperAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.exam_paper_item, parent, false);
 		}
 		final Paper paper = papers.get(position);
+		// the counts are read again on each refresh, so they follow the answers given since
+		ExamDao2 store = new ExamDao2(activity);
+		paper.setUndoneCount(paper.getQuesNum() - store.countDoneQuestions(UserSession.getUserId(), paper.getPaperViewId()));
+		paper.setErrorCount(store.countErrorQuestions(UserSession.getUserId(), paper.getPaperViewId()));
+		paper.setFavoriteCount(store.countFavoriteQuestions(UserSession.getUserId(), paper.getPaperViewId()));
 		((TextView) convertView.findViewById(R.id.nameTextView)).setText(paper.getPaperViewName());
 		((TextView) convertView.findViewById(R.id.allNumTextView)).setText("" + paper.getQuesNum());
 		((TextView) convertView.findViewById(R.id.undoNumTextView)).setText("" + paper.getUndoneCount());
