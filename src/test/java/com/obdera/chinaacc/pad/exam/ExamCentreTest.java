@@ -1,7 +1,12 @@
 package com.obdera.chinaacc.pad.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
@@ -9,6 +14,7 @@ import com.obdera.chinaacc.pad.exam.ui.CenterPaperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
@@ -31,5 +37,33 @@ public class ExamCentreTest {
 		AppHost.click(centre, "模拟试题");
 		AppHost.settle(ExamHost.group, 1500);
 		assertEquals("模拟试题（一）", ExamHost.text(centre, "nameTextView"));
+	}
+
+	@Test
+	public void pullingRefreshesTheBanksAndOfflineTheStoredOnesStay() throws Exception {
+		CenterPaperActivity centre = ExamHost.openCentre("student1", "pass1234");
+		AppServer.get().calls.clear();
+		pull(AppHost.find(centre, "examCenterListView"));
+		AppHost.settle(ExamHost.group, 1500);
+		assertEquals("[/mobile/exam/getCenters.shtm]", AppServer.get().calls.toString());
+
+		AppHost.goOffline(AppServer.get());
+		pull(AppHost.find(centre, "examCenterListView"));
+		AppHost.settle(ExamHost.group, 500);
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("章节练习", ExamHost.text(centre, "centerTitleTextView"));
+		AppHost.click(centre, "模拟试题"); // its papers were never fetched: none stored, none shown
+		assertEquals("第一章 会计概述", ExamHost.rows("select paperName from qz_paper where paperViewID = '9101'"));
+		assertNull(AppHost.findText(AppHost.find(centre, "examPaperListView"), "第一章 会计概述"));
+	}
+
+	/** A finger drags the list down from its top and lets go. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 600; y += 50) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 }

@@ -34,6 +34,9 @@ final class ExamHost {
 		ReflectionHelpers.setStaticField(com.obdera.frame.cache.CacheUpdater.class, "context", null);
 		AppHost.settle(AppHost.startLauncher(), 8000);
 		AppHost.storeReturningUser(user, password);
+		if (user.equals("student2")) { // the seed enrols student2 in nothing: no subject of theirs is stored
+			DBHelper.getInstance().execSQL("delete from course_user_course where uid = ?", new Object[] {"10002"});
+		}
 		Activity majors = AppHost.start(AppHost.settle(AppHost.startLauncher(), 8000));
 		if (majors instanceof ActivityGroup) { // the course tab's back to the majors
 			AppHost.click(majors, "titleBarBack");
