@@ -121,9 +121,11 @@ public final class AppHost {
 			shadowOf(((android.app.ActivityGroup) activity).getLocalActivityManager().getCurrentActivity()).setParent(activity);
 		}
 		View view = find(activity, idOrText);
-		// a row of a list or grid is clicked as the list's item, as a tap on it is
+		// a tap on a view that takes no clicks reaches the view around it that does, or the list's row
 		for (View row = view; !view.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
-			if (row.getParent() instanceof android.widget.AdapterView) {
+			if (row.isClickable()) {
+				view = row;
+			} else if (row.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
 				int position = list.getPositionForView(row);
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));

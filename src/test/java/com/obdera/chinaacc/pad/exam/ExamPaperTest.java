@@ -54,6 +54,11 @@ public class ExamPaperTest {
 		assertEquals("1.简述会计核算的基本前提。", ExamHost.text(exam, "questionTopicTextView"));
 		AppHost.type(exam, "inputAnswerEditText", "会计主体、持续经营");
 		assertEquals("2", ExamHost.text(exam, "countTextView"));
+		// the submit dialog has its two buttons, and closes without submitting
+		AppHost.click(exam, "Button_SubmitExam");
+		AppHost.click(exam, "取消");
+		assertEquals(null, AppHost.showingDialog());
+		assertFalse(exam.isFinishing());
 	}
 
 	/** Answers the five questions of 第一章: right, wrong, right (multi), right (judge), text. */
