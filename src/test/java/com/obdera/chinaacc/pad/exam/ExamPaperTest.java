@@ -45,6 +45,9 @@ public class ExamPaperTest {
 		assertEquals("/5", ExamHost.text(exam, "allCountTextView"));
 		AppHost.settle(exam, 300);
 		assertNotEquals(started, ExamHost.text(exam, "useTimeTextView"));
+		// each part's grid is as tall as its rows of whole cells
+		android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) AppHost.find(exam, "questionListLayout")).getChildAt(1);
+		assertEquals(grid.getChildAt(0).getHeight() + 8, grid.getHeight());
 		// the grid jumps (its cells are numbered within each part)
 		AppHost.click(exam, "2");
 		assertEquals("2.会计主体假设规定了会计核算的（ ）。", ExamHost.text(exam, "questionTopicTextView"));

@@ -73,11 +73,15 @@ public class PracticeGridAdapter extends BaseAdapter {
 		return "" + record.getCorrectCount();
 	}
 
-	/** Tells the answer card builder how tall one cell is, so it can size the grids. */
+	/**
+	 * Tells the answer card builder how tall one cell is, so it can size the grids: the cell's own
+	 * height where its layout fixes one, else the height its content measures.
+	 */
 	static void recordItemHeight(View view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		int height = view.getHeight() > 0 ? view.getHeight() : view.getMeasuredHeight();
+		int fixed = view.getLayoutParams() == null ? 0 : view.getLayoutParams().height;
+		int height = view.getHeight() > 0 ? view.getHeight() : fixed > 0 ? fixed : view.getMeasuredHeight();
 		if (height > 0) {
 			QuestionGridBuilder.gridItemHeight = height;
 		}
