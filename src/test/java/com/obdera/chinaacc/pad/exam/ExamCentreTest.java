@@ -52,6 +52,11 @@ public class ExamCentreTest {
 		AppHost.settle(ExamHost.group, 500);
 		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("章节练习", ExamHost.text(centre, "centerTitleTextView"));
+		// a stored paper whose questions were never fetched closes, asking for the network
+		int toasts = ShadowToast.shownToastCount();
+		assertTrue(ExamHost.openPaper("allNumLayout").isFinishing());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 		AppHost.click(centre, "模拟试题"); // its papers were never fetched: none stored, none shown
 		assertEquals("第一章 会计概述", ExamHost.rows("select paperName from qz_paper where paperViewID = '9101'"));
 		assertNull(AppHost.findText(AppHost.find(centre, "examPaperListView"), "第一章 会计概述"));

@@ -201,7 +201,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 			if (NetworkUtil.isNetworkAvailable(activity))
 				ToastUtil.show(activity, R.string.exam_no_question);
 			else
-				ToastUtil.show(activity, "");
+				ToastUtil.show(activity, "请连接网络");
 			return;
 		}
 		restoreState();
