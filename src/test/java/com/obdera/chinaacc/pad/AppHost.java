@@ -382,15 +382,18 @@ public final class AppHost {
 		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
 	}
 
-	/** findViewById that also looks into embedded activities' windows (the tab group's tabs). */
+	/** The first shown view with this id; unlike findViewById, it looks into the tabs' windows too. */
 	public static View findId(View v, int id) {
-		View found = v.findViewById(id);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; found == null && i < ((ViewGroup) v).getChildCount(); i++) {
-				found = findId(((ViewGroup) v).getChildAt(i), id);
+		if (v.getVisibility() != View.VISIBLE || v.getId() == id) {
+			return v.getVisibility() == View.VISIBLE ? v : null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findId(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
 			}
 		}
-		return found;
+		return null;
 	}
 
 	public static View findText(View v, String text) {

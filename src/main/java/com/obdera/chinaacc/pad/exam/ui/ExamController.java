@@ -201,7 +201,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 			if (NetworkUtil.isNetworkAvailable(activity))
 				ToastUtil.show(activity, R.string.exam_no_question);
 			else
-				ToastUtil.show(activity, "");
+				ToastUtil.show(activity, "请连接网络");
 			return;
 		}
 		restoreState();
@@ -315,9 +315,9 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 		nextButton.setOnClickListener(this);
 
 		autoNextCheckBox = (CheckBox) parent.findViewById(R.id.autoNextCheckBox);
-		parentTopicLayout = (LinearLayout) parent
+		parentTopicLayout = (LinearLayout) questionheaderView
 				.findViewById(R.id.parentQuestionTopicLayout);
-		questionTopicLayout = (LinearLayout) parent
+		questionTopicLayout = (LinearLayout) questionheaderView
 				.findViewById(R.id.questionTopicLayout);
 		questionAnswerLayout = (LinearLayout) parent
 				.findViewById(R.id.questionanswerLayout);

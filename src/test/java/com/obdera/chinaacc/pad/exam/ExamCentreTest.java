@@ -1,0 +1,74 @@
+package com.obdera.chinaacc.pad.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obdera.chinaacc.pad.AppHost;
+import com.obdera.chinaacc.pad.AppRunner;
+import com.obdera.chinaacc.pad.exam.ui.CenterPaperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+
+/** Job 1: the practice tab lists the course's question banks and the papers of the chosen one. */
+@RunWith(AppRunner.class)
+public class ExamCentreTest {
+
+	@Test
+	public void banksAndPapersOfTheCourseAreShownAndStored() throws Exception {
+		CenterPaperActivity centre = ExamHost.openCentre("student1", "pass1234");
+		assertTrue(AppServer.get().calls.contains("/mobile/exam/getCenters.shtm"));
+		assertEquals("章节练习", ExamHost.text(centre, "centerTitleTextView"));
+		assertEquals("第一章 会计概述", ExamHost.text(centre, "nameTextView"));
+		assertEquals("5", ExamHost.text(centre, "allNumTextView"));
+		assertEquals("801,802", ExamHost.rows("select centerID from qz_center where userID = ? order by sequence", "10001"));
+		assertEquals("9101,9102", ExamHost.rows("select paperViewID from qz_paper where centerID = '801' and paperOpenStatus = 1 order by sequence"));
+		assertEquals("951,952,953,954", ExamHost.rows("select partID from qz_paper_part where paperID = 901 order by sequence"));
+
+		// the other bank's papers, on a tap
+		AppHost.click(centre, "模拟试题");
+		AppHost.settle(ExamHost.group, 1500);
+		assertEquals("模拟试题（一）", ExamHost.text(centre, "nameTextView"));
+	}
+
+	@Test
+	public void pullingRefreshesTheBanksAndOfflineTheStoredOnesStay() throws Exception {
+		CenterPaperActivity centre = ExamHost.openCentre("student1", "pass1234");
+		AppServer.get().calls.clear();
+		pull(AppHost.find(centre, "examCenterListView"));
+		AppHost.settle(ExamHost.group, 1500);
+		assertEquals("[/mobile/exam/getCenters.shtm]", AppServer.get().calls.toString());
+
+		AppHost.goOffline(AppServer.get());
+		pull(AppHost.find(centre, "examCenterListView"));
+		AppHost.settle(ExamHost.group, 500);
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("章节练习", ExamHost.text(centre, "centerTitleTextView"));
+		// a stored paper whose questions were never fetched closes, asking for the network
+		int toasts = ShadowToast.shownToastCount();
+		assertTrue(ExamHost.openPaper("allNumLayout").isFinishing());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
+		AppHost.click(centre, "模拟试题"); // its papers were never fetched: none stored, none shown
+		assertEquals("第一章 会计概述", ExamHost.rows("select paperName from qz_paper where paperViewID = '9101'"));
+		assertNull(AppHost.findText(AppHost.find(centre, "examPaperListView"), "第一章 会计概述"));
+	}
+
+	/** A finger drags the list down from its top and lets go. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 600; y += 50) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+}
