@@ -1,8 +1,8 @@
 // Part of the app's server replacement: the endpoints of the account area (seed: seed-account.json).
 // The member sign-in stand-in: login, register, user check and info, verify codes (no SMS is sent:
-// the codes come in turn from the seed's "verifyCodePool", are kept under "verifyCodes" and printed), and each member's synced history,
-// study actions and exam scores; the report calls (sign check, phone info, member level, token)
-// are kept under "reports" (feedback and the debug log: SettingArea).
+// the codes come in turn from the seed's "verifyCodePool", are kept under "verifyCodes" and printed), each member's
+// study actions, and the report calls (sign check, phone info, member level, token), kept under "reports".
+// The play history is CourseArea's, exam scores ExamArea's, feedback and the debug log SettingArea's.
 package stubserver;
 
 import org.json.JSONArray;
@@ -45,26 +45,10 @@ class AccountArea extends Area {
 		if (path.endsWith("/mobile/member/getVerifyCode.shtm")) {
 			return verifyCode(p.get("phone"));
 		}
-		if (path.endsWith("/mobile/history/saveNextBeginTime.shtm")) {
-			JSONArray records = new JSONArray(p.get("history"));
-			for (int i = 0; i < records.length(); i++) {
-				saveHistory(records.getJSONObject(i));
-			}
-			return code("1").toString();
-		}
-		if (path.endsWith("/mobile/history/getNextBeginTimeBatch.shtm")) {
-			return code("1").put("history", ofUser("histories", "uid", p.get("userID"))).toString();
-		}
 		if (path.endsWith("/mobile/history/saveStudyAction.shtm")) {
 			server.data.getJSONArray("studyActions").put(new JSONObject().put("uid", p.get("uid"))
 					.put("time", p.get("time")).put("studyKcjyTime", new JSONObject(p.get("studyKcjyTime"))));
 			return code("1").toString();
-		}
-		if (path.endsWith("/mobile/exam/submitPaperScore.shtm")) {
-			return submitPaperScores(p.get("userID"), new JSONObject(p.get("paperScores")).getJSONArray("paperScores"));
-		}
-		if (path.endsWith("/mobile/exam/getPaperScores.shtm")) {
-			return code("1").put("paperScores", ofUser("paperScores", "userID", p.get("userID"))).toString();
 		}
 		if (path.startsWith("/mobile/report/") && !path.endsWith("/heartbeat.shtm") && !path.endsWith("/feedback.shtm")
 				&& !path.endsWith("/uploadLog.shtm")) {
@@ -197,34 +181,6 @@ class AccountArea extends Area {
 		return code("1").put("codeVerify", md5(code + server.data.getString("notifyKey"))).toString();
 	}
 
-	private void saveHistory(JSONObject record) throws Exception {
-		JSONArray histories = server.data.getJSONArray("histories");
-		for (int i = 0; i < histories.length(); i++) {
-			JSONObject h = histories.getJSONObject(i);
-			if (h.optString("uid").equals(record.optString("uid"))
-					&& h.optString("videoid").equals(record.optString("videoid"))
-					&& h.optString("cwareid").equals(record.optString("cwareid"))) {
-				histories.put(i, record);
-				return;
-			}
-		}
-		histories.put(record);
-	}
-
-	/** Keeps each score under a new server id; answers with the pairs of new and old ids. */
-	private String submitPaperScores(String uid, JSONArray scores) throws Exception {
-		JSONArray kept = server.data.getJSONArray("paperScores");
-		JSONArray result = new JSONArray();
-		for (int i = 0; i < scores.length(); i++) {
-			JSONObject score = scores.getJSONObject(i);
-			String newId = String.valueOf(900000 + kept.length() + 1);
-			String oldId = score.getString("paperScoreID");
-			kept.put(new JSONObject(score.toString()).put("userID", uid).put("paperScoreID", newId));
-			result.put(new JSONObject().put("paperNewScoreID", newId).put("paperOldScoreID", oldId));
-		}
-		return new JSONObject().put("code", 1).put("result", result).toString();
-	}
-
 	/** The sign check refuses (code 0, with the download page) a sign not among "officialSigns". */
 	private String report(String name, Map<String, String> p) throws Exception {
 		server.data.getJSONArray("reports").put(new JSONObject(p).put("report", name));
@@ -233,17 +189,6 @@ class AccountArea extends Area {
 					: code("0").put("downloadpath", "http://www.school.example/download/app.apk").toString();
 		}
 		return code("1").toString();
-	}
-
-	private JSONArray ofUser(String key, String uidKey, String uid) throws Exception {
-		JSONArray all = server.data.getJSONArray(key);
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).optString(uidKey).equals(uid)) {
-				out.put(all.getJSONObject(i));
-			}
-		}
-		return out;
 	}
 
 	private JSONObject user(String username) throws Exception {

@@ -36,6 +36,9 @@ class CourseArea extends Area {
 		if (path.endsWith("/mobile/history/saveNextBeginTime.shtm")) {
 			return saveHistory(p.get("history"));
 		}
+		if (path.endsWith("/mobile/history/getNextBeginTimeBatch.shtm")) {
+			return historyBatch(p.get("userID"));
+		}
 		if (path.endsWith("/mobile/history/getNextBeginTime.shtm")) {
 			return histories(p.get("uid"), p.get("courseid"));
 		}
@@ -189,6 +192,32 @@ class CourseArea extends Area {
 			}
 		}
 		return new JSONObject().put("code", "1").put("history", out).toString();
+	}
+
+	/** All of a member's stored positions, each with its courseware's cwID and subject (the sync service's fetch). */
+	private String historyBatch(String uid) throws Exception {
+		JSONArray out = new JSONArray();
+		JSONArray stored = server.data.getJSONArray("playHistories");
+		for (int i = 0; i < stored.length(); i++) {
+			JSONObject h = stored.getJSONObject(i);
+			JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwareID", h.getString("cwareid"));
+			if (h.getString("uid").equals(uid) && cware != null) {
+				out.put(new JSONObject(h.toString()).put("cwid", cware.getString("cwID"))
+						.put("eduSubjectID", subjectOf(cware.getString("courseID"))));
+			}
+		}
+		return new JSONObject().put("code", "1").put("history", out).toString();
+	}
+
+	private String subjectOf(String courseId) throws Exception {
+		JSONArray majors = server.data.getJSONArray("majors");
+		for (int m = 0; m < majors.length(); m++) {
+			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "courseID", courseId);
+			if (subject != null) {
+				return subject.getString("eduSubjectID");
+			}
+		}
+		return "";
 	}
 
 	/** The newest coursewares of a course, newest first, at most count. */

@@ -382,18 +382,21 @@ public final class AppHost {
 		throw new AssertionError("no view #" + idOrText + " or with that text on " + activity.getClass().getSimpleName());
 	}
 
-	/** The first shown view with this id; unlike findViewById, it looks into the tabs' windows too. */
+	/** The view with this id, a shown one first; unlike findViewById, it looks into the tabs' windows too. */
 	public static View findId(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE || v.getId() == id) {
-			return v.getVisibility() == View.VISIBLE ? v : null;
+		View[] found = new View[2]; // the first shown, the first of all
+		findId(v, id, found);
+		return found[0] != null ? found[0] : found[1];
+	}
+
+	private static void findId(View v, int id, View[] found) {
+		if (v.getId() == id) {
+			found[0] = found[0] == null && v.isShown() ? v : found[0];
+			found[1] = found[1] == null ? v : found[1];
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findId(((ViewGroup) v).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
+			findId(((ViewGroup) v).getChildAt(i), id, found);
 		}
-		return null;
 	}
 
 	public static View findText(View v, String text) {

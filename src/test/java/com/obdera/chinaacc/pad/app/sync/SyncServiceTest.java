@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -60,17 +61,18 @@ public class SyncServiceTest {
 		AppHost.settle(major, 3000);
 
 		AppServer server = AppServer.get();
-		assertTrue(server.json("histories").contains("\"v6002-03\""));
+		assertTrue(server.json("playHistories").contains("\"v6002-03\""));
 		assertEquals("0", count("select count(*) from History where synstatus is null"));
 		assertTrue(server.json("studyActions").contains("\"10001\""));
 		assertEquals("0", count("select count(*) from user_study_action where user_id = '10001'"));
-		JSONArray scores = new JSONArray(server.json("paperScores"));
-		assertEquals(1, scores.length());
-		assertEquals("5", scores.getJSONObject(0).getJSONArray("answers").getJSONObject(0).getString("userScore"));
-		assertEquals(scores.getJSONObject(0).getString("paperScoreID"),
+		JSONArray scores = new JSONArray(server.json("examScores"));
+		JSONObject sent = scores.getJSONObject(scores.length() - 1);
+		assertEquals("10001", sent.getString("userID"));
+		assertEquals("5", sent.getJSONArray("answers").getJSONObject(0).getString("userScore"));
+		assertEquals(sent.getString("paperScoreID"),
 				count("select synstatus from qz_member_paper_score where createTime = '" + now + "'"));
 		// the history the server keeps for the member comes down
-		assertEquals("1", count("select count(*) from History where _id = 'v6001-01' and Uid = '10001'"));
+		assertEquals("1", count("select count(*) from History where _id = '7002' and Uid = '10001'"));
 		assertTrue(shadowOf(started.get(0)).isStoppedBySelf());
 
 		// a connectivity change syncs again, and sends nothing twice
@@ -78,7 +80,7 @@ public class SyncServiceTest {
 		AppHost.broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppHost.settle(major, 3000);
 		assertTrue(server.calls.contains("/mobile/exam/submitPaperScore.shtm"));
-		assertEquals(1, new JSONArray(server.json("paperScores")).length());
+		assertEquals(scores.length(), new JSONArray(server.json("examScores")).length());
 		assertEquals("0", count("select count(*) from History where synstatus is null"));
 	}
 }
