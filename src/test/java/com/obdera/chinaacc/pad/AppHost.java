@@ -51,11 +51,14 @@ import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.db.UserDao;
+import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.crypto.CryptoUtil;
+import com.obdera.frame.cache.CacheUpdater;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.db.DBConfig;
 import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.util.AppUtil;
@@ -96,15 +99,27 @@ public final class AppHost {
 	private static Context lastApp;
 
 	/**
-	 * Each test is a new tablet with its storage card in: the database singletons must not keep
-	 * the last test's file (or the folder chosen before the card was in).
+	 * Each test is a new tablet, freshly installed, with its storage card in: the app's singletons
+	 * (database, settings, session), which outlive a test in Robolectric's sandbox, keep nothing of
+	 * the last test (nor the folder chosen before the card was in).
 	 */
-	private static void newDevice() {
+	public static void newDevice() {
 		if (RuntimeEnvironment.getApplication() != lastApp) {
 			lastApp = RuntimeEnvironment.getApplication();
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
-			ReflectionHelpers.setStaticField(DBConfig.class, "instance", null);
+			DBHelper db = ReflectionHelpers.getStaticField(DBHelper.class, "instance");
+			if (db != null) {
+				db.getDatabase().close();
+			}
+			for (Class<?> store : new Class<?>[] {DBHelper.class, DBConfig.class, AppSettings.class}) {
+				ReflectionHelpers.setStaticField(store, "instance", null);
+			}
+			ReflectionHelpers.setStaticField(CacheUpdater.class, "prefs", null);
+			ReflectionHelpers.setStaticField(CacheUpdater.class, "context", null);
+			UserSession.setLogin(false);
+			UserSession.setHasSequence(false);
+			UserSession.setSubjectId("");
+			AppConfig.deviceId = null;
 		}
 	}
 

@@ -33,15 +33,11 @@ import com.obdera.chinaacc.pad.shopping.ui.ChooseTutoringActivty;
 import java.io.File;
 import java.util.List;
 
-import com.obdera.chinaacc.pad.app.config.AppSettings;
-import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.db.DBConfig;
 import com.obdera.frame.db.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,17 +59,7 @@ public class CourseJobsTest {
 	}
 
 	static void freshInstall() {
-		DBHelper db = ReflectionHelpers.getStaticField(DBHelper.class, "instance");
-		if (db != null) {
-			db.getDatabase().close();
-		}
-		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
-		ReflectionHelpers.setStaticField(DBConfig.class, "instance", null);
-		ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-		UserSession.setLogin(false);
-		UserSession.setHasSequence(false);
-		UserSession.setSubjectId("");
-		AppConfig.deviceId = null;
+		AppHost.newDevice();
 	}
 
 	/** Starts as a returning user and returns the tab host once its course tab has loaded. */

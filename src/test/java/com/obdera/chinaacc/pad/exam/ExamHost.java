@@ -13,7 +13,6 @@ import com.obdera.chinaacc.pad.exam.ui.ExamActivity;
 import com.obdera.frame.db.DBHelper;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The exam tests' way in, as a user goes: log in, pick the subject, open the practice tab. */
 final class ExamHost {
@@ -25,13 +24,7 @@ final class ExamHost {
 
 	/** A returning member on the practice tab of 初级会计实务, its centres and papers loaded. */
 	static CenterPaperActivity openCentre(String user, String password) throws Exception {
-		// a new start of the app: the store singletons the last test opened are dropped
-		for (Class<?> store : new Class<?>[] {DBHelper.class, com.obdera.frame.db.DBConfig.class,
-				com.obdera.chinaacc.pad.app.config.AppSettings.class}) {
-			ReflectionHelpers.setStaticField(store, "instance", null);
-		}
-		ReflectionHelpers.setStaticField(com.obdera.frame.cache.CacheUpdater.class, "prefs", null);
-		ReflectionHelpers.setStaticField(com.obdera.frame.cache.CacheUpdater.class, "context", null);
+		AppHost.newDevice();
 		AppHost.settle(AppHost.startLauncher(), 8000);
 		AppHost.storeReturningUser(user, password);
 		if (user.equals("student2")) { // the seed enrols student2 in nothing: no subject of theirs is stored
