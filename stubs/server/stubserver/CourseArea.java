@@ -91,7 +91,8 @@ class CourseArea extends Area {
 
 	/**
 	 * The chapters and videos of a courseware, as the XML the app's video list reads. Only a member
-	 * enrolled in its course gets the media addresses of videos that are not free (demotype 1).
+	 * enrolled in its course gets the media addresses of videos that are not free (demotype 1); a
+	 * lesson package (videozipurl) is served by DownloadArea, the media by PlayerArea.
 	 */
 	private String videos(String cwId, String uid) throws Exception {
 		JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwID", cwId);
@@ -117,14 +118,18 @@ class CourseArea extends Area {
 			if (!v.getString("cwID").equals(cwId)) {
 				continue;
 			}
-			boolean open = bought || "1".equals(v.getString("demotype"));
+			// media: "mp4", "zip" (also a lesson package to download), or "" (no file made yet)
+			String files = v.getString("media");
+			boolean open = (bought || "1".equals(v.getString("demotype"))) && !files.isEmpty();
 			String media = "http://cware.school.example/media/" + cware.getString("cwareID") + "/" + v.getString("videoID");
+			String zip = DownloadArea.FILES + cware.getString("cwareID") + "/" + v.getString("videoID") + ".zip";
 			xml.append("<courseware><NodeID>").append(v.getString("videoID")).append("</NodeID><videoOrder>")
 					.append(++order).append("</videoOrder><chapterid>").append(v.getString("chapterID"))
 					.append("</chapterid><videourl>").append(open ? media + ".mp4" : "")
 					.append("</videourl><audiourl>").append(open ? media + ".mp3" : "")
 					.append("</audiourl><videoHDurl>").append(open ? media + "_hd.mp4" : "")
-					.append("</videoHDurl><videotype>1</videotype><demotype>").append(v.getString("demotype"))
+					.append("</videoHDurl><videozipurl>").append(open && files.equals("zip") ? zip : "")
+					.append("</videozipurl><videotype>1</videotype><demotype>").append(v.getString("demotype"))
 					.append("</demotype><title>").append(v.getString("name")).append("</title><videoname>")
 					.append(v.getString("name")).append("</videoname><length>").append(v.getString("length"))
 					.append("</length></courseware>");

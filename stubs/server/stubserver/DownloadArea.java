@@ -1,8 +1,9 @@
 // Part of the app's server replacement: the endpoints of the download area (seed: seed-download.json).
-// The video list with its download URLs, the download check and the early-download request, the
-// purchase check of offline packages, the lecture of a lesson, and the files: placeholder media, a
-// lesson package (.zip holding videofile.mp4) and an offline package (.zip with cware.json), made
-// here from the data. Media files are served only to a member enrolled in the course.
+// The download check and the early-download request, the purchase check of offline packages, and
+// the files: a lesson package (.zip holding videofile.mp4, for the lessons of seed-course.json whose
+// media is "zip") and an offline package (.zip with cware.json), made here from the data. Lesson
+// packages are served only to a member enrolled in the course. The video list is CourseArea's, the
+// media and lectures are PlayerArea's.
 package stubserver;
 
 import org.json.JSONArray;
@@ -23,9 +24,6 @@ class DownloadArea extends Area {
 
 	@Override
 	String route(String path, Map<String, String> p) throws Exception {
-		if (path.endsWith("/mobile/course/getVideos.shtm")) {
-			return videoList(p.get("cwID"));
-		}
 		if (path.endsWith("/mobile/download/getDownloadUrl.shtm")) {
 			return downloadCheck(p.get("userID"), p.get("cwID"));
 		}
@@ -35,79 +33,32 @@ class DownloadArea extends Area {
 		if (path.endsWith("/mobile/download/verifyImport.shtm")) {
 			return verifyImport(p.get("uid"), p.get("cwid"));
 		}
-		if (path.endsWith("/Netwangxiao/api/GetKcjy.aspx")) {
-			return lecture(p.get("cwareID"), p.get("id"));
-		}
 		return null;
 	}
 
 	@Override
 	byte[] file(String path, Map<String, String> p) throws Exception {
 		if (path.startsWith("/download/")) {
-			// /download/<cwareID>/<videoID>.<mp4|mp3|zip>
+			// /download/<cwareID>/<videoID>.zip
 			String[] parts = path.substring("/download/".length()).split("/");
-			if (parts.length != 2 || parts[1].indexOf('.') < 0) {
+			if (parts.length != 2 || !parts[1].endsWith(".zip")) {
 				return null;
 			}
-			String videoId = parts[1].substring(0, parts[1].indexOf('.'));
-			String ext = parts[1].substring(parts[1].indexOf('.') + 1);
-			JSONObject video = AppServer.find(server.data.getJSONArray("videos"), "videoID", videoId);
+			String videoId = parts[1].substring(0, parts[1].length() - 4);
+			JSONObject video = AppServer.find(server.data.getJSONArray("cwareVideos"), "videoID", videoId);
 			JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwareID", parts[0]);
-			if (video == null || cware == null || !video.getString("cwareID").equals(parts[0])
+			if (video == null || cware == null || !video.getString("cwID").equals(cware.getString("cwID"))
+					|| !video.getString("media").equals("zip")
 					|| !enrolled(server.uidOf(p.get("sid")), cware.getString("courseID"))) {
 				return null;
 			}
-			byte[] media = placeholder("media " + parts[0] + "/" + videoId + "." + ext, 48 * 1024);
-			if (ext.equals("zip") && video.getString("media").equals("zip")) {
-				return zip(new String[] { "videofile.mp4" }, new byte[][] { media });
-			}
-			return ext.equals("mp3") || (ext.equals("mp4") && video.getString("media").equals("mp4")) ? media : null;
-		}
-		if (path.startsWith("/paper/") && path.endsWith(".gif")) {
-			return new byte[] { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, ';' };
+			return zip(new String[] { "videofile.mp4" },
+					new byte[][] { placeholder("media " + parts[0] + "/" + videoId + ".zip", 48 * 1024) });
 		}
 		if (path.startsWith("/package/") && path.endsWith(".zip")) {
 			return offlinePackage(path.substring("/package/".length(), path.length() - 4));
 		}
 		return null;
-	}
-
-	/** The chapters and lessons of the courseware with this cwID, as XML. */
-	private String videoList(String cwId) throws Exception {
-		JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwID", cwId);
-		if (cware == null) {
-			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><list></list>";
-		}
-		String cwareId = cware.getString("cwareID");
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><list><chapterlist>");
-		JSONArray chapters = server.data.getJSONArray("chapters");
-		for (int i = 0; i < chapters.length(); i++) {
-			JSONObject c = chapters.getJSONObject(i);
-			if (c.getString("cwareID").equals(cwareId)) {
-				xml.append("<c><chapterid>").append(c.getString("chapterID")).append("</chapterid><chaptertname>")
-						.append(c.getString("chapterName")).append("</chaptertname><outchapterID>")
-						.append(c.getString("chapterID")).append("</outchapterID></c>");
-			}
-		}
-		xml.append("</chapterlist>");
-		JSONArray videos = server.data.getJSONArray("videos");
-		for (int i = 0; i < videos.length(); i++) {
-			JSONObject v = videos.getJSONObject(i);
-			if (!v.getString("cwareID").equals(cwareId)) {
-				continue;
-			}
-			String base = FILES + cwareId + "/" + v.getString("videoID");
-			String media = v.getString("media");
-			xml.append("<courseware><videoid>").append(v.getString("videoID")).append("</videoid><chapterid>")
-					.append(v.getString("chapterID")).append("</chapterid><videoOrder>").append(v.getString("order"))
-					.append("</videoOrder><videoname>").append(v.getString("name")).append("</videoname><length>")
-					.append(v.getString("length")).append("</length><demotype>").append(v.getString("demoType"))
-					.append("</demotype><videotype>1</videotype><videourl>")
-					.append(media.equals("mp4") ? base + ".mp4" : "").append("</videourl><videozipurl>")
-					.append(media.equals("zip") ? base + ".zip" : "").append("</videozipurl><audiourl>")
-					.append(media.isEmpty() ? "" : base + ".mp3").append("</audiourl></courseware>");
-		}
-		return xml.append("</list>").toString();
 	}
 
 	/** Whether the member may download the courseware now: enrolled, and the subject's download flag. */
@@ -156,19 +107,6 @@ class DownloadArea extends Area {
 		return new JSONObject().put("code", "1").put("cwidInfo", info).toString();
 	}
 
-	/** The lecture of a lesson: its html with one image, and a time point per part. */
-	private String lecture(String cwareId, String videoId) throws Exception {
-		JSONObject v = AppServer.find(server.data.getJSONArray("videos"), "videoID", videoId);
-		if (v == null || !v.getString("cwareID").equals(cwareId)) {
-			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><code>0</code></root>";
-		}
-		String img = "http://image.school.example/paper/" + cwareId + "/" + videoId + ".gif";
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><code>1</code><paper><![CDATA[<div id=\"p1\"><h3>"
-				+ v.getString("name") + "</h3><img src=\"" + img + "\"/></div><div id=\"p2\">" + v.getString("name")
-				+ "（二）</div>]]></paper><timelist><point><divid>p1</divid><time>0</time></point><point><divid>p2"
-				+ "</divid><time>" + Integer.parseInt(v.getString("length")) / 2 + "</time></point></timelist></root>";
-	}
-
 	/** An offline package of the courseware with this cwID: cware.json and each lesson's videofile.mp4. */
 	private byte[] offlinePackage(String cwId) throws Exception {
 		JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwID", cwId);
@@ -177,9 +115,9 @@ class DownloadArea extends Area {
 		}
 		String cwareId = cware.getString("cwareID");
 		JSONObject lesson = null;
-		JSONArray videos = server.data.getJSONArray("videos");
+		JSONArray videos = server.data.getJSONArray("cwareVideos");
 		for (int i = 0; i < videos.length() && lesson == null; i++) {
-			if (videos.getJSONObject(i).getString("cwareID").equals(cwareId)
+			if (videos.getJSONObject(i).getString("cwID").equals(cwId)
 					&& !videos.getJSONObject(i).getString("media").isEmpty()) {
 				lesson = videos.getJSONObject(i);
 			}

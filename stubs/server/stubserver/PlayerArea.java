@@ -1,6 +1,7 @@
 // Part of the app's server replacement: the endpoints of the player area (seed: seed-player.json):
 // the play servers' addresses (priority IP, IP list), the placeholder media it makes, the notes
-// kept per member, video and node, and the handouts (new API as XML, old API as HTML and times).
+// kept per member, video and node, and the handouts (new API as XML, old API as HTML and times) with
+// their placeholder images.
 package stubserver;
 
 import java.net.InetAddress;
@@ -59,6 +60,9 @@ class PlayerArea extends Area {
 		if (path.endsWith(".mp4") || path.endsWith(".mp3")) {
 			return ("placeholder media " + path).getBytes("UTF-8");
 		}
+		if (path.startsWith("/paper/") && path.endsWith(".gif")) {
+			return new byte[] { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, ';' };
+		}
 		return null;
 	}
 
@@ -106,7 +110,8 @@ class PlayerArea extends Area {
 		JSONArray sections = handout.getJSONArray("sections");
 		for (int i = 0; i < sections.length(); i++) {
 			JSONObject s = sections.getJSONObject(i);
-			html.append("<div id=\"").append(s.getString("divid")).append("\"><p>").append(s.getString("text")).append("</p></div>");
+			html.append("<div id=\"").append(s.getString("divid")).append("\"><p>").append(s.getString("text")).append("</p>")
+					.append(s.has("img") ? "<img src=\"" + s.getString("img") + "\"/>" : "").append("</div>");
 		}
 		return html.append("</body></html>").toString();
 	}

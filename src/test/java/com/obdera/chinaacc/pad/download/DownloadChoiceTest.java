@@ -32,9 +32,9 @@ public class DownloadChoiceTest {
 		final DownLoadListActivity list = DownloadSteps.openDownloadList(DownloadSteps.startAsStudent1());
 		AppHost.click(list, "download_type_text");
 		assertEquals("接下来将会下载音频", ShadowToast.getTextOfLatestToast());
-		AppHost.click(list, "会计概述");
-		DownloadSteps.waitFor(list, () -> "已下载".equals(DownloadSteps.statusOf(list, "会计概述")));
-		assertTrue(AppServer.get().calls.contains("/download/6001/7001.mp3"));
+		AppHost.click(list, "会计概念");
+		DownloadSteps.waitFor(list, () -> "已下载".equals(DownloadSteps.statusOf(list, "会计概念")));
+		assertTrue(AppServer.get().calls.contains("/media/6001/7001.mp3"));
 
 		AppHost.click(list, "download_type_text");
 		AppHost.click(list, "会计要素");

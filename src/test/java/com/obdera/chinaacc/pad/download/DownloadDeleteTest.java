@@ -22,13 +22,13 @@ public class DownloadDeleteTest {
 	public void deletingADownloadRemovesItsFilesAndRecord() throws Exception {
 		DownloadSteps.downloadOpenOnServer();
 		final DownLoadListActivity list = DownloadSteps.openDownloadList(DownloadSteps.startAsStudent1());
-		AppHost.click(list, "会计概述");
-		DownloadSteps.waitFor(list, () -> "已下载".equals(DownloadSteps.statusOf(list, "会计概述")));
+		AppHost.click(list, "会计概念");
+		DownloadSteps.waitFor(list, () -> "已下载".equals(DownloadSteps.statusOf(list, "会计概念")));
 
 		AppHost.click(list, "check_downloaded");
 		assertEquals("删除 ( 1 )", ((android.widget.Button) AppHost.find(list, "download_delete_button")).getText());
 		AppHost.click(list, "download_delete_button");
-		DownloadSteps.waitFor(list, () -> "未下载".equals(DownloadSteps.statusOf(list, "会计概述")));
+		DownloadSteps.waitFor(list, () -> "未下载".equals(DownloadSteps.statusOf(list, "会计概念")));
 		assertFalse(new File(DownloadPathUtil.getDownloadPath(), "6001/7001").exists());
 		assertEquals("", DownloadDao.getDownloadPath("6001", "7001"));
 	}

@@ -35,22 +35,22 @@ public class DownloadListTest {
 		final DownLoadListActivity list = DownloadSteps.openDownloadList(DownloadSteps.startAsStudent1());
 		assertTrue(AppServer.get().calls.contains("/mobile/download/getDownloadUrl.shtm"));
 
-		AppHost.click(list, "会计概述");
+		AppHost.click(list, "会计概念");
 		final File dir = new File(DownloadPathUtil.getDownloadPath(), "6001/7001");
 		DownloadSteps.waitFor(list, () -> DownloadDao.getDownloadType("6001", "7001") == 0
 				&& new File(dir, "paper.xml").exists() && new File(dir, "timepoint.xml").exists());
 
-		assertFalse(new File(dir, "会计概述").exists());
+		assertFalse(new File(dir, "会计概念").exists());
 		VideoDecryptor.decrypt(list, dir.getPath(), KeyUtil.getKey(list));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "videofile.mp4").toPath()), "UTF-8")
-				.startsWith("media 6001/7001.mp4"));
+				.startsWith("placeholder media /media/6001/7001.mp4"));
 		assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".gif")).length);
 		// the lecture is kept for this device, as the player reads it
 		String paper = CryptoUtil.decrypt(KeyUtil.getKey(list),
 				new String(Files.readAllBytes(new File(dir, "paper.xml").toPath()), "UTF-8"));
-		assertTrue(paper.contains("<h3>会计概述</h3>") && paper.contains(dir.getPath() + "/"));
+		assertTrue(paper.contains("第一节 会计概述") && paper.contains(dir.getPath() + "/"));
 
-		AppHost.click(list, "会计概述");
+		AppHost.click(list, "会计概念");
 		Intent play = AppHost.settle(list, 1000);
 		assertEquals(PlayController.class.getName(), play.getComponent().getClassName());
 		assertEquals("6001", play.getStringExtra("cwareID"));

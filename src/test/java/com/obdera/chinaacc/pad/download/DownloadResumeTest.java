@@ -21,13 +21,13 @@ public class DownloadResumeTest {
 		DownloadSteps.downloadOpenOnServer();
 		final DownLoadListActivity list = DownloadSteps.openDownloadList(DownloadSteps.startAsStudent1());
 		DownloadSteps.network(ConnectivityManager.TYPE_MOBILE);
-		AppHost.click(list, "会计概述");
-		DownloadSteps.waitFor(list, () -> "已暂停".equals(DownloadSteps.statusOf(list, "会计概述")));
+		AppHost.click(list, "会计概念");
+		DownloadSteps.waitFor(list, () -> "已暂停".equals(DownloadSteps.statusOf(list, "会计概念")));
 		assertEquals(-1, DownloadDao.getDownloadType("6001", "7001"));
 
 		DownloadSteps.network(ConnectivityManager.TYPE_WIFI);
-		AppHost.click(list, "会计概述");
-		DownloadSteps.waitFor(list, () -> "已下载".equals(DownloadSteps.statusOf(list, "会计概述")));
+		AppHost.click(list, "会计概念");
+		DownloadSteps.waitFor(list, () -> "已下载".equals(DownloadSteps.statusOf(list, "会计概念")));
 		assertEquals(0, DownloadDao.getDownloadType("6001", "7001"));
 	}
 }

@@ -28,7 +28,7 @@ public class DownloadTabTest {
 		DownloadSteps.downloadOpenOnServer();
 		Activity group = DownloadSteps.startAsStudent1();
 		DownLoadListActivity list = DownloadSteps.openDownloadList(group);
-		AppHost.click(list, "会计概述");
+		AppHost.click(list, "会计概念");
 		DownloadSteps.waitFor(list, () -> DownloadDao.getDownloadType("6001", "7001") == 0);
 
 		AppHost.click(group, "main_nav_download_lay");

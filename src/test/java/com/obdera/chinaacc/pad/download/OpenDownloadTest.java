@@ -27,7 +27,7 @@ public class OpenDownloadTest {
 	@Test
 	public void earlyDownloadRequestOpensTheCourseForDownloading() throws Exception {
 		DownLoadListActivity list = DownloadSteps.openDownloadList(DownloadSteps.startAsStudent1());
-		AppHost.click(list, "会计概述");
+		AppHost.click(list, "会计概念");
 		assertEquals("您的下载文件正在准备中，还有3日即可下载",
 				shadowOf((AlertDialog) AppHost.showingDialog()).getMessage().toString());
 		AppHost.click(list, "申请提前开通");
@@ -45,7 +45,7 @@ public class OpenDownloadTest {
 		assertEquals("已开通下载", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, DownloadDao.getDownloadOpen("101", "10001"));
 
-		AppHost.click(list, "会计概述");
+		AppHost.click(list, "会计概念");
 		DownloadSteps.waitFor(list, () -> DownloadDao.getDownloadType("6001", "7001") == 0);
 	}
 }
