@@ -462,9 +462,8 @@ public final class AppHost {
 		course.setSubjectId("101");
 		course.setCourseName("初级会计实务");
 		course.setBoardId("301");
-		if (uid.equals("10001")) {
-			// only student1 is enrolled (in the seed's enrolments): only a bought subject is stored as the user's
-			ClassSequenceStorage.saveCourse(uid, course);
+		ClassSequenceStorage.saveCourse(uid, course);
+		if (uid.equals("10001")) { // the enrolled member (seed.json); student2 bought nothing
 			ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
 		}
 		CourseWare cware = new CourseWare();
