@@ -8,14 +8,10 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 class AccountArea extends Area {
 
@@ -105,38 +101,9 @@ class AccountArea extends Area {
 			return null;
 		}
 		int rgb = path.hashCode() & 0xffffff;
-		byte[] raw = new byte[16 * (1 + 16 * 3)];
-		for (int y = 0; y < 16; y++) {
-			for (int x = 0; x < 16; x++) {
-				int at = y * (1 + 16 * 3) + 1 + x * 3;
-				raw[at] = (byte) (rgb >> 16);
-				raw[at + 1] = (byte) (rgb >> 8);
-				raw[at + 2] = (byte) rgb;
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw);
-		deflater.finish();
-		byte[] buf = new byte[raw.length + 64];
-		byte[] idat = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-		chunk(out, "IHDR", new byte[] {0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
-		chunk(out, "IDAT", idat);
-		chunk(out, "IEND", new byte[0]);
-		return out.toByteArray();
+		return AppServer.png(rgb >> 16 & 0xff, rgb >> 8 & 0xff, rgb & 0xff);
 	}
 
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-		DataOutputStream d = new DataOutputStream(out);
-		d.writeInt(data.length);
-		d.writeBytes(type);
-		d.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes("US-ASCII"));
-		crc.update(data);
-		d.writeInt((int) crc.getValue());
-	}
 
 	/** Codes: 0 registered, -1 a field missing, -2 name taken, 2 a sensitive word in the real name. */
 	private String register(Map<String, String> p) throws Exception {

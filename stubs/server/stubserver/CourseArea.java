@@ -6,7 +6,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,8 +14,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 class CourseArea extends Area {
 
@@ -52,7 +49,7 @@ class CourseArea extends Area {
 	byte[] file(String path, Map<String, String> p) throws Exception {
 		// courseware covers (cwareImg): a small placeholder picture
 		if (path.matches("/cware/\\d+\\.png")) {
-			return png(0x42, 0x85, 0xF4);
+			return AppServer.png(0x42, 0x85, 0xF4);
 		}
 		return null;
 	}
@@ -252,40 +249,4 @@ class CourseArea extends Area {
 		return new JSONObject().put("code", "1").put("courseID", courseId).put("list", list).toString();
 	}
 
-	/** A small one-colour PNG. */
-	static byte[] png(int r, int g, int b) throws Exception {
-		int w = 16, h = 16;
-		byte[] raw = new byte[h * (1 + w * 3)];
-		for (int y = 0, k = 0; y < h; y++) {
-			raw[k++] = 0;
-			for (int x = 0; x < w; x++) {
-				raw[k++] = (byte) r;
-				raw[k++] = (byte) g;
-				raw[k++] = (byte) b;
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw);
-		deflater.finish();
-		byte[] buf = new byte[4096];
-		int n = deflater.deflate(buf);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-		chunk(out, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
-		chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
-		chunk(out, "IEND", new byte[0]);
-		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-		out.write(new byte[] {(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
-		byte[] t = type.getBytes("US-ASCII");
-		out.write(t);
-		out.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		long c = crc.getValue();
-		out.write(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
-	}
 }

@@ -3,10 +3,7 @@
 // from the question bank), and the members' paper scores (submitted and fetched).
 package stubserver;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +50,7 @@ class ExamArea extends Area {
 	/** The images that question texts show: a small placeholder (PNG bytes). */
 	@Override
 	byte[] file(String path, Map<String, String> p) throws Exception {
-		return path.startsWith("/exam/") && path.endsWith(".jpg") ? png() : null;
+		return path.startsWith("/exam/") && path.endsWith(".jpg") ? AppServer.png(0xCC, 0xCC, 0xCC) : null;
 	}
 
 	private static String list(String key, JSONArray items) throws Exception {
@@ -129,37 +126,5 @@ class ExamArea extends Area {
 			}
 		}
 		return list("paperScores", out);
-	}
-
-	/** A 4x4 light grey PNG. */
-	private static byte[] png() throws Exception {
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < 4; y++) {
-			raw.write(0);
-			for (int x = 0; x < 12; x++) {
-				raw.write(0xCC);
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw.toByteArray());
-		deflater.finish();
-		byte[] buf = new byte[256];
-		byte[] idat = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-		chunk(out, "IHDR", new byte[] {0, 0, 0, 4, 0, 0, 0, 4, 8, 2, 0, 0, 0});
-		chunk(out, "IDAT", idat);
-		chunk(out, "IEND", new byte[0]);
-		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-		out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes("US-ASCII"));
-		crc.update(data);
-		out.write(type.getBytes("US-ASCII"));
-		out.write(data);
-		out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 }

@@ -462,8 +462,9 @@ public final class AppHost {
 		course.setSubjectId("101");
 		course.setCourseName("初级会计实务");
 		course.setBoardId("301");
-		ClassSequenceStorage.saveCourse(uid, course);
-		if (uid.equals("10001")) { // the enrolled member (seed.json); student2 bought nothing
+		if (uid.equals("10001")) {
+			// only student1 is enrolled (in the seed's enrolments): only a bought subject is stored as the user's
+			ClassSequenceStorage.saveCourse(uid, course);
 			ClassSequenceStorage.saveSubjectCourse("101", "201", uid);
 		}
 		CourseWare cware = new CourseWare();

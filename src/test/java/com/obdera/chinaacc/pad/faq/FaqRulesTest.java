@@ -14,7 +14,6 @@ import com.obdera.chinaacc.pad.faq.model.FaqStatistics;
 import com.obdera.chinaacc.pad.faq.ui.FaqBoardActivity;
 import com.obdera.chinaacc.pad.faq.ui.FaqMajorActivity;
 import com.obdera.chinaacc.pad.faq.ui.SelectChapterActivity;
-import com.obdera.frame.db.DBHelper;
 
 import android.app.ActivityGroup;
 
@@ -58,10 +57,13 @@ public class FaqRulesTest {
 		// the first start lists the majors, which the app stores
 		AppHost.settle(AppHost.start(AppHost.settle(AppHost.startLauncher(), 8000)), 2000);
 		AppHost.storeReturningUser("student2", "secret99");
-		ActivityGroup group = (ActivityGroup) AppHost.start(AppHost.settle(AppHost.startLauncher(), 8000));
+		// student2 bought nothing: the start lands on the majors, where he picks the subject
+		Activity start = AppHost.start(AppHost.settle(AppHost.startLauncher(), 8000));
+		AppHost.settle(start, 1500);
+		AppHost.click(start, "初级会计职称");
+		AppHost.click(start, "初级会计实务");
+		ActivityGroup group = (ActivityGroup) AppHost.followStarted(start);
 		AppHost.settle(group, 1500);
-		// student2 bought nothing: drop the course row the returning-user story stored for him
-		DBHelper.getInstance().execSQL("delete from course_user_course where uid = ?", new String[] {"10002"});
 		AppHost.click(group, "main_nav_faq_lay");
 		FaqBoardActivity board = (FaqBoardActivity) group.getLocalActivityManager().getCurrentActivity();
 		AppHost.settle(board, 2000);
