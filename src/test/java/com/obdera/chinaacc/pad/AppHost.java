@@ -51,6 +51,9 @@ import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.db.UserDao;
+import com.obdera.chinaacc.pad.app.loader.ClassSequenceParser;
+import com.obdera.chinaacc.pad.app.request.ApiType;
+import com.obdera.chinaacc.pad.app.request.SyncInfoStore;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
@@ -120,6 +123,10 @@ public final class AppHost {
 			UserSession.setHasSequence(false);
 			UserSession.setSubjectId("");
 			AppConfig.deviceId = null;
+			// the class orders the app fetched at its start may have gone into the last test's
+			// database: fetched again into this one, as at a start that finds them due
+			AppSettings.getInstance().saveString(new SyncInfoStore(lastApp).getSyncKey(ApiType.Class_Sequence), "");
+			new ClassSequenceParser().refreshIfDue(lastApp);
 		}
 	}
 
