@@ -56,26 +56,26 @@ class CourseArea extends Area {
 
 	/** The course id of a subject (the app sends either), or the id itself. */
 	static String courseOf(JSONObject data, String id) throws Exception {
-		JSONArray majors = data.getJSONArray("majors");
-		for (int m = 0; m < majors.length(); m++) {
-			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "eduSubjectID", id);
-			if (subject != null) {
-				return subject.getString("courseID");
-			}
-		}
-		return id;
+		JSONObject subject = subjectWith(data, "eduSubjectID", id);
+		return subject == null ? id : subject.getString("courseID");
 	}
 
 	/** The board (FAQ board) of the subject that a course belongs to. */
 	static String boardOf(JSONObject data, String courseId) throws Exception {
+		JSONObject subject = subjectWith(data, "courseID", courseId);
+		return subject == null ? "" : subject.getString("boardID");
+	}
+
+	/** The subject, of any major, whose key has this value; or null. */
+	private static JSONObject subjectWith(JSONObject data, String key, String value) throws Exception {
 		JSONArray majors = data.getJSONArray("majors");
 		for (int m = 0; m < majors.length(); m++) {
-			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "courseID", courseId);
+			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), key, value);
 			if (subject != null) {
-				return subject.getString("boardID");
+				return subject;
 			}
 		}
-		return "";
+		return null;
 	}
 
 	private boolean enrolled(String uid, String courseId) throws Exception {
@@ -212,14 +212,8 @@ class CourseArea extends Area {
 	}
 
 	private String subjectOf(String courseId) throws Exception {
-		JSONArray majors = server.data.getJSONArray("majors");
-		for (int m = 0; m < majors.length(); m++) {
-			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "courseID", courseId);
-			if (subject != null) {
-				return subject.getString("eduSubjectID");
-			}
-		}
-		return "";
+		JSONObject subject = subjectWith(server.data, "courseID", courseId);
+		return subject == null ? "" : subject.getString("eduSubjectID");
 	}
 
 	/** The newest coursewares of a course, newest first, at most count. */
