@@ -76,20 +76,16 @@ public class MsgFragment extends Fragment {
 						"msg_id DESC");
 		adapter = null;
 		boolean isNetworkAvaiable = NetworkUtil.isNetworkAvailable(getActivity());
-		if (isNetworkAvaiable) {
-
-			if (cursor.getCount() != 0) {
-				emptyView.setVisibility(View.GONE);
-				adapter = new MessageCursorAdapter(getActivity(), cursor, true);
-				getGridView().setAdapter(adapter);
-			} else {
-				getGridView().setAdapter(null);
-				emptyView.setVisibility(View.VISIBLE);
-			}
-
+		if (cursor.getCount() != 0) {
+			emptyView.setVisibility(View.GONE);
+			adapter = new MessageCursorAdapter(getActivity(), cursor, true);
+			getGridView().setAdapter(adapter);
 		} else {
+			getGridView().setAdapter(null);
+			emptyView.setVisibility(View.VISIBLE);
+		}
+		if (!isNetworkAvaiable) {
 			ToastUtil.show(getActivity(), "请连接网络");
-
 		}
 		getGridView().setOnItemClickListener(new ItemClickListener(this));
 		

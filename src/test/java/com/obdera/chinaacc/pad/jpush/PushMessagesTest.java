@@ -26,6 +26,9 @@ import com.obdera.pushservice.PushServiceStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
 
 /** Push messages: arrival in the history, the message list, read marking and the message's page. */
 @RunWith(AppRunner.class)
@@ -80,6 +83,15 @@ public class PushMessagesTest {
 		Intent page = shadowOf(list).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(PAGE, page.getStringExtra("Url"));
+	}
+
+	@Test
+	public void theStoredMessagesShowOfflineWithTheAskToConnect() throws Exception {
+		arrive("5", "离线可看", PAGE);
+		AppHost.goOffline(AppServer.get());
+		Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class));
+		assertEquals(1, ((GridView) list.findViewById(R.id.grid)).getAdapter().getCount());
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
