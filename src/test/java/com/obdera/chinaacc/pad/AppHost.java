@@ -487,6 +487,19 @@ public final class AppHost {
 		HistoryDao.insertHistory("7001", uid, "6001", "101");
 	}
 
+	/** student2, who bought nothing, lands on the majors and picks 初级会计实务: the tab host, its course tab loaded. */
+	public static ActivityGroup openSubjectNotBought() throws Exception {
+		settle(startLauncher(), 8000);
+		storeReturningUser("student2", "secret99");
+		Activity majors = followStarted(startLauncher());
+		settle(majors, 1500);
+		click(majors, "初级会计职称");
+		click(majors, "初级会计实务");
+		ActivityGroup group = (ActivityGroup) followStarted(majors);
+		settle(group, 3000);
+		return group;
+	}
+
 	/** Offline packages that a user copied into the import folder: the server's package of each cwID. */
 	public static void placePackages(String... cwIds) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(),

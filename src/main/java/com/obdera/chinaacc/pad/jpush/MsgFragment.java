@@ -142,6 +142,7 @@ public class MsgFragment extends Fragment {
 	}
 
 	private void setEmptyMessage(String message) {
+		tv.setText(message);
 	}
 
 }

@@ -120,14 +120,7 @@ public class CourseJobsTest {
 	@Test
 	public void tabHostGatesTheDownloadTabByPurchaseAndCountsUnreadPushMessages() throws Exception {
 		// student2 bought nothing: the majors page opens, and the subject's download tab asks to buy
-		AppHost.settle(AppHost.startLauncher(), 8000);
-		AppHost.storeReturningUser("student2", "secret99");
-		Activity majors = AppHost.followStarted(AppHost.startLauncher());
-		AppHost.settle(majors, 1000);
-		AppHost.click(majors, "初级会计职称");
-		AppHost.click(majors, "初级会计实务");
-		ActivityGroup group = (ActivityGroup) AppHost.followStarted(majors);
-		AppHost.settle(group, 1000);
+		ActivityGroup group = AppHost.openSubjectNotBought();
 		AppHost.click(group, "main_nav_download_lay");
 		AlertDialog buy = (AlertDialog) AppHost.showingDialog();
 		assertEquals("请先购买该课程,即可使用下载", ((TextView) buy.findViewById(android.R.id.message)).getText().toString());

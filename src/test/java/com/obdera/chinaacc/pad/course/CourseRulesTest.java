@@ -67,14 +67,7 @@ public class CourseRulesTest {
 
 	@Test
 	public void aVideoThatIsNotFreePlaysOnlyForAUserWhoBoughtTheCourse() throws Exception {
-		AppHost.settle(AppHost.startLauncher(), 8000);
-		AppHost.storeReturningUser("student2", "secret99");
-		Activity majors = AppHost.followStarted(AppHost.startLauncher());
-		AppHost.settle(majors, 1000);
-		AppHost.click(majors, "初级会计职称");
-		AppHost.click(majors, "初级会计实务");
-		ActivityGroup group = (ActivityGroup) AppHost.followStarted(majors);
-		AppHost.settle(group, 3000);
+		ActivityGroup group = AppHost.openSubjectNotBought();
 		assertFalse(UserSession.isPurchased());
 		AppHost.click(group, "会计要素");
 		assertEquals("您还未购买课程", ShadowToast.getTextOfLatestToast());

@@ -54,16 +54,7 @@ public class FaqRulesTest {
 
 	@Test
 	public void aMemberWithoutCourseAsksFromTheFreeQuotaUntilItIsUsed() throws Exception {
-		// the first start lists the majors, which the app stores
-		AppHost.settle(AppHost.start(AppHost.settle(AppHost.startLauncher(), 8000)), 2000);
-		AppHost.storeReturningUser("student2", "secret99");
-		// student2 bought nothing: the start lands on the majors, where he picks the subject
-		Activity start = AppHost.start(AppHost.settle(AppHost.startLauncher(), 8000));
-		AppHost.settle(start, 1500);
-		AppHost.click(start, "初级会计职称");
-		AppHost.click(start, "初级会计实务");
-		ActivityGroup group = (ActivityGroup) AppHost.followStarted(start);
-		AppHost.settle(group, 1500);
+		ActivityGroup group = AppHost.openSubjectNotBought();
 		AppHost.click(group, "main_nav_faq_lay");
 		FaqBoardActivity board = (FaqBoardActivity) group.getLocalActivityManager().getCurrentActivity();
 		AppHost.settle(board, 2000);

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
@@ -83,6 +85,13 @@ public class PushMessagesTest {
 		Intent page = shadowOf(list).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(PAGE, page.getStringExtra("Url"));
+	}
+
+	@Test
+	public void anEmptyHistorySaysThereAreNoMessages() throws Exception {
+		Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
+		assertEquals("暂无消息", ((TextView) list.findViewById(R.id.tv)).getText().toString());
 	}
 
 	@Test

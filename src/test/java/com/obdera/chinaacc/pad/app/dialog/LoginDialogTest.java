@@ -56,6 +56,8 @@ public class LoginDialogTest {
 		assertTrue(UserSession.isLogin());
 		assertEquals("10002", UserSession.getUid());
 		assertEquals("10002", AppServer.get().sessions.get(UserSession.getSid()));
+		// push messages are addressed to the member from now on
+		assertEquals("10002", RuntimeEnvironment.getApplication().getSharedPreferences("jpush", 0).getString("alias", null));
 		Activity shown = AppHost.start(started);
 		assertEquals("student2", ((TextView) shown.findViewById(R.id.tv_username)).getText().toString());
 		assertTrue(AppServer.get().calls.contains("/avatar/10002.png"));
