@@ -56,26 +56,14 @@ class CourseArea extends Area {
 
 	/** The course id of a subject (the app sends either), or the id itself. */
 	static String courseOf(JSONObject data, String id) throws Exception {
-		JSONObject subject = subjectWith(data, "eduSubjectID", id);
+		JSONObject subject = AppServer.findSubject(data, "eduSubjectID", id);
 		return subject == null ? id : subject.getString("courseID");
 	}
 
 	/** The board (FAQ board) of the subject that a course belongs to. */
 	static String boardOf(JSONObject data, String courseId) throws Exception {
-		JSONObject subject = subjectWith(data, "courseID", courseId);
+		JSONObject subject = AppServer.findSubject(data, "courseID", courseId);
 		return subject == null ? "" : subject.getString("boardID");
-	}
-
-	/** The subject, of any major, whose key has this value; or null. */
-	private static JSONObject subjectWith(JSONObject data, String key, String value) throws Exception {
-		JSONArray majors = data.getJSONArray("majors");
-		for (int m = 0; m < majors.length(); m++) {
-			JSONObject subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), key, value);
-			if (subject != null) {
-				return subject;
-			}
-		}
-		return null;
 	}
 
 	private boolean enrolled(String uid, String courseId) throws Exception {
@@ -205,14 +193,15 @@ class CourseArea extends Area {
 			JSONObject cware = AppServer.find(server.data.getJSONArray("cwares"), "cwareID", h.getString("cwareid"));
 			if (h.getString("uid").equals(uid) && cware != null) {
 				out.put(new JSONObject(h.toString()).put("cwid", cware.getString("cwID"))
-						.put("eduSubjectID", subjectOf(cware.getString("courseID"))));
+						.put("eduSubjectID", subjectOf(server.data, cware.getString("courseID"))));
 			}
 		}
 		return new JSONObject().put("code", "1").put("history", out).toString();
 	}
 
-	private String subjectOf(String courseId) throws Exception {
-		JSONObject subject = subjectWith(server.data, "courseID", courseId);
+	/** The subject id of a course, or "". */
+	static String subjectOf(JSONObject data, String courseId) throws Exception {
+		JSONObject subject = AppServer.findSubject(data, "courseID", courseId);
 		return subject == null ? "" : subject.getString("eduSubjectID");
 	}
 

@@ -67,7 +67,7 @@ class DownloadArea extends Area {
 		if (cware == null || !enrolled(uid, cware.getString("courseID"))) {
 			return new JSONObject().put("code", 0).put("downLoad", 0).put("distanceDay", 0).toString();
 		}
-		JSONObject flag = flagOf(uid, subjectOf(cware.getString("courseID")));
+		JSONObject flag = flagOf(uid, CourseArea.subjectOf(server.data, cware.getString("courseID")));
 		return new JSONObject().put("code", 1)
 				.put("downLoad", flag == null ? 1 : Integer.parseInt(flag.getString("downLoad")))
 				.put("distanceDay", flag == null ? 0 : Integer.parseInt(flag.getString("distanceDay"))).toString();
@@ -144,17 +144,6 @@ class DownloadArea extends Area {
 			}
 		}
 		return false;
-	}
-
-	private String subjectOf(String courseId) throws Exception {
-		JSONArray majors = server.data.getJSONArray("majors");
-		for (int m = 0; m < majors.length(); m++) {
-			JSONObject s = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "courseID", courseId);
-			if (s != null) {
-				return s.getString("eduSubjectID");
-			}
-		}
-		return null;
 	}
 
 	private JSONObject flagOf(String uid, String subjectId) throws Exception {

@@ -51,12 +51,8 @@ class FaqArea extends Area {
 			JSONArray out = new JSONArray();
 			JSONArray cats = data.getJSONArray("faqCategories");
 			// the free-question path names the board by its subject's id
-			String board = p.get("boardID");
-			JSONArray majors = data.getJSONArray("majors");
-			for (int m = 0; m < majors.length(); m++) {
-				JSONObject s = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "eduSubjectID", board);
-				board = s != null ? s.getString("boardID") : board;
-			}
+			JSONObject subject = AppServer.findSubject(data, "eduSubjectID", p.get("boardID"));
+			String board = subject != null ? subject.getString("boardID") : p.get("boardID");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = cats.getJSONObject(i);
 				if (c.getString("boardID").equals(board)) {
@@ -167,17 +163,14 @@ class FaqArea extends Area {
 	private List<JSONObject> enrolledSubjects(String uid) throws Exception {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		JSONArray enrolments = server.data.getJSONArray("enrolments");
-		JSONArray majors = server.data.getJSONArray("majors");
 		for (int i = 0; i < enrolments.length(); i++) {
 			if (!enrolments.getJSONObject(i).getString("uid").equals(uid)) {
 				continue;
 			}
-			for (int m = 0; m < majors.length(); m++) {
-				JSONObject s = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "eduSubjectID",
-						enrolments.getJSONObject(i).getString("eduSubjectID"));
-				if (s != null) {
-					out.add(s);
-				}
+			JSONObject s = AppServer.findSubject(server.data, "eduSubjectID",
+					enrolments.getJSONObject(i).getString("eduSubjectID"));
+			if (s != null) {
+				out.add(s);
 			}
 		}
 		return out;
@@ -205,12 +198,8 @@ class FaqArea extends Area {
 		String category = p.get("categoryID") == null ? "" : p.get("categoryID");
 		JSONObject cat = AppServer.find(server.data.getJSONArray("faqCategories"), "categoryID", category);
 		String board = p.get("boardID") != null ? p.get("boardID") : cat != null ? cat.getString("boardID") : "";
-		String boardName = "";
-		JSONArray majors = server.data.getJSONArray("majors");
-		for (int m = 0; m < majors.length(); m++) {
-			JSONObject s = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "boardID", board);
-			boardName = s != null ? s.getString("eduSubjectName") : boardName;
-		}
+		JSONObject boardSubject = AppServer.findSubject(server.data, "boardID", board);
+		String boardName = boardSubject != null ? boardSubject.getString("eduSubjectName") : "";
 		int id = 9500 + server.data.getJSONArray("faqQuestions").length();
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		// a question starts its own topic; a follow-up names the topic it joins

@@ -192,12 +192,8 @@ class ShopArea extends Area {
 				}
 				for (String id : ids(order.getString("courseids"))) {
 					JSONObject course = AppServer.find(server.data.getJSONArray("shopCourses"), "courseid", id);
-					JSONObject subject = null;
-					JSONArray majors = server.data.getJSONArray("majors");
-					for (int m = 0; m < majors.length() && subject == null; m++) {
-						subject = AppServer.find(majors.getJSONObject(m).getJSONArray("subjects"), "eduSubjectID",
-								String.valueOf(course.getInt("eduSubjectID")));
-					}
+					JSONObject subject = AppServer.findSubject(server.data, "eduSubjectID",
+							String.valueOf(course.getInt("eduSubjectID")));
 					server.data.getJSONArray("enrolments").put(new JSONObject().put("uid", uid)
 							.put("eduSubjectID", subject.getString("eduSubjectID")).put("courseID", subject.getString("courseID")));
 				}
