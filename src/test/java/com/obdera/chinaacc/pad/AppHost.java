@@ -51,10 +51,8 @@ import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
 import com.obdera.chinaacc.pad.app.db.UserDao;
-import com.obdera.chinaacc.pad.app.loader.ClassSequenceParser;
-import com.obdera.chinaacc.pad.app.request.ApiType;
-import com.obdera.chinaacc.pad.app.request.SyncInfoStore;
 import com.obdera.chinaacc.pad.app.session.UserSession;
+import com.obdera.chinaacc.pad.app.ui.ModelApplication;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
@@ -98,17 +96,15 @@ public final class AppHost {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
-	/** The application of the last test that used the host. */
-	private static Context lastApp;
-
 	/**
-	 * Each test is a new tablet, freshly installed, with its storage card in: the app's singletons
-	 * (database, settings, session), which outlive a test in Robolectric's sandbox, keep nothing of
-	 * the last test (nor the folder chosen before the card was in).
+	 * The app as a tablet starts it (robolectric.properties names it): each test is a new tablet,
+	 * freshly installed, its storage card in before the app starts. The app's singletons (database,
+	 * settings, session), which outlive a test in Robolectric's sandbox, keep nothing of the last
+	 * test, so what the app's start fetches goes into this test's database.
 	 */
-	public static void newDevice() {
-		if (RuntimeEnvironment.getApplication() != lastApp) {
-			lastApp = RuntimeEnvironment.getApplication();
+	public static class Tablet extends ModelApplication {
+		@Override
+		public void onCreate() {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			DBHelper db = ReflectionHelpers.getStaticField(DBHelper.class, "instance");
 			if (db != null) {
@@ -123,17 +119,13 @@ public final class AppHost {
 			UserSession.setHasSequence(false);
 			UserSession.setSubjectId("");
 			AppConfig.deviceId = null;
-			// the class orders the app fetched at its start may have gone into the last test's
-			// database: fetched again into this one, as at a start that finds them due
-			AppSettings.getInstance().saveString(new SyncInfoStore(lastApp).getSyncKey(ApiType.Class_Sequence), "");
-			new ClassSequenceParser().refreshIfDue(lastApp);
+			super.onCreate();
 		}
 	}
 
 	public static Activity start(Intent intent) throws Exception {
 		giveActivityThreadItsContext();
 		registerManifestReceivers();
-		newDevice();
 		registerMedia();
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -453,7 +445,6 @@ public final class AppHost {
 	 * player store them.
 	 */
 	public static void storeReturningUser(String name, String password) throws Exception {
-		newDevice();
 		Context app = RuntimeEnvironment.getApplication();
 		String uid = name.equals("student2") ? "10002" : "10001";
 		// as the dialog stores it: a new password for a stored user (the database outlives a test)

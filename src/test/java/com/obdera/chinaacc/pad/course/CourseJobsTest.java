@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,11 +33,11 @@ import com.obdera.chinaacc.pad.player.PlayController;
 import com.obdera.chinaacc.pad.shopping.ui.ChooseTutoringActivty;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import com.obdera.frame.db.DBHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.junit.runner.RunWith;
@@ -48,19 +50,6 @@ import stubserver.AppServer;
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CourseJobsTest {
-
-	/**
-	 * The app's own singletons (database, settings, session) outlive a test method in Robolectric's
-	 * sandbox: each test starts from a fresh install.
-	 */
-	@Before
-	public void setUp() {
-		freshInstall();
-	}
-
-	static void freshInstall() {
-		AppHost.newDevice();
-	}
 
 	/** Starts as a returning user and returns the tab host once its course tab has loaded. */
 	static ActivityGroup startAs(String user, String password) throws Exception {
@@ -163,7 +152,15 @@ public class CourseJobsTest {
 
 		// the class picker: another courseware, and a tap on its video opens the player
 		AppHost.click(group, "all_class_img_button");
-		AppHost.click(group, "初级会计实务习题班");
+		// the panel shows over the videos: a touch where the courseware's row shows reaches the row
+		assertEquals(View.VISIBLE, AppHost.find(group, "cware_root").getVisibility());
+		View row = AppHost.find(group, "初级会计实务习题班");
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			long now = SystemClock.uptimeMillis();
+			group.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+		}
 		AppHost.settle(group, 2000);
 		assertEquals("初级会计实务习题班", text(group, "class_title_name_text"));
 		AppHost.click(group, "总论习题");
@@ -196,6 +193,8 @@ public class CourseJobsTest {
 		ActivityGroup group = (ActivityGroup) AppHost.followStarted(majors);
 		AppHost.settle(group, 3000);
 		assertTrue(AppServer.get().calls.contains("/mobile/course/getFreeCwares.shtm"));
+		// the class orders that the free list joins were fetched once, at the app's start
+		assertEquals(1, Collections.frequency(AppServer.get().calls, "/mobile/course/getCwareClasses.shtm"));
 		assertEquals("初级会计实务基础班", text(group, "class_title_name_text"));
 		assertTrue(shows(group, "会计概念"));
 		assertEquals(View.GONE, AppHost.find(group, "loading").getVisibility());
@@ -233,7 +232,7 @@ public class CourseJobsTest {
 		Activity updates = AppHost.followStarted(group);
 		assertTrue(updates instanceof NewCourseActivity);
 		AppHost.settle(updates, 2000);
-		assertEquals("3", text(updates, "number2"));
+		assertEquals("4", text(updates, "number2"));
 		assertEquals("初级会计实务习题班", text(updates, "titleTextView"));
 	}
 

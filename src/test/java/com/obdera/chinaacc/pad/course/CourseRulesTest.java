@@ -26,7 +26,6 @@ import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -38,11 +37,6 @@ import stubserver.AppServer;
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CourseRulesTest {
-
-	@Before
-	public void setUp() {
-		CourseJobsTest.freshInstall();
-	}
 
 	@Test
 	public void offlineTheStoredCoursewareVideosAndSubjectsAreShown() throws Exception {

@@ -24,7 +24,6 @@ final class ExamHost {
 
 	/** A returning member on the practice tab of 初级会计实务, its centres and papers loaded. */
 	static CenterPaperActivity openCentre(String user, String password) throws Exception {
-		AppHost.newDevice();
 		AppHost.settle(AppHost.startLauncher(), 8000);
 		AppHost.storeReturningUser(user, password);
 		if (user.equals("student2")) { // the seed enrols student2 in nothing: no subject of theirs is stored

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
-import com.obdera.chinaacc.pad.app.session.UserSession;
-import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.chinaacc.pad.exam.task.UpdateService;
 import com.obdera.chinaacc.pad.exam.ui.ExamActivity;
 import com.obdera.chinaacc.pad.exam.ui.ExamWebActivity;
@@ -54,16 +53,15 @@ public class ExamToolsTest {
 	}
 
 	@Test
-	public void theMachineExamOpensItsSignedPage() throws Exception {
+	public void theMachineExamOpensFromItsRowWithItsSignedPage() throws Exception {
+		// the course tab stored the subject's coursewares, the machine exam (specialFlag 2) among them
 		ExamHost.openCentre("student1", "pass1234");
-		CourseWare cware = new CourseWare();
-		cware.setCid(UserSession.getCourseId());
-		cware.setCwareName("机考模拟");
-		ExamWebActivity web = Robolectric.buildActivity(ExamWebActivity.class,
-				new Intent(ExamHost.app(), ExamWebActivity.class).putExtra("cware", cware)).setup().get();
+		AppHost.click(ExamHost.group, "初级会计实务无纸化机考");
+		Activity web = AppHost.followStarted(ExamHost.group);
+		assertTrue(web instanceof ExamWebActivity);
 		String url = shadowOf((WebView) web.findViewById(com.obdera.chinaacc.pad.R.id.exam_web_webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://member.mock-exam.example/mobilewap/wap/moniexam/login/loginExam.shtm?userID=10001&time="));
-		assertTrue(url, url.contains("&eduSubjectID=" + UserSession.getCourseId() + "&version=") && url.matches(".*&pkey=[0-9a-f]{32}&random=.*"));
+		assertTrue(url, url.contains("&eduSubjectID=101&version=") && url.matches(".*&pkey=[0-9a-f]{32}&random=.*"));
 	}
 
 	@Test

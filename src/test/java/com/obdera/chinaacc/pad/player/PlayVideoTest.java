@@ -24,7 +24,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +35,6 @@ import stubserver.AppServer;
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PlayVideoTest {
-
-	/** This test's device, before a test stores a download into its database. */
-	@Before
-	public void newDevice() {
-		AppHost.newDevice();
-	}
 
 	@Test
 	public void playsOnlineWithItsControlsAndSavesTheHistoryOnExit() throws Exception {

@@ -129,7 +129,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 
 		// 2填充列表
 		if (courses == null || courses.size() <= 0) {
-			courses = CwareDb.loadSpecialCwares(UserSession.getCourseId(), UserSession.getUserId());
+			courses = CwareDb.loadSpecialCwares(UserSession.getSubjectId(), UserSession.getUserId());
 		}
 		adapter = new PaperListAdapter(activity, papers, courses);
 		listView.setAdapter(adapter);

@@ -73,7 +73,7 @@ public class CenterPaperActivity extends BaseActivity {
 		initPageData();
 		bindViews();
 		courses = CwareDb.loadSpecialCwares(
-				UserSession.getCourseId(), UserSession
+				UserSession.getSubjectId(), UserSession
 						.getUserId());
 	}
 
