@@ -3,7 +3,6 @@ package com.obdera.chinaacc.pad.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
@@ -13,6 +12,8 @@ import com.obdera.classroom.cwarepackage.download.DownloadPathUtil;
 import com.obdera.frame.util.KeyUtil;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 
@@ -41,12 +42,14 @@ public class DownloadChoiceTest {
 		DownloadSteps.waitFor(list, () -> "已下载".equals(DownloadSteps.statusOf(list, "会计要素")));
 		File dir = new File(DownloadPathUtil.getDownloadPath(), "6001/7002");
 		assertFalse(new File(dir, "会计要素.zip").exists());
+		assertTrue(VideoDecryptor.decrypt(list, dir.getPath(), KeyUtil.getKey(list)));
+		byte[] lesson = Files.readAllBytes(new File(dir, "videofile.mp4").toPath());
 		try {
 			VideoDecryptor.decrypt(list, dir.getPath(), "another-device");
-			fail("a file made for this device opened with another key");
+			// the padding may fit by chance (1 in 256): what comes out is still not the lesson
+			assertFalse(Arrays.equals(lesson, Files.readAllBytes(new File(dir, "videofile.mp4").toPath())));
 		} catch (BadPaddingException expected) {
 		}
-		assertTrue(VideoDecryptor.decrypt(list, dir.getPath(), KeyUtil.getKey(list)));
 
 		AppHost.click(list, "货币资金");
 		assertEquals("您要下载的文件正在制作中，暂不提供下载！", ShadowToast.getTextOfLatestToast());

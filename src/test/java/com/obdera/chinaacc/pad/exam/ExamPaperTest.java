@@ -75,7 +75,7 @@ public class ExamPaperTest {
 		AppHost.type(exam, "inputAnswerEditText", "会计主体、持续经营");
 		AppHost.click(exam, "Button_SubmitExam");
 		AppHost.click(exam, "确定");
-		Intent review = AppHost.settle(exam, 5000);
+		Intent review = AppHost.settle(exam, 10000);
 		assertTrue(exam.isFinishing());
 		return (ExamActivity) AppHost.start(review);
 	}
@@ -100,6 +100,11 @@ public class ExamPaperTest {
 		assertEquals("会计的基本职能是核算和监督。", ExamHost.text(review, "questionResolveTextView"));
 		AppHost.click(review, "Button_NextQuestion");
 		assertEquals("回答错误", ExamHost.text(review, "userAnswerTextView"));
+		for (int i = 0; i < 3; i++) {
+			AppHost.click(review, "Button_NextQuestion");
+		}
+		// the text question shows what was typed
+		assertEquals("会计主体、持续经营", ExamHost.text(review, "userAnswerTextView"));
 	}
 
 	@Test

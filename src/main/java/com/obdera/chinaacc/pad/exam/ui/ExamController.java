@@ -400,7 +400,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 				userAnswerText.setTextColor(0xffff0000);
 			} else {
 				// 其它情况显示用户输入的答案
-				userAnswerText.setText(answerInput.getText());
+				userAnswerText.setText(qr.getUserAnswer());
 				userAnswerText.setTextColor(0xff0adc50);
 			}
 			userAnswerText.invalidate();
