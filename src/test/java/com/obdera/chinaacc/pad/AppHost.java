@@ -359,6 +359,14 @@ public final class AppHost {
 			activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		// a tab that the key finished ends its tab group, as Activity.finish does on a device through
+		// the group's finishFromChild (Robolectric's finish stops at the tab)
+		if (activity instanceof ActivityGroup) {
+			Activity tab = ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity();
+			if (tab != null && tab.isFinishing()) {
+				activity.finish();
+			}
+		}
 	}
 
 	public static Dialog showingDialog() {

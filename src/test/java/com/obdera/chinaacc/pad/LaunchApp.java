@@ -124,6 +124,10 @@ public class LaunchApp {
 				System.out.println("   " + activity.getClass().getSimpleName() + " finished");
 				Activity finished = activity;
 				activity = below.pop();
+				if (activity.isFinishing()) { // it finished itself when it started the next screen
+					System.out.println("   no screen of the app is left");
+					return finished;
+				}
 				try {
 					// its result goes back to the activity that started it for one
 					shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),

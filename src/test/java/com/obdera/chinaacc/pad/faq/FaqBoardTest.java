@@ -100,6 +100,33 @@ public class FaqBoardTest {
 	}
 
 	@Test
+	public void twoDraftsSavedInARowComeFirstAboveTheServersFirstPage() throws Exception {
+		FaqBoardActivity board = openBoard();
+		for (String draft : new String[] {"草稿甲：折旧年限呢？", "草稿乙：残值率呢？"}) {
+			AppHost.click(board, "固定资产的折旧方法怎么选？");
+			Activity detail = AppHost.followStarted(board);
+			AppHost.click(detail, "faq_mian_into_continue_ask");
+			Activity ask = AppHost.followStarted(detail);
+			AppHost.type(ask, "faq_ask_content", draft);
+			AppHost.click(ask, "faq_hide");
+			AppHost.click(ask, "保存");
+			// back on the board, as when the ask screen closes; the saves' reloads come after
+			new Instrumentation().callActivityOnPause(board);
+			new Instrumentation().callActivityOnResume(board);
+			AppHost.settle(board, 2500);
+		}
+		XListView list = (XListView) board.findViewById(R.id.xlv_faq_board);
+		// one row of the two drafts, then the 30 questions of the first page, two to a row
+		assertEquals(16, rows(list));
+		View first = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		assertNotNull(AppHost.findText(first, "草稿甲：折旧年限呢？"));
+		assertNotNull(AppHost.findText(first, "草稿乙：残值率呢？"));
+		assertNotNull(AppHost.findText(first, "未发布"));
+		View second = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
+		assertNotNull(AppHost.findText(second, "固定资产的折旧方法怎么选？"));
+	}
+
+	@Test
 	public void draftsComeFirstAndAreDeletedOrSubmitted() throws Exception {
 		FaqBoardActivity board = openBoard();
 		saveDraft(board, "要删掉的草稿", "2026-12-15 10:00:00");

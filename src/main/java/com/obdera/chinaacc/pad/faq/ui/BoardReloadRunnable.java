@@ -9,6 +9,6 @@ class BoardReloadRunnable implements Runnable {
     
     @Override
     public void run() {
-        activity.loadPage();
+        activity.reloadFirstPage();
     }
 }
