@@ -75,8 +75,10 @@ public class LaunchApp {
 		AppHost.registerMedia();
 		int[] step = {0};
 		String start = System.getProperty("launch.activity", "");
-		Activity activity = follow(start.isEmpty() ? AppHost.startLauncher() : AppHost.start(new Intent()
-				.setClassName("com.obdera.chinaacc.pad", "com.obdera.chinaacc.pad." + start)), step);
+		Activity first = start.isEmpty() ? AppHost.startLauncher() : AppHost.start(new Intent()
+				.setClassName("com.obdera.chinaacc.pad", "com.obdera.chinaacc.pad." + start));
+		showAd(first, step);
+		Activity activity = follow(first, step);
 		String push = System.getProperty("launch.push", "");
 		if (!push.isEmpty()) {
 			// a push message arrives as the push service delivers it: title|text|url
@@ -110,6 +112,20 @@ public class LaunchApp {
 				continue;
 			}
 			activity = follow(activity, step);
+		}
+	}
+
+	/** The splash's ad, a picture it puts over its content for the ad's time, is shown while it shows. */
+	private static void showAd(Activity splash, int[] step) throws Exception {
+		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+		for (int i = 0; i < 100 && content.getChildCount() == 1 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		if (content.getChildCount() > 1 && content.getChildAt(1).getVisibility() == View.VISIBLE) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // its fade-in
+			System.out.println(">> the splash shows its ad");
+			show(splash, step[0]++);
 		}
 	}
 

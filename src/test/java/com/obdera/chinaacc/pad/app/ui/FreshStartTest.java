@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.AppHost;
@@ -18,12 +22,14 @@ import com.obdera.chinaacc.pad.app.config.AppSettings;
 import com.obdera.chinaacc.pad.course.ui.MajorActivity;
 import com.obdera.frame.db.DBHelper;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import stubserver.AppServer;
 
-/** A new user's first start: splash, private key, database, and the majors the server holds. */
+/** A new user's first start: splash and its ad, private key, database, and the majors the server holds. */
 @RunWith(AppRunner.class)
 public class FreshStartTest {
 
@@ -31,6 +37,16 @@ public class FreshStartTest {
 	public void firstStartFetchesTheKeyAndListsTheServersMajors() throws Exception {
 		Activity splash = AppHost.startLauncher();
 		assertEquals("版本号 1.0.0", ((TextView) splash.findViewById(R.id.appcode)).getText().toString());
+		// the server's ad shows over the splash for its time (4 s in the seed), then the app goes on
+		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+		for (int i = 0; i < 100 && content.getChildCount() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		assertTrue(content.getChildAt(1) instanceof ImageView);
+		assertEquals(View.VISIBLE, content.getChildAt(1).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertNull(shadowOf(splash).peekNextStartedActivity());
 
 		Intent next = AppHost.settle(splash, 8000);
 		assertEquals(MajorActivity.class.getName(), next.getComponent().getClassName());
