@@ -24,7 +24,8 @@ class AdArea extends Area {
 
 	@Override
 	byte[] file(String path, Map<String, String> p) throws Exception {
-		if (path.equals("/ad/" + server.data.getJSONObject("splashAd").getString("adID") + ".png")) {
+		JSONObject ad = server.data.optJSONObject("splashAd");
+		if (ad != null && path.equals("/ad/" + ad.getString("adID") + ".png")) {
 			return AppServer.png(0xFB, 0x8C, 0x00);
 		}
 		return null;
