@@ -75,8 +75,12 @@ public class ExamPaperTest {
 		AppHost.type(exam, "inputAnswerEditText", "会计主体、持续经营");
 		AppHost.click(exam, "Button_SubmitExam");
 		AppHost.click(exam, "确定");
-		Intent review = AppHost.settle(exam, 10000);
-		assertTrue(exam.isFinishing());
+		Intent review = AppHost.settle(exam, 5000);
+		// the submit thread finishes the answering screen just after it starts the review
+		for (int i = 0; i < 50 && !exam.isFinishing(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(String.valueOf(review), exam.isFinishing());
 		return (ExamActivity) AppHost.start(review);
 	}
 
