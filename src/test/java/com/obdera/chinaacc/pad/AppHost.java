@@ -499,6 +499,16 @@ public final class AppHost {
 		return group;
 	}
 
+	/** Runs the splash until it puts its ad over its content (returned), or starts the next screen (null). */
+	public static View awaitAd(Activity splash) throws Exception {
+		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+		for (int i = 0; i < 100 && content.getChildCount() == 1 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		return content.getChildCount() > 1 ? content.getChildAt(1) : null;
+	}
+
 	/** Offline packages that a user copied into the import folder: the server's package of each cwID. */
 	public static void placePackages(String... cwIds) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(),

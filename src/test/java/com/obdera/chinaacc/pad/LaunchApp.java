@@ -117,12 +117,8 @@ public class LaunchApp {
 
 	/** The splash's ad, a picture it puts over its content for the ad's time, is shown while it shows. */
 	private static void showAd(Activity splash, int[] step) throws Exception {
-		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
-		for (int i = 0; i < 100 && content.getChildCount() == 1 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		if (content.getChildCount() > 1 && content.getChildAt(1).getVisibility() == View.VISIBLE) {
+		View ad = AppHost.awaitAd(splash);
+		if (ad != null && ad.getVisibility() == View.VISIBLE) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // its fade-in
 			System.out.println(">> the splash shows its ad");
 			show(splash, step[0]++);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,13 +37,9 @@ public class FreshStartTest {
 		Activity splash = AppHost.startLauncher();
 		assertEquals("版本号 1.0.0", ((TextView) splash.findViewById(R.id.appcode)).getText().toString());
 		// the server's ad shows over the splash for its time (4 s in the seed), then the app goes on
-		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
-		for (int i = 0; i < 100 && content.getChildCount() < 2; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(content.getChildAt(1) instanceof ImageView);
-		assertEquals(View.VISIBLE, content.getChildAt(1).getVisibility());
+		View ad = AppHost.awaitAd(splash);
+		assertTrue(ad instanceof ImageView);
+		assertEquals(View.VISIBLE, ad.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 
