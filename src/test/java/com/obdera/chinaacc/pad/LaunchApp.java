@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.pushservice.PushServiceStandIn;
@@ -43,8 +44,10 @@ import stubserver.AppServer;
  * and each screen's views and texts are printed and saved as a screenshot under target/launch/.
  * Not matched by surefire's default includes, so plain `mvn test` skips it; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.click=id,field=text,back,...] [-Dlaunch.user=name:password] [-Dlaunch.offline=true]
- *       [-Dlaunch.push=title|text|url]  (a push message arrives after the start)
- *     [-Dlaunch.activity=app.ui.RegisterActivity] (start at that activity of the app, not the launcher)
+ *       [-Dlaunch.push=title|text|url;...]  (push messages arrive in turn after the start)
+ *     [-Dlaunch.activity=app.ui.RegisterActivity] (start at that activity of the app, not the launcher;
+ *       with launch.user, open it after the launcher's start and login, as the click entry open:NAME does)
+ * A back that another back follows is pressed at once, as a quick double press.
  * A click entry broadcast:ACTION[:message] sends that broadcast, the message as WatchDog_message.
  *     [-Dlaunch.import=cwID,...] (the server's offline package of each courseware is put in the import folder)
  * Clicks and typing reach the showing popup window or dialog first; back goes to it first too.
@@ -75,24 +78,40 @@ public class LaunchApp {
 		AppHost.registerMedia();
 		int[] step = {0};
 		String start = System.getProperty("launch.activity", "");
-		Activity first = start.isEmpty() ? AppHost.startLauncher() : AppHost.start(new Intent()
-				.setClassName("com.obdera.chinaacc.pad", "com.obdera.chinaacc.pad." + start));
+		String clicks = System.getProperty("launch.click", "");
+		if (!start.isEmpty() && !user.isEmpty()) {
+			// with a user, the named screen opens after the launcher's start and login
+			clicks = "open:" + start + "," + clicks;
+			start = "";
+		}
+		Activity first = start.isEmpty() ? AppHost.startLauncher() : AppHost.start(screen(start));
 		showAd(first, step);
-		Activity activity = follow(first, step);
-		String push = System.getProperty("launch.push", "");
-		if (!push.isEmpty()) {
-			// a push message arrives as the push service delivers it: title|text|url
+		Activity activity = follow(first, step, 3000);
+		for (String push : System.getProperty("launch.push", "").split(";")) {
+			if (push.isEmpty()) {
+				continue;
+			}
+			// each push message arrives in turn, as the push service delivers it: title|text|url
 			String[] parts = (push + "||").split("\\|", -1);
 			System.out.println(">> push \"" + parts[0] + "\"");
 			PushServiceStandIn.deliver(activity.getApplicationContext(), String.valueOf(System.currentTimeMillis()),
 					parts[0], parts[1], parts[2].isEmpty() ? null : new org.json.JSONObject().put("url", parts[2]).toString());
-			activity = follow(activity, step);
+			activity = follow(activity, step, 3000);
 		}
-		for (String action : System.getProperty("launch.click", "").split(",")) {
-			action = action.trim();
+		String[] actions = clicks.split(",");
+		for (int i = 0; i < actions.length; i++) {
+			String action = actions[i].trim();
+			// a back that another back follows: the second comes at once, as a quick double press
+			long settle = i + 1 < actions.length && action.equals("back") && actions[i + 1].trim().equals("back") ? 0 : 3000;
 			if (action.equals("back")) {
 				System.out.println(">> back");
 				AppHost.back(activity);
+			} else if (action.startsWith("open:")) {
+				// a screen of the app opens over the shown one, as another screen starts it
+				System.out.println(">> open " + action.substring(5));
+				below.push(activity);
+				new Instrumentation().callActivityOnPause(activity);
+				activity = AppHost.start(screen(action.substring(5)));
 			} else if (action.startsWith("broadcast:")) {
 				// a broadcast as the system or another app sends it: broadcast:ACTION[:WatchDog_message]
 				String[] parts = action.split(":", 3);
@@ -111,8 +130,16 @@ public class LaunchApp {
 			} else {
 				continue;
 			}
-			activity = follow(activity, step);
+			activity = follow(activity, step, settle);
+			if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+				System.out.println("   the app ended its process");
+				return;
+			}
 		}
+	}
+
+	private static Intent screen(String name) {
+		return new Intent().setClassName("com.obdera.chinaacc.pad", "com.obdera.chinaacc.pad." + name);
 	}
 
 	/** The splash's ad, a picture it puts over its content for the ad's time, is shown while it shows. */
@@ -128,10 +155,10 @@ public class LaunchApp {
 	/** Activities under the one shown, which back returns to when it finishes. */
 	private static final Deque<Activity> below = new ArrayDeque<Activity>();
 
-	/** Shows the activity once it has settled, and each activity it starts; returns the last. */
-	private static Activity follow(Activity activity, int[] step) throws Exception {
+	/** Shows the activity once it has settled (millis of real time), and each activity it starts; returns the last. */
+	private static Activity follow(Activity activity, int[] step, long millis) throws Exception {
 		while (true) {
-			Intent next = AppHost.settle(activity, 3000);
+			Intent next = AppHost.settle(activity, millis);
 			if (next == null && activity.isFinishing() && !below.isEmpty()) {
 				System.out.println("   " + activity.getClass().getSimpleName() + " finished");
 				Activity finished = activity;
