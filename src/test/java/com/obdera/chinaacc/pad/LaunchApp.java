@@ -109,9 +109,7 @@ public class LaunchApp {
 			} else if (action.startsWith("open:")) {
 				// a screen of the app opens over the shown one, as another screen starts it
 				System.out.println(">> open " + action.substring(5));
-				below.push(activity);
-				new Instrumentation().callActivityOnPause(activity);
-				activity = AppHost.start(screen(action.substring(5)));
+				activity = startOver(activity, screen(action.substring(5)));
 			} else if (action.startsWith("broadcast:")) {
 				// a broadcast as the system or another app sends it: broadcast:ACTION[:WatchDog_message]
 				String[] parts = action.split(":", 3);
@@ -190,10 +188,15 @@ public class LaunchApp {
 			if (next == null) {
 				return activity;
 			}
-			below.push(activity);
-			new Instrumentation().callActivityOnPause(activity);
-			activity = AppHost.start(next);
+			activity = startOver(activity, next);
 		}
+	}
+
+	/** Starts the screen over the shown one, which pauses and waits below it. */
+	private static Activity startOver(Activity shown, Intent next) throws Exception {
+		below.push(shown);
+		new Instrumentation().callActivityOnPause(shown);
+		return AppHost.start(next);
 	}
 
 	private static void show(Activity activity, int step) throws Exception {
