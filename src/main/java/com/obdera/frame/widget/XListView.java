@@ -210,6 +210,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				setHeaderHeight(getHeaderHeight() + (int) (deltaY / PULL_RATIO));
 				setHeaderState(getHeaderHeight() >= headerContentHeight);
 				setSelection(0);
+				// the pull takes the gesture: the row under the finger is not tapped when it lets go
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 				return true;
 			}
 			break;

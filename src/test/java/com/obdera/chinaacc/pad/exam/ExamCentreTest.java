@@ -45,6 +45,7 @@ public class ExamCentreTest {
 		AppServer.get().calls.clear();
 		pull(AppHost.find(centre, "examCenterListView"));
 		AppHost.settle(ExamHost.group, 1500);
+		// the pull took the gesture: the other bank, under the finger, was not tapped as it let go
 		assertEquals("[/mobile/exam/getCenters.shtm]", AppServer.get().calls.toString());
 
 		AppHost.goOffline(AppServer.get());
@@ -62,13 +63,13 @@ public class ExamCentreTest {
 		assertNull(AppHost.findText(AppHost.find(centre, "examPaperListView"), "第一章 会计概述"));
 	}
 
-	/** A finger drags the list down from its top and lets go. */
+	/** A finger on the list's second row (the other bank) drags it down and lets go. */
 	private static void pull(View list) {
 		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 600; y += 50) {
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 80, 0));
+		for (int y = 130; y <= 600; y += 50) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 30, y, 0));
 		}
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 30, 600, 0));
 	}
 }
