@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.view.animation.Transformation;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -49,6 +53,8 @@ import stubserver.AppServer;
  *       with launch.user, open it after the launcher's start and login, as the click entry open:NAME does)
  * A back that another back follows is pressed at once, as a quick double press.
  * A click entry broadcast:ACTION[:message] sends that broadcast, the message as WatchDog_message.
+ * A click entry pull[:id] pulls the list down and lets go, scroll[:id] flings it to its last row
+ * (without an id, the first list on the screen).
  *     [-Dlaunch.import=cwID,...] (the server's offline package of each courseware is put in the import folder)
  * Clicks and typing reach the showing popup window or dialog first; back goes to it first too.
  */
@@ -119,6 +125,15 @@ public class LaunchApp {
 					intent.putExtra("WatchDog_message", parts[2]);
 				}
 				AppHost.broadcast(intent);
+			} else if (action.matches("(pull|scroll)(:.*)?")) {
+				// a finger pulls the list down from its top and lets go, or flings it to its last row
+				AbsListView list = list(activity, action.replaceFirst("^\\w+:?", ""));
+				System.out.println(">> " + action.replaceFirst(":.*", "") + " " + list.getClass().getSimpleName());
+				if (action.startsWith("pull")) {
+					pull(list);
+				} else {
+					flingToEnd(list);
+				}
 			} else if (action.contains("=")) {
 				System.out.println(">> type #" + action);
 				AppHost.type(activity, action.substring(0, action.indexOf('=')), action.substring(action.indexOf('=') + 1));
@@ -140,6 +155,48 @@ public class LaunchApp {
 		return new Intent().setClassName("com.obdera.chinaacc.pad", "com.obdera.chinaacc.pad." + name);
 	}
 
+	/** The list with this id name, or else the first list on the screen. */
+	private static AbsListView list(Activity activity, String idName) {
+		if (!idName.isEmpty()) {
+			return (AbsListView) AppHost.find(activity, idName);
+		}
+		Deque<View> views = new ArrayDeque<View>();
+		views.add(activity.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			View v = views.poll();
+			if (v instanceof AbsListView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+				return (AbsListView) v;
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				views.add(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		throw new AssertionError("no list shown on " + activity.getClass().getSimpleName());
+	}
+
+	/** A finger on the list's top row drags it down by a third of the screen, then lets go. */
+	private static void pull(AbsListView list) {
+		long down = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float y = 10;
+		float step = list.getResources().getDisplayMetrics().heightPixels / 30f;
+		list.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.onTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Flings the list as fast as a finger can until a fling ends at its last row. */
+	private static void flingToEnd(AbsListView list) {
+		int velocity = ViewConfiguration.get(list.getContext()).getScaledMaximumFlingVelocity();
+		for (int i = 0; i == 0 || i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.fling(velocity);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
+	}
+
 	/** The splash's ad, a picture it puts over its content for the ad's time, is shown while it shows. */
 	private static void showAd(Activity splash, int[] step) throws Exception {
 		View ad = AppHost.awaitAd(splash);
@@ -157,6 +214,9 @@ public class LaunchApp {
 	private static Activity follow(Activity activity, int[] step, long millis) throws Exception {
 		while (true) {
 			Intent next = AppHost.settle(activity, millis);
+			// the frames a device draws while the screen settles: a slide-out that is over ends, and may finish it
+			frame(activity.getWindow().getDecorView());
+			shadowOf(Looper.getMainLooper()).idle();
 			if (next == null && activity.isFinishing() && !below.isEmpty()) {
 				System.out.println("   " + activity.getClass().getSimpleName() + " finished");
 				Activity finished = activity;
