@@ -20,6 +20,8 @@ import android.os.Handler;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -334,6 +336,16 @@ public final class AppHost {
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger at (x, y) on the list drags it 500 px down, as a pull to refresh, and lets go. */
+	public static void pull(View list, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.onTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + 50 * i, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + 500, 0));
 	}
 
 	/** Types text into the field with this id name, as a user does, replacing what it held. */

@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -130,7 +129,7 @@ public class LaunchApp {
 				AbsListView list = list(activity, action.replaceFirst("^\\w+:?", ""));
 				System.out.println(">> " + action.replaceFirst(":.*", "") + " " + list.getClass().getSimpleName());
 				if (action.startsWith("pull")) {
-					pull(list);
+					AppHost.pull(list, list.getWidth() / 2f, 10);
 				} else {
 					flingToEnd(list);
 				}
@@ -172,20 +171,6 @@ public class LaunchApp {
 			}
 		}
 		throw new AssertionError("no list shown on " + activity.getClass().getSimpleName());
-	}
-
-	/** A finger on the list's top row drags it down by a third of the screen, then lets go. */
-	private static void pull(AbsListView list) {
-		long down = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		float y = 10;
-		float step = list.getResources().getDisplayMetrics().heightPixels / 30f;
-		list.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.onTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-		}
-		list.onTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y + step * 10, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Flings the list as fast as a finger can until a fling ends at its last row. */

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
 import com.obdera.chinaacc.pad.exam.ui.CenterPaperActivity;
@@ -43,13 +39,14 @@ public class ExamCentreTest {
 	public void pullingRefreshesTheBanksAndOfflineTheStoredOnesStay() throws Exception {
 		CenterPaperActivity centre = ExamHost.openCentre("student1", "pass1234");
 		AppServer.get().calls.clear();
-		pull(AppHost.find(centre, "examCenterListView"));
+		// a finger on the list's second row (the other bank) pulls it down
+		AppHost.pull(AppHost.find(centre, "examCenterListView"), 30, 80);
 		AppHost.settle(ExamHost.group, 1500);
 		// the pull took the gesture: the other bank, under the finger, was not tapped as it let go
 		assertEquals("[/mobile/exam/getCenters.shtm]", AppServer.get().calls.toString());
 
 		AppHost.goOffline(AppServer.get());
-		pull(AppHost.find(centre, "examCenterListView"));
+		AppHost.pull(AppHost.find(centre, "examCenterListView"), 30, 80);
 		AppHost.settle(ExamHost.group, 500);
 		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("章节练习", ExamHost.text(centre, "centerTitleTextView"));
@@ -63,13 +60,4 @@ public class ExamCentreTest {
 		assertNull(AppHost.findText(AppHost.find(centre, "examPaperListView"), "第一章 会计概述"));
 	}
 
-	/** A finger on the list's second row (the other bank) drags it down and lets go. */
-	private static void pull(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 80, 0));
-		for (int y = 130; y <= 600; y += 50) {
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 30, y, 0));
-		}
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 30, 600, 0));
-	}
 }
