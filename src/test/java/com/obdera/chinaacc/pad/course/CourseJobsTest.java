@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.AppHost;
@@ -75,6 +76,17 @@ public class CourseJobsTest {
 		assertTrue(majors instanceof MajorActivity);
 		AppHost.settle(majors, 2000);
 		assertTrue(AppServer.get().calls.contains("/mobile/course/getMySubjects.shtm"));
+		// each pull of the list asks the server again: the first one's answer ends the refresh
+		View list = AppHost.findText(majors.getWindow().getDecorView(), "初级会计实务");
+		while (!(list instanceof ListView)) {
+			list = (View) list.getParent();
+		}
+		AppServer.get().calls.clear();
+		for (int pull = 0; pull < 2; pull++) {
+			AppHost.pull(list, list.getWidth() / 2f, 10);
+			AppHost.settle(majors, 1000);
+		}
+		assertEquals(2, Collections.frequency(AppServer.get().calls, "/mobile/course/getMySubjects.shtm"));
 		// the second page lists the subject the user is enrolled in; a tap opens it
 		UserSession.setSubjectId("");
 		AppHost.click(majors, "初级会计实务");

@@ -12,8 +12,8 @@ import com.obdera.frame.query.QueryFactory;
 import java.util.List;
 
 /**
- * Both paths hide the loading and error layouts first, then fall back to the locally queried
- * course list when nothing is shown yet.
+ * Both paths hide the loading and error layouts and stop the list's refresh first, then fall
+ * back to the locally queried course list when nothing is shown yet.
  */
 class CourseLoadCallback2 implements RequestCallback {
      final SubjectFragment fragment;
@@ -24,6 +24,7 @@ class CourseLoadCallback2 implements RequestCallback {
     @Override
 	public void onError(Throwable throwable) {
 		fragment.hideLoading();
+		fragment.subjectList.stopRefresh();
 		fragment.errLayout.hide();
 		// A failed local query is only logged; the null-or-empty check below then shows the
 		// retryable error.
@@ -45,6 +46,7 @@ class CourseLoadCallback2 implements RequestCallback {
 	@Override
 	public void onLoaded() {
 		fragment.hideLoading();
+		fragment.subjectList.stopRefresh();
         fragment.errLayout.hide();
 		// Null adapter data means nothing was shown yet, so the local list is queried. Non-null
 		// data, even an empty list, is shown as is.
