@@ -179,11 +179,14 @@ public class ClassListAdapter extends com.obdera.frame.adapter.BaseListAdapter<O
 
 			String imgUrl = item.getTeacherImageUrl();
 			// The image is loaded only for a non-empty http URL that also passes
-			// UrlUtil.isValidUrl; otherwise the image view is left untouched.
+			// UrlUtil.isValidUrl; otherwise the image view shows the class icon.
 			if (!TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")
 					&& UrlUtil.isValidUrl(imgUrl)) {
 				imageLoader.displayImage(imgUrl, holder.teacherImage,
 						displayOptions, null);
+			} else {
+				imageLoader.cancelDisplayTask(holder.teacherImage);
+				holder.teacherImage.setImageResource(R.drawable.main_class_icon);
 			}
 
 			// Both branches set the background and text colour, so a recycled row never keeps an
