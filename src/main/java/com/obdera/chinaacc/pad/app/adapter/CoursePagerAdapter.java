@@ -53,6 +53,7 @@ public class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdap
 			this.title = title;
 			this.fragment = fragment;
 			this.arguments = arguments;
+			fragment.setArguments(arguments);
 		}
 
 		public String getTitle() {
