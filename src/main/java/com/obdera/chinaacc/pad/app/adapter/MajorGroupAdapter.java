@@ -60,9 +60,9 @@ public class MajorGroupAdapter extends BaseGroupAdapter<Chapter> {
 	public int getChildrenCount(int groupPosition) {
 
 		List<Chapter> list = (List<Chapter>) getData();
-		if (list != null) {
-			// Chapter index is row * 5 + column, e.g. row 2, column 3 gives chapter 13. Relies on
-			// that chapter existing.
+		if (list != null && groupPosition * 5 + currentSlot < list.size()) {
+			// Chapter index is row * 5 + column, e.g. row 2, column 3 gives chapter 13. A row
+			// without that chapter has no children.
 			List<Topic> topics = list.get(groupPosition * 5 + currentSlot).getTopics();
 			if (topics != null) {
 				// Child rows = topics / 5 rounded up: 12 topics give 3 rows.
