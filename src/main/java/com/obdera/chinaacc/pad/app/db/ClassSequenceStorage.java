@@ -9,6 +9,8 @@ import com.obdera.chinaacc.pad.course.videodb.HistoryDao;
 import com.obdera.frame.db.DBHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /** The subjects each user has bought, kept in course_user_course (courseid is the subject id). */
 public class ClassSequenceStorage {
@@ -129,7 +131,8 @@ public class ClassSequenceStorage {
 	public static CourseState getCourseState(String subjectId, String uid) {
 		CourseState state = new CourseState();
 		int playedMillis = HistoryDao.getTotalPlayPosition(subjectId, uid);
-		double hours = Double.parseDouble(new DecimalFormat("0.00").format(playedMillis / 3600000.0));
+		double hours = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US))
+				.format(playedMillis / 3600000.0));
 		state.studyTime = hours + "";
 		return state;
 	}
