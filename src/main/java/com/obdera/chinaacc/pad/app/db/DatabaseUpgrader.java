@@ -439,7 +439,11 @@ public class DatabaseUpgrader extends BaseDBUpgrader {
 						String couserNum = cwareClassDir.getName();
 						// Hidden entries and plain files are skipped at both directory levels.
 						if (cwareClassDir.isDirectory() && !cwareClassDir.isHidden()) {
-							for (File fileOrDir : cwareClassDir.listFiles()) {
+							File[] entries = cwareClassDir.listFiles();
+							if (entries == null) {
+								continue;
+							}
+							for (File fileOrDir : entries) {
 								if (fileOrDir.isDirectory() && !fileOrDir.isHidden()) {
 									String cwareddCode = fileOrDir.getName();
 									File videofile = new File(fileOrDir, "videofile.dat");
@@ -513,6 +517,10 @@ public class DatabaseUpgrader extends BaseDBUpgrader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (dbms != null && dbms.isOpen()) {
+					dbms.close();
+				}
 			}
 		}
 
