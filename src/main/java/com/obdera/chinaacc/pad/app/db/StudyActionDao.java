@@ -238,12 +238,12 @@ public class StudyActionDao {
         if (!StringUtil.isNotEmpty(userID)) {
             return;
         }
-        // Removes only this user's rows whose studyTime appears in the subquery's first 30 rows.
+        // Removes only this user's rows whose studyTime appears in this user's first 30 rows.
         try {
             String sql = "delete from user_study_action where user_id = ? " +
-                    "and studyTime in (select studyTime from user_study_action " +
+                    "and studyTime in (select studyTime from user_study_action where user_id = ? " +
                     "order by cwareID, studyTime DESC limit 30)";
-            DBHelper.getInstance().execSQL(sql, new Object[]{userID});
+            DBHelper.getInstance().execSQL(sql, new Object[]{userID, userID});
         } catch (Exception e) {
             e.printStackTrace();
         }
