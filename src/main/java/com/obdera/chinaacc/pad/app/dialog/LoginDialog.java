@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.config.AppPaths;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
@@ -24,6 +23,7 @@ import com.obdera.chinaacc.pad.app.model.User;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.sync.SyncService;
 import com.obdera.chinaacc.pad.app.ui.ModelApplication;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.analysis.AnalysisThread;
 import com.obdera.frame.crypto.CryptoUtil;
 import com.obdera.frame.util.AppUtil;
@@ -136,7 +136,7 @@ public class LoginDialog extends Dialog {
 							AppPaths.encryptKey, u.getPassword());
 				} catch (Exception e) {
 					Log.e(logTag, e.toString());
-					onLoginFailed("登录失败");
+					continue;
 				}
 				if (u.getUserName().equals(userName) && localPwd.equals(pwd)) {
 					isExist = true;
@@ -168,7 +168,7 @@ public class LoginDialog extends Dialog {
 
 	protected void loginOnline(final String userName, final String pwd) {
 
-		// Builds a new Volley queue on every attempt. The outcome arrives in LoginResultListener,
+		// Uses the application's shared Volley queue. The outcome arrives in LoginResultListener,
 		// and network errors go to VolleyErrorListener.
 		LoginUtils.requestLogin(userName, pwd, getContext());
 
@@ -176,7 +176,7 @@ public class LoginDialog extends Dialog {
 				pwd, new VolleyErrorListener(this),
 				new LoginResultListener(this, pwd));
 
-		Volley.newRequestQueue(getContext()).add(request);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
 	protected void loadAvatar(String url) {
