@@ -16,7 +16,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.config.AppPaths;
 import com.obdera.chinaacc.pad.app.config.AppSettings;
@@ -245,7 +244,7 @@ public class RegisterDialog extends Dialog {
         String url = LoginUtils.requestLogin(username, password, this.getContext());
         StringRequest request = new StringRequest(url, new LoginAfterRegisterListener(this, password),
                 new NetworkErrorListener(this));
-        Volley.newRequestQueue(this.getContext()).add(request);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
