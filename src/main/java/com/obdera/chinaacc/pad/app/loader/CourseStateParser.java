@@ -3,6 +3,8 @@ package com.obdera.chinaacc.pad.app.loader;
 import android.content.Context;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -55,7 +57,8 @@ public class CourseStateParser implements DataParser {
 					// fields above are already filled.
 					double time = Integer.valueOf(userStudyTimeLastWeek)
 							.intValue() * 100.0 / 60.0 / 100.0;
-					DecimalFormat fnum = new DecimalFormat("0.00");
+					DecimalFormat fnum = new DecimalFormat("0.00",
+							new DecimalFormatSymbols(Locale.US));
 					// Rounds to two decimals, and the double drops trailing zeros: 45 minutes
 					// becomes 0.75, 90 becomes "1.5".
 					double bckvalue = Double.parseDouble(fnum.format(time));
