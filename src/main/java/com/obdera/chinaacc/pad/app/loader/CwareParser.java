@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +81,8 @@ public class CwareParser implements DataParser {
 								// reformatting fails, the unrounded value is kept.
 								Double tmpP = node
 										.optDouble("thisProgress");
-								DecimalFormat fnum = new DecimalFormat("0.00");
+								DecimalFormat fnum = new DecimalFormat("0.00",
+										new DecimalFormatSymbols(Locale.US));
 								try {
 									tmpP = Double.parseDouble(fnum.format(tmpP));
 								} catch (Exception e) {
@@ -180,11 +182,10 @@ public class CwareParser implements DataParser {
 								courseWare
 										.setCwareClassId(cwareObj
 												.optString("cwareClassID", ""));
-								// Unlike the other fields, teacherName is read with getString. If
-								// it is missing, the outer catch ends the loop, and items already
-								// saved stay saved.
+								// Like the other fields, teacherName is read with optString. If
+								// it is missing, the default name below is used.
 								String teacherName = cwareObj
-										.getString("teacherName");
+										.optString("teacherName");
 								if (TextUtils.isEmpty(teacherName)) {
 									teacherName = "网校名师";
 								}
@@ -388,7 +389,7 @@ public class CwareParser implements DataParser {
 										.setCwareClassId(cwareObj
 												.optString("cwareClassID", ""));
 								String teacherName = cwareObj
-										.getString("teacherName");
+										.optString("teacherName");
 								if (TextUtils.isEmpty(teacherName)) {
 									teacherName = "网校名师";
 								}
