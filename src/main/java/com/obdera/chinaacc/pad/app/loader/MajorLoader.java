@@ -170,6 +170,10 @@ public class MajorLoader implements DataLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Roll back the partial rewrite and let the fallback read the stored data.
+			majorList = null;
+			DBHelper.getInstance().endTransaction();
+			DBHelper.getInstance().beginTransaction();
 		}
 		// On an empty result, delegates to the loader registered under Query_Major with the same
 		// arguments.
@@ -182,8 +186,8 @@ public class MajorLoader implements DataLoader {
 				e.printStackTrace();
 			}
 		}
-		// Marked successful even after an exception above, so whatever was cleared or saved before
-		// the failure is committed.
+		// After an exception above, the cleared and saved data was already rolled back, so only
+		// a complete rewrite is committed here.
 		DBHelper.getInstance().setTransactionSuccessful();
 		DBHelper.getInstance().endTransaction();
 		return majorList;
