@@ -86,6 +86,7 @@ public class SubjectParser implements DataParser {
 				if ("1".equals(code)) {
 					// 开启事务缓存多条科目信息
 					com.obdera.frame.db.DBHelper.getInstance().beginTransaction();
+					try {
 					if (jsonObj.has("subectCourseRelation")) {
 						// 获取科目与班级、课程ID的对应关系
 						JSONArray relationArray = jsonObj
@@ -152,8 +153,10 @@ public class SubjectParser implements DataParser {
 					}
 					// 提交事务缓存多条科目信息
 					com.obdera.frame.db.DBHelper.getInstance().setTransactionSuccessful();
+					} finally {
 					// 事务完成
 					com.obdera.frame.db.DBHelper.getInstance().endTransaction();
+					}
 				} else {
 					errorCode = code;
 				}
