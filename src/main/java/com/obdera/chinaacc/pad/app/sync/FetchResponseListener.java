@@ -25,8 +25,7 @@ class FetchResponseListener implements Response.Listener<String> {
 		DebugMode.debug("SYNC", "get next begine time batch\n");
 		try {
 			JSONObject reseultJson = new JSONObject(result);
-			// A code other than "1", or unparseable JSON, stores nothing and sends no handler
-			// message.
+			// A code other than "1" stores nothing and sends no handler message.
 			if ("1".equals(reseultJson.getString("code"))) {
 				JSONArray historyArray = reseultJson.getJSONArray("history");
 				int count = historyArray.length();
@@ -61,6 +60,10 @@ class FetchResponseListener implements Response.Listener<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(owner.handler!=null)
+			{
+				owner.handler.sendEmptyMessage(1);
+			}
 		}
 	}
 }
