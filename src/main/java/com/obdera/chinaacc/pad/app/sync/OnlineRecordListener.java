@@ -51,6 +51,7 @@ class OnlineRecordListener implements Response.Listener<String> {
 							DBHelper dataBase = DBHelper
 									.getInstance();
 							dataBase.beginTransaction();
+							try {
 							int id = recordDao2.insertPaperScoreFromDetail(
 									paperScore, paperScore.getOptionA(),
 									UserSession.getUid());
@@ -83,7 +84,9 @@ class OnlineRecordListener implements Response.Listener<String> {
 								recordDao2.insertPaperQuestion(answer);
 							}
 							dataBase.setTransactionSuccessful();
+							} finally {
 							dataBase.endTransaction();
+							}
 
 						}
 					}
