@@ -43,6 +43,9 @@ class StudyActionSubmitListener implements Response.Listener<String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (this.syncer.handler != null) {
+					this.syncer.handler.sendEmptyMessage(2);
+				}
 			}
 		}
 	}
