@@ -24,6 +24,7 @@ class HdCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 			}else{
 			  ToastUtil.show(activity.context, "您的设备不支持高清视频");
 			  AppSettings.getInstance().setHdVideo("0");
+			  buttonView.setChecked(false);
 			}
 		} else {
 			AppSettings.getInstance().setHdVideo("0");
