@@ -36,7 +36,7 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
             DebugMode.info(activity.tag, "hasFocus 失去焦点 " + hasFocus);
             if (activity.userNameImageView.isShown())
                 activity.userNameImageView.setVisibility(View.INVISIBLE);
-            if (activity.accountName.length() > 3 && activity.accountName.length() < 20)
+            if (activity.accountName.length() > 3 && activity.accountName.length() <= 20)
                 activity.checkUserExists(activity. context, activity.accountName);
             else {
                 activity. tipLayout.setVisibility(View.VISIBLE);
