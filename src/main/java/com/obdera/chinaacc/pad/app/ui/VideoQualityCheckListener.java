@@ -23,6 +23,7 @@ class VideoQualityCheckListener implements CompoundButton.OnCheckedChangeListene
 				DownloadSettings.setHdDownload("1");	
 			}else{
 				ToastUtil.show(activity.context, "您的设备不支持高清视频");
+				buttonView.setChecked(false);
 				DownloadSettings.setHdDownload("0");	
 			}
 			
