@@ -96,9 +96,12 @@ public class SubjectFragment extends LoadStateFragment {
 			// 显示加载进度条
 			showLoading();
 		}
-		// refreshSubjects reuses this adapter, so it relies on requestSubjects having run first.
+		// refreshSubjects reuses this adapter, creating it first if requestSubjects has not run.
 		// The adapter is reset, switched to the subject API and given a CourseLoadCallback2 before
 		// load, so the result reaches this fragment.
+		if (courseAdapter == null) {
+			courseAdapter = new CourseLoadTask(this, getActivity(), QueryType.Query_Course);
+		}
 		courseAdapter.reset();
 		courseAdapter.setApiType(ApiType.Subject);
 		courseAdapter.addDataListener(new CourseLoadCallback2(this));
