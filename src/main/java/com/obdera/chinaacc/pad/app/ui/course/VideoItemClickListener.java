@@ -42,8 +42,8 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
 			VideoItem videoInfo = (VideoItem) obj;
 			if (videoInfo != null)
 			{
-				// Only positions above 0 go on; a click at position 0 does nothing more.
-				if (this.fragment.selectedIndex > 0)
+				// Every valid position, including 0, goes on.
+				if (this.fragment.selectedIndex >= 0)
 				{
 					if (UserSession.hasPurchased() || "1".equals(videoInfo.getFreeFlag()))
 					{
