@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 将图片保存到本机中
@@ -42,13 +43,25 @@ public final class BitmapFileManager
       File localFile = getFile(paramString, paramContext);
       
       // Written as JPEG at quality 100, replacing any file already at that path.
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(localFile));
+      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+      try
+      {
+        paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+      }
+      finally
+      {
+        localFileOutputStream.close();
+      }
       return;
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
     
       localFileNotFoundException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
     }
   }
 
