@@ -50,6 +50,7 @@ public class VideoSaveTask implements Runnable {
 		// Marking old videos deleted, saving every video and saving the parts all share one
 		// transaction.
 		DBHelper.getInstance().beginTransaction();
+		try {
 		boolean shouldDeleteOldCache = UserSession.shouldDeleteOldCache();
 		if (shouldDeleteOldCache) {
 			VideoDao.markVideoDeleted(cwareId);
@@ -126,9 +127,13 @@ public class VideoSaveTask implements Runnable {
 		// Reached only when every video and the parts are saved without throwing; only then is the
 		// transaction marked successful.
 		DBHelper.getInstance().setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
 		DBHelper.getInstance().endTransaction();
 		// The handler is told only after the transaction has ended.
 		handler.sendEmptyMessage(8);
+		}
 	}
 
 }
