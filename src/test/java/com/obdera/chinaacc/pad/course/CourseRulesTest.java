@@ -87,7 +87,7 @@ public class CourseRulesTest {
 	}
 
 	@Test
-	public void videoListRepliesAreReadUnderTheirChaptersAndBrokenOnesKeepWhatWasRead() throws Exception {
+	public void videoListRepliesAreReadUnderTheirChaptersAndBrokenOnesAreRefused() throws Exception {
 		String xml = "<root><chapterlist><c><chapterid>1</chapterid><chaptertname>第一章</chaptertname></c></chapterlist>"
 				+ "<courseware><NodeID>7001</NodeID><chapterid>1</chapterid><videotype>1</videotype><demotype>1</demotype>"
 				+ "<title>t</title><videoname> </videoname><length>600</length></courseware>"
@@ -101,9 +101,8 @@ public class CourseRulesTest {
 		assertEquals("1", video.getFreeFlag());
 		assertEquals(1, ((List<?>) map.get("videoParts")).size());
 
-		map = VideoListRequest.parseVideoList(new ByteArrayInputStream(
-				"<root><courseware><NodeID>7001</NodeID></courseware><courseware><NodeID>".getBytes("UTF-8")));
-		assertEquals(1, ((List<?>) map.get("videos")).size());
+		assertNull(VideoListRequest.parseVideoList(new ByteArrayInputStream(
+				"<root><courseware><NodeID>7001</NodeID></courseware><courseware><NodeID>".getBytes("UTF-8"))));
 	}
 
 	@Test

@@ -51,8 +51,8 @@ public class VideoListRequest extends InputStreamRequest {
 	
 	@Override
 	protected void parseStream(InputStream isXml) {
-		// parseVideoList always returns a map. After a parse error it holds whatever was collected
-		// before the error, and either list may be null.
+		// parseVideoList returns null after a parse error. Otherwise it returns a map in which
+		// either list may be null.
 		HashMap map = parseVideoList(isXml);
 		if (map != null) {
 			listener.onResponse(map);
@@ -211,6 +211,7 @@ public class VideoListRequest extends InputStreamRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		retMap.put("videos", videos);
 		retMap.put("videoParts", videoParts);
