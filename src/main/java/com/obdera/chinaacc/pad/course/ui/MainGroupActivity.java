@@ -88,6 +88,14 @@ public class MainGroupActivity extends ActivityGroup implements
 		registerJpushObserver();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (jpushObserver != null) {
+			this.getContentResolver().unregisterContentObserver(jpushObserver);
+		}
+		super.onDestroy();
+	}
+
 	private void registerJpushObserver() {
 		// The observer reports changes to the handler. Registering with descendants set to true
 		// also reports changes under child URIs. An empty URI skips registration and is only
