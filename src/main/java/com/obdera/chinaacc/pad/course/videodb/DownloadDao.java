@@ -142,8 +142,8 @@ public class DownloadDao {
 						+ "(?,?,?,?,?,?,?,?,?)";
 				Object[] param = {cwareID, id, cursor.getInt(2),
 						cursor.getString(3), cursor.getInt(4),
-						cursor.getString(5), cursor.getInt(6),
-						cursor.getInt(7), DateUtil.format(new Date())};
+						cursor.getString(5), cursor.getLong(6),
+						cursor.getLong(7), DateUtil.format(new Date())};
 				DBHelper.getInstance().execSQL(sql, param);
 			}
 		}
