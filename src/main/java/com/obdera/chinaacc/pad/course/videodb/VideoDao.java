@@ -15,10 +15,12 @@ import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -36,7 +38,7 @@ public class VideoDao {
 		try {
 			// Each call adds one to the counter. queryVideoListWithHistory hides a video once the
 			// count reaches 3.
-			String sql = "update CWARE_INNERLISTVIDEO set deleted = deleted"
+			String sql = "update CWARE_INNERLISTVIDEO set deleted = ifnull(deleted, 0)"
 					+ "+1" + " where InnerCwareID = ?";
 			//删除次数增加
 			DBHelper.getInstance().execSQL(sql, new Object[] {cwareId});
@@ -273,8 +275,8 @@ public class VideoDao {
 								((VideoItem) alitems.get(j))
 										.setDownloadState(mIsDownload);
 							}
-							((VideoItem) alitems.get(j)).setPath(String.valueOf(map
-									.get("Path")));
+							((VideoItem) alitems.get(j)).setPath((String) map
+									.get("Path"));
 						}
 						list.add(alitems.get(j));
 
@@ -313,8 +315,8 @@ public class VideoDao {
 							((VideoItem) alitems.get(j))
 									.setDownloadState(mIsDownload);
 						}
-						((VideoItem) alitems.get(j)).setPath(String.valueOf(map
-								.get("Path")));
+						((VideoItem) alitems.get(j)).setPath((String) map
+								.get("Path"));
 					}
 					list.add(alitems.get(j));
 
@@ -539,7 +541,7 @@ public class VideoDao {
 						// 防止最后播放点>视频总时长
 						if (fPos <= item.getLength()) {
 							double playpox = fPos * 100;
-							DecimalFormat df = new DecimalFormat("0.0");
+							DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 							try {
 								int playper = (int) Double.parseDouble(df
 										.format(playpox
