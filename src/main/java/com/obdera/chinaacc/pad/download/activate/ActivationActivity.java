@@ -152,7 +152,7 @@ public class ActivationActivity extends BaseActivity {
 		if (FileUtil.isDirExist(importRootDir)) {
 			File rootDir = new File(importRootDir);
 			File[] files = rootDir.listFiles(FileUtil.getSuffixFilter(".zip"));
-			if (files.length > 0) {
+			if (files != null && files.length > 0) {
 				zipFileNames.clear();
 				for (File file : files) {
 					zipFileNames.add(file.getName());
