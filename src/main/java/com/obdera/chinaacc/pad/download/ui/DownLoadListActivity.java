@@ -69,6 +69,7 @@ import com.obdera.tracking.StudyTracker;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -931,8 +932,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         public boolean onFileDownloaded(File file, DownloadIndex downloadIndex) {
 
             // The return value is true when processing failed. An archive counts as extracted only
-            // when extractArchive returns 1, and any exception in the other branch also reports
-            // failure.
+            // when extractArchive returns 1. In the other branch a failed encryption or any
+            // exception also reports failure, and the plain file is kept.
             boolean hasErrors = false;
             if (file.getName().contains(".zip")) {
                 DebugMode.log(tag, "下载完成，下载的是zip需要解压");
@@ -959,9 +960,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(file);
-                    if (FileCipher.encrypt(fis, videoFile,
+                    if (!FileCipher.encrypt(fis, videoFile,
                             KeyUtil.getKey(getApplicationContext()))) {
-                        // 加密完成
+                        throw new IOException("加密失败");
                     }
                     fis.close();
 
@@ -971,6 +972,13 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     mp4.renameTo(new File(file.getParent(), "videofile.mp4"));
 
                 } catch (Exception e) {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (Exception ignored) {
+                            // ignore
+                        }
+                    }
 
                     DebugMode.log(tag, "加密解密失败");
                     e.printStackTrace();
