@@ -32,6 +32,7 @@ class OpenDownloadResponseListener implements Response.Listener<String> {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      ToastUtil.show(activity.context, "请求失败请稍后重试");
     }
   }
 
