@@ -32,9 +32,9 @@ class AnswerTextWatcher
   @Override
   public void onTextChanged(CharSequence text, int start, int before, int count)
   {
-    // A change that inserts nothing after earlier input unmarks the question. The next insert
+    // A change that leaves the text field empty after earlier input unmarks the question. The next insert
     // marks it again.
-    if ((this.hasInput) && (count == 0))
+    if ((this.hasInput) && (text.length() == 0))
     {
       this.hasInput = false;
       this.host.answerCard.setSelected(this.host.currentQuestionId, false);
