@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.db.ClassSequenceStorage;
 import com.obdera.chinaacc.pad.app.db.CwareDb;
@@ -118,7 +117,10 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		this.papers = papers;
 		// 1选择当前选中的套卷
 		if (!papers.isEmpty()) {
-			// selectedIndex is kept across reloads, so it must still be within the new list.
+			// selectedIndex is kept across reloads. Past the end of the new list it goes back to 0.
+			if (selectedIndex >= papers.size()) {
+				selectedIndex = 0;
+			}
 			Center center = papers.get(selectedIndex);
 			callback.showCenter(center);
 			noQuestionView.setVisibility(View.GONE);
@@ -202,7 +204,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		}
 		// 显示加载中
 		if (progressView != null) {
-			if (progressView.getVisibility() == View.VISIBLE) {
+			if (progressView.getVisibility() != View.VISIBLE) {
 				progressView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -219,7 +221,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 			com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(
 					url, new CenterListListener(this),
 					new CenterErrorListener(this));
-			Volley.newRequestQueue(activity).add(req);
+			application.addToRequestQueue(req);
 		} else {
 			listView.stopRefresh();
 			ToastUtil.show(activity, "请连接网络");
