@@ -70,8 +70,11 @@ public class CenterListListener
     }
     catch (JSONException e)
     {
-      // Parse errors are only logged and leave the refresh indicator as it is.
+      // Parse errors are logged, the refresh stops and the progress view is hidden.
       e.printStackTrace();
+      this.controller.listView.stopRefresh();
+      if (this.controller.progressView != null)
+        this.controller.progressView.setVisibility(8);
     }
   }
 
