@@ -129,11 +129,11 @@ public class ExamActivity extends BaseActivity {
 		minute = 0;
 		hour = 0;
 		StringBuffer buf = new StringBuffer();
-		if (time > 60) {
+		if (time >= 60) {
 			minute = time / 60;
 			second = time % 60;
 		}
-		if (minute > 60) {
+		if (minute >= 60) {
 			hour = minute / 60;
 			minute = minute % 60;
 		}
