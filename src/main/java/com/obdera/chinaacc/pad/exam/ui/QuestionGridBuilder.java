@@ -299,7 +299,7 @@ public class QuestionGridBuilder {
         // The rate is right answers as a percentage of totalCount, rounded to two places. For
         // example, 2 of 3 gives 66.666…, which becomes round(6666.67)/100 = 66.67.
         double rightRate = 0.0;
-        if (wrongCount + rightCount > 0) {
+        if (wrongCount + rightCount > 0 && totalCount > 0) {
             rightRate = rightCount * 100.0 / totalCount;
         }
         // 保留两位小数
