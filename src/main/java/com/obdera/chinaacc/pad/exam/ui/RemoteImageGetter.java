@@ -3,6 +3,7 @@ package com.obdera.chinaacc.pad.exam.ui;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class RemoteImageGetter implements Html.ImageGetter {
@@ -17,7 +18,12 @@ class RemoteImageGetter implements Html.ImageGetter {
         if (source.contains("http")) {
             try {
                 URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "");
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
