@@ -66,6 +66,8 @@ public class FromListAdapter extends BaseAdapter {
 			} else {
 				holder.title.setText(question.getTitle().substring(0, 19) + "...");
 			}
+		} else {
+			holder.title.setText("");
 		}
 		return convertView;
 	}
