@@ -92,10 +92,10 @@ public class FaqApi {
     	if("0".equals(chapterNumStr)){
     		chapterNumStr = "";
     	}
-        // This is the last index. Paging keys are added only with at least two items and when
+        // This is the last index. Paging keys are added only with at least one item and when
         // isFirst is false. An empty list gives -1.
         int craftListSize = craftList.size() - 1;
-        if (craftListSize > 0 && !isFirst) {
+        if (craftListSize >= 0 && !isFirst) {
             String lastUpdataTimeStr = craftList.get(craftListSize).getContent();
             String lastFaqIdStr = craftList.get(craftListSize).getSortOrder() + "";
             params.put("updateTime", lastUpdataTimeStr);
