@@ -29,8 +29,7 @@ public class FaqRequestBuilder {
     private Context context;
 
     /**
-     * Shared by every call on this instance, so keys put by one buildQuestionListUrl call remain
-     * in the map for the next.
+     * Shared by every call on this instance; buildQuestionListUrl clears it before each use.
      */
     private Map<String, String> params = new HashMap<String, String>();
 
@@ -70,11 +69,12 @@ public class FaqRequestBuilder {
      * @return
      */
     public String buildQuestionListUrl(String uID, List<FaqQuestion> questionList, boolean requestNew, int maxQuestionCount, String specialityID, boolean hasAnswerLiveVideo) {
-        // This is the last index, not the size. Paging keys are added only when the index is above
-        // 0, so the list needs at least two items. For example, size 5 gives index 4, and item 4
-        // is used. An empty list gives -1.
+        // This is the last index, not the size. Paging keys are added only when the index is 0 or
+        // above, so the list needs at least one item. For example, size 5 gives index 4, and item
+        // 4 is used. An empty list gives -1.
         int questionListSize = questionList.size() - 1;
-        if (questionListSize > 0 && !requestNew && !hasAnswerLiveVideo) {
+        params.clear();
+        if (questionListSize >= 0 && !requestNew && !hasAnswerLiveVideo) {
             // The last item's content is sent as updateTime and its sort order as updateFaqID.
             String lastUpdataTimeStr = questionList.get(questionListSize).getContent();
             String lastFaqIdStr = questionList.get(questionListSize).getSortOrder() + "";
@@ -147,9 +147,9 @@ public class FaqRequestBuilder {
     @SuppressLint("SimpleDateFormat")
 	public Map<String, String> buildFaqDetailParams(String qid) {
         Map<String, String> map = new HashMap<String, String>();
-        // "hh" is a 12-hour clock, so 13:05 formats as 01:05. The same string is both hashed and
+        // "HH" is a 24-hour clock, so 13:05 formats as 13:05. The same string is both hashed and
         // sent, so the two agree.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = dateFormat.format(new Date());
         String personalKey = AppSettings.getInstance().getPrivateKey();
         // The hash order is qid, platformSource, versionName, time, then the personal key.
