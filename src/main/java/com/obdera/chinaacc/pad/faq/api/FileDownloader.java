@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -82,20 +83,27 @@ public class FileDownloader {
             try {
                 HttpGet httpGet = new HttpGet(url);
                 HttpResponse httpResponse = client.execute(httpGet);
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    targetFile.delete();
+                    return;
+                }
                 HttpEntity entity = httpResponse.getEntity();
                 InputStream in = entity.getContent();
                 if (null != in) {
                     // Opening the stream truncates any existing file, so its old content is
                     // replaced.
                     FileOutputStream out = new FileOutputStream(targetFile);
-                    byte[] buffer = new byte[1024];
-                    int i;
-                    while ((i = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, i);
-                    }
-                    out.flush();
-                    if (null != out) {
-                        out.close();
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int i;
+                        while ((i = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, i);
+                        }
+                        out.flush();
+                    } finally {
+                        if (null != out) {
+                            out.close();
+                        }
                     }
                 }
             } catch (Exception e) {
