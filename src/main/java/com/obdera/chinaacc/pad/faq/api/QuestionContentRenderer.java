@@ -72,6 +72,7 @@ public class QuestionContentRenderer {
 	 * 播放音频
 	 */
 	public void playAudio(final ImageView imageView, FaqQuestion faqQuestion) {
+		ImageView previousImageView = currentImageView;
 		// Remembered so that resetIcon can restore this icon later.
 		currentImageView = imageView;
 		// A tap during playback acts as stop. The player is released and nulled, so the next tap
@@ -81,7 +82,7 @@ public class QuestionContentRenderer {
 			player.release();
 			player = null;
 			// 恢复收听图标
-			showListenIcon(imageView);
+			showListenIcon(previousImageView != null ? previousImageView : imageView);
 		} else {
 			// handleVoice stores the voice URL in the asker-name field. The file name is whatever
 			// follows the last '/', e.g. ".../v/123.amr" gives "123.amr". With no '/', the whole
@@ -244,7 +245,7 @@ public class QuestionContentRenderer {
 				} else {
 					handleImage(imageLayout, imageView, null, faqAnswer, con);
 				}
-				con = con.substring(0, con.indexOf("<img"));
+				con = con.substring(0, Math.min(con.indexOf("<img"), con.indexOf("<cdel_voice>")));
 				showContent(con, escapeHtml(con), tv, layout, faqAnswer);
 			} else if (con.contains("<img")) {
 				this.hasImage = true;
@@ -260,13 +261,13 @@ public class QuestionContentRenderer {
 				showContent(con, escapeHtml(con), tv, layout, faqAnswer);
 
 			} else if (con.contains("<cdel_voice>")) {
-				this.hasVoice = true;
+				this.hasVoice = faqAnswer == null;
 				this.hasImage = false;
 				if (faqAnswer == null) {
 					handleVoice(voiceLayout, faqQuestion, con);
-					con = con.substring(0, con.indexOf("<cdel_voice>"));
-					showContent(con, escapeHtml(con), tv, layout, faqAnswer);
 				}
+				con = con.substring(0, con.indexOf("<cdel_voice>"));
+				showContent(con, escapeHtml(con), tv, layout, faqAnswer);
 			} else {
 				this.hasVoice = false;
 				this.hasImage = false;
@@ -397,7 +398,7 @@ public class QuestionContentRenderer {
 		// 提问图片
 		if (con.contains("/>")) {
 			int start = con.indexOf("<img");
-			int end = con.lastIndexOf("\"");
+			int end = con.indexOf("\"", start + "<img src=".length() + 1);
 			imgPath = con.substring(start + "<img src=".length() + 1, end);
 
 		} else {
@@ -440,7 +441,7 @@ public class QuestionContentRenderer {
 		// 提问图片
 		if (con.contains("/>")) {
 			int start = con.indexOf("<img");
-			int end = con.lastIndexOf("\"");
+			int end = con.indexOf("\"", start + "<img src=".length() + 1);
 			imgPath = con.substring(start + "<img src=".length() + 1, end);
 
 		} else {
