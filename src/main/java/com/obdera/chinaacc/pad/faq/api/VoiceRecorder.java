@@ -16,6 +16,7 @@ public class VoiceRecorder {
 	String outputPath;
 
 	public VoiceRecorder(String outputPath) {
+		this.outputPath = outputPath;
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -51,10 +52,11 @@ public class VoiceRecorder {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
 			} catch (Exception e) {
 				DebugMode.log("MyRecorder", e.toString());
 			}
+			recorder.release();
+			recorder = null;
 		}
 	}
 
