@@ -52,10 +52,10 @@ public class FaqListParser extends ResponseParser<FaqSection> {// 这里泛型�
 						subItem.setName(jsonObject.optString("modeName"));
 						subItem.setUrl(jsonObject.optString("modeDesc"));
 						subItem.setEndTime(jsonObject.optInt("modeView"));
-						// optInt gives 0 when modeView is absent, so such items also pull in
-						// chapters. Chapters are read from the top-level "chapterInfoList", not
-						// from the item itself.
-						if(subItem.getEndTime()==0){
+						// optInt gives 0 when modeView is absent, so such items also count. The
+						// first one pulls in the chapters, from the top-level "chapterInfoList",
+						// not from the item itself.
+						if(subItem.getEndTime()==0 && attachments.isEmpty()){
 							JSONArray chapterArr = jsonObj.optJSONArray("chapterInfoList");
 							for (int j = 0; j < chapterArr.length(); j++) {
 								FaqImage image = new FaqImage();
