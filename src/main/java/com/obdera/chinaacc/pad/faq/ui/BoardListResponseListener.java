@@ -22,9 +22,11 @@ class BoardListResponseListener implements Response.Listener<List<FaqQuestion>> 
 			ToastUtil.show(activity.context,
 					"获取数据失败,请稍后重试");
 		} else {
-			// A response of 30 or more items enables load more. Nothing here disables it again.
+			// A response of 30 or more items enables load more; a shorter response disables it.
 			if (response.size() >= 30) {
 				activity.listView.setPullLoadEnable(true);
+			} else {
+				activity.listView.setPullLoadEnable(false);
 			}
 			// Only a load more that is not also a refresh appends. Any other response replaces the
 			// list, putting the cached questionList first when hasLoadedCache is set.
