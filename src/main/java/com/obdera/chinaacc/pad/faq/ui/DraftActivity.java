@@ -95,6 +95,7 @@ public class DraftActivity extends BaseUiActivity {
 		dialogBuilder = new AlertDialog.Builder(this);
 		userId = UserSession.getUserId();
 		observer = new DraftChangeObserver(new Handler());
+		registerObserver();
 	}
 
 	@Override
@@ -131,7 +132,7 @@ public class DraftActivity extends BaseUiActivity {
 
 	@Override
 	protected void release() {
-
+		getContentResolver().unregisterContentObserver(observer);
 	}
 
 	@Override
@@ -140,7 +141,6 @@ public class DraftActivity extends BaseUiActivity {
 		updateEmptyState();
 		// Clearing the selection on resume means adapters built after this get no check states.
 		checkedStates = null;
-		registerObserver();
 	}
 
 	/**
