@@ -33,9 +33,12 @@ import com.obdera.frame.secure.SecureCodeUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.widget.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -110,10 +113,14 @@ public class FaqAskActivity extends BaseUiActivity {
 			}
 		}
 
+		InputStream is = null;
 		try {
-			photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+			is = getContentResolver().openInputStream(photoUri);
+			photo = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		if (photo != null) {
 			Drawable photoBackgroud = BitmapUtil.bitmapToDrawable(photo);// 处理图片
@@ -135,6 +142,7 @@ public class FaqAskActivity extends BaseUiActivity {
 			e.printStackTrace();
 		}
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
+		closeQuietly(os);
 	}
 
 	protected void showProgress(String text) {
@@ -295,6 +303,7 @@ public class FaqAskActivity extends BaseUiActivity {
 				e.printStackTrace();
 			}
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			closeQuietly(os);
 		}
 		// 草稿箱
 		if (!keepCache) {
@@ -331,6 +340,16 @@ public class FaqAskActivity extends BaseUiActivity {
 		// Names are unique only to the millisecond, so two saves in the same millisecond share a
 		// file.
 		return String.valueOf(System.currentTimeMillis()) + ".jpg";
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
