@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.request.ApiType;
@@ -272,8 +271,6 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 		// 初始化url
 		String url = builder.buildQuestionListUrl(UserSession.getExamId(), questions, needUpdate, 
 				pageSize, "", refreshing);
-		// A change reloads from the first page once; a later load more pages on from the list.
-		needUpdate = false;
 		ReplyListRequest request = new ReplyListRequest(url, new BoardListResponseListener(this), new BoardErrorListener(this));
 		// 检查是否联网,如果不在线则显示错误信息
 		if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -291,6 +288,8 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 			if (!refreshing && !loading) {
 				showLoadingDialog("正在获取数据");
 			}
+			// A change reloads from the first page once; a later load more pages on from the list.
+			needUpdate = false;
 			// Tagging with requestTag lets pending requests be cancelled by that tag.
 			BaseApplication.getInstance().addToRequestQueue(request, requestTag);
 		}
@@ -358,9 +357,8 @@ public class FaqBoardActivity extends BaseUIActivity implements View.OnClickList
 					+ ConfigManager.getInstance().getProperties().getProperty("FAQ_GET_AUDIT_WARNING"),
 					requestBuilder.buildAuditWarningParams(courseId));
 			StringRequest request = new StringRequest(url, new BoardResponseListener(this), new BoardSubmitErrorListener(this));
-			// This goes to a new Volley queue instead of the application queue, so it carries no
-			// requestTag and is not cancelled with the page requests.
-			Volley.newRequestQueue(context).add(request);
+			// This goes to the application queue tagged with requestTag, like the page requests.
+			BaseApplication.getInstance().addToRequestQueue(request, requestTag);
 		} else {
 			ToastUtil.show(context, "请连接网络");
 		}
