@@ -24,6 +24,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -164,6 +165,13 @@ public class FaqFromActivity extends BaseUiActivity implements GestureDetector.O
 			url = intent.getStringExtra("url");
 			intent.getStringExtra("from");
 		}
+		typeOneParams = new HashMap<String, String>();
+		typeOneParams.put("siteCourseID", courseId);
+		typeOneParams.put("QNo", questionNo);
+		defaultParams = new HashMap<String, String>();
+		defaultParams.put("siteCourseID", courseId);
+		defaultParams.put("QNo", questionNo);
+		defaultParams.put("url", url);
 
 		// initial request params
 		requestParams.setCourseId(courseId);
