@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.api.BitmapUtil;
@@ -192,12 +191,12 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 
 			String requsturl = StringUtil.buildUrl(url, requestBuilder.buildAuditWarningParams(siteCourseID));
 
-			// Each call creates a new Volley request queue. When offline, no request is made and
-			// only a toast is shown.
+			// Each call adds the request to the shared application queue. When offline, no request
+			// is made and only a toast is shown.
 			com.android.volley.toolbox.StringRequest auditWarningRequest = new com.android.volley.toolbox.StringRequest(requsturl,
 					new AnswerTimeResponseListener(this), new AnswerTimeErrorListener(
 							this));
-			Volley.newRequestQueue(context).add(auditWarningRequest);
+			BaseApplication.getInstance().addToRequestQueue(auditWarningRequest);
 
 		} else {
 			ToastUtil.show(context, "请连接网络");
@@ -848,7 +847,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 
 		} else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			stopPlayAnimation();
-			mediaPlayer.stop();
+			releasePlayer();
 			playing = false;
 		}
 	}
@@ -880,6 +879,7 @@ public class FaqNewAskActivity extends BaseUiActivity implements View.OnLongClic
 			stopPlayAnimation();
 			setPlaying(false);
 		}
+		stopRecording();
 		hideKeyboard();// 隐藏软键盘
 		super.onDestroy();
 	}
