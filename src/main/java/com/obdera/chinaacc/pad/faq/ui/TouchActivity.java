@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one image full screen. The "from" extra picks the source: "QuestionAdapter" loads "path"
@@ -68,12 +69,21 @@ public class TouchActivity extends Activity {
 				}
 			} else if (from.equals("FaqNewAskActivity")) {
 				String path = getIntent().getStringExtra("path");
+				FileInputStream in = null;
 				try {
 					// If the file is missing, bitmap stays null and the view is set to no image.
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(
-							new File(path)));
+					in = new FileInputStream(new File(path));
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				imageView.setImageBitmap(bitmap);
 				currentHolder = new ImageHolder(imageView);
