@@ -42,7 +42,8 @@ public class MessageCursorAdapter extends CursorAdapter {
 		titleText.setText(title);
 		timeText.setText(time);
 		statusText.setText(status);
-		if (!TextUtils.isEmpty(pushCategory)) {
+		faqTypeText.setText("");
+		if (!TextUtils.isEmpty(pushCategory) && !TextUtils.isEmpty(pushStyle)) {
 
 			int category = Integer.parseInt(pushStyle);
 			String style = "";
