@@ -695,7 +695,7 @@ public class PlayController extends BasePlayerActivity {
         } catch (Exception ex) {
             // Any failure while saving is only logged. Callers such as onPause and exitPlayer
             // continue regardless.
-            DebugMode.info(logTag, ex.getMessage().toString());
+            DebugMode.info(logTag, ex.toString());
         }
     }
 
@@ -872,9 +872,9 @@ public class PlayController extends BasePlayerActivity {
         }
         try {
             if (player.getDuration() * currentRatio > 0) {
-                operationBgImage.setImageResource(R.drawable.fast_rewind);
-            } else {
                 operationBgImage.setImageResource(R.drawable.fast_foward);
+            } else {
+                operationBgImage.setImageResource(R.drawable.fast_rewind);
             }
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
@@ -917,6 +917,8 @@ public class PlayController extends BasePlayerActivity {
     private void resetSeek() {
         touchMode = -1;
         seekStartPosition = -1;
+        volumeRange[0] = -1;
+        brightnessRange[0] = -1;
         volumeBrightnessView.setVisibility(View.INVISIBLE);
     }
 
@@ -1506,8 +1508,8 @@ public class PlayController extends BasePlayerActivity {
         volumeBrightnessFrame.setVisibility(View.VISIBLE);
         infoText.setText("声音");
         valueText.setText(value + "/" + max);
-        // volumeRange is private and never reset to -1 in this class. After the first volume
-        // gesture, the start value stays at that first reading.
+        // volumeRange is reset to -1 in resetSeek when a gesture ends, so each gesture records
+        // its own start value.
         if (volumeRange[0] == -1) {
             // Levels are stored as integer percentages of max. Example: 7 of 15 gives 46. The
             // first event of a gesture sets both ends; later events move only the end.
@@ -1681,8 +1683,8 @@ public class PlayController extends BasePlayerActivity {
         }
 
         /**
-         * Returning true reports failure: a zip unpack result other than 1, or an exception while
-         * encrypting.
+         * Returning true reports failure: a zip unpack result other than 1, a failed encryption,
+         * or an exception while encrypting.
          */
         @Override public boolean onFileDownloaded(File file, DownloadIndex data) {
             boolean flag = false;
@@ -1701,19 +1703,25 @@ public class PlayController extends BasePlayerActivity {
                 String cwareUrl = DownloadDao.getCwareUrl(data.getCwareId());
                 new PaperDownloader(context, cwareUrl, data, file.getParentFile().getPath());
                 // A download that is not a zip is encrypted with the device key into videofile.dat
-                // in the same directory. The plain file is then deleted.
+                // in the same directory. The plain file is deleted only when encryption succeeds.
                 File datFile = new File(file.getParent(), "videofile.dat");
                 try {
                     InputStream inputStream = new FileInputStream(file);
-                    boolean result =
-                            FileCipher.encrypt(inputStream, datFile,
-                                    KeyUtil.getKey(context));
-                    if (result) {
+                    boolean result;
+                    try {
+                        result =
+                                FileCipher.encrypt(inputStream, datFile,
+                                        KeyUtil.getKey(context));
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
-                    FileUtil.delete(file.getAbsolutePath());
-                    new File(file.getParent(), file.getName()).renameTo(new File(
-                            file.getParent(), "videofile.mp4"));
+                    if (result) {
+                        FileUtil.delete(file.getAbsolutePath());
+                        new File(file.getParent(), file.getName()).renameTo(new File(
+                                file.getParent(), "videofile.mp4"));
+                    } else {
+                        flag = true;
+                    }
                 } catch (Exception e) {
                     DebugMode.info(logTag, "加密解密失败");
                     e.printStackTrace();
