@@ -53,8 +53,8 @@ public class CourseListLoader implements LoadTask {
      * @return 返回解析的数据
      */
     public Map<String, Object> parseCourseList(String response) {
-        // The returned map always holds code, msg and courseList. code and msg stay null when
-        // parsing fails before they are read.
+        // The returned map always holds code, msg and courseList. code is null whenever parsing
+        // fails, and msg stays null when parsing fails before it is read.
         String code = null;
         String msg = null;
         final CourseProgressHelper buyHelper = new CourseProgressHelper();
@@ -68,8 +68,8 @@ public class CourseListLoader implements LoadTask {
             // missing that read throws and msg stays null.
             if (code != null && code.equals("1")) {
                 JSONArray courseArray = jb.getJSONArray("courseList");
-                // If an entry fails partway through the array, code stays "1" with the courses
-                // parsed so far, and the listener sends that shorter list as success.
+                // If an entry fails partway through the array, code is reset to null so the
+                // shorter list is not sent as success.
                 for (int i = 0; i < courseArray.length(); i++) {
                     JSONObject jb1 = (JSONObject) courseArray.get(i);
                     CourseItem course = new CourseItem();
@@ -92,6 +92,7 @@ public class CourseListLoader implements LoadTask {
         } catch (Exception e) {
             // Every parse or type error stops here. Callers see it only as a null or non-"1" code.
             e.printStackTrace();
+            code = null;
         }
         map.put("code", code);
         map.put("msg", msg);
