@@ -241,7 +241,7 @@ public class HasSelectedActivity extends BaseActivity   {
             }
         }
         adapter.notifyDataSetChanged();
-        if(before == 0){
+        if(courses.isEmpty()){
             classList.setVisibility(ListView.GONE);
         }
         updateTotals();
