@@ -243,8 +243,10 @@ public abstract class CdelPlayerBase extends BasePlayer {
                     ToastUtil.show(activity,
                             ClassroomResources.StringResources.player_error_not_found_file);
                 } catch (Exception e) {
-                    // Any other exception is only printed; nothing is shown or reported.
+                    // Any other exception is printed and a read failure toast is shown.
                     e.printStackTrace();
+                    ToastUtil.show(activity.getApplicationContext(),
+                            "读取下载课件失败！");
                 }
             }
         }
