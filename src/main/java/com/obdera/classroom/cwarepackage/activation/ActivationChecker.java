@@ -113,25 +113,35 @@ public class ActivationChecker {
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			byte[] buffer = new byte[8192];
+			String targetPath = targetDir.getCanonicalPath() + File.separator;
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				if (entry.getName().equals(skipEntry)) {
 					continue;
 				}
 				File file = new File(targetDir, entry.getName());
+				if (!(file.getCanonicalPath() + File.separator).startsWith(targetPath)) {
+					return ERROR_EXTRACT;
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
 				}
 				file.getParentFile().mkdirs();
 				InputStream in = zip.getInputStream(entry);
-				OutputStream out = new FileOutputStream(file);
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 			}
 			return OK;
 		} catch (IOException e) {
@@ -153,8 +163,12 @@ public class ActivationChecker {
 		}
 		try {
 			InputStream in = new FileInputStream(media);
-			boolean done = FileCipher.encrypt(in, new File(dir, ENCRYPTED_FILE), key);
-			in.close();
+			boolean done;
+			try {
+				done = FileCipher.encrypt(in, new File(dir, ENCRYPTED_FILE), key);
+			} finally {
+				in.close();
+			}
 			if (!done) {
 				return ERROR_ENCRYPT;
 			}
