@@ -48,13 +48,16 @@ public class CwareDownloader {
 			}
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[16384];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[16384];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 		} finally {
 			connection.disconnect();
 		}
