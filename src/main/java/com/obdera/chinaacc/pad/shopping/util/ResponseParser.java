@@ -22,8 +22,8 @@ public class ResponseParser {
 
 	/**
 	 * Always returns "code", "msg" and "courseList". The list is never null, but it stays empty
-	 * unless code is "1". A failure stops parsing and keeps whatever was read so far. For example,
-	 * if the third price is not a number, the first two courses are returned.
+	 * unless code is "1". A failure stops parsing and sets code to null. For example, if the third
+	 * price is not a number, the first two courses are not returned as a success.
 	 */
 	public static Map<String, Object> parseCourseList(String response) {
 		String code = null;
@@ -54,6 +54,7 @@ public class ResponseParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			code = null;
 		}
 		result.put("code", code);
 		result.put("msg", msg);
