@@ -180,7 +180,7 @@ public class QuestionContentRenderer {
 		// The literal text "(null)" counts as no image. Only URLs passing isImageFile are loaded,
 		// and load errors are only logged.
 		if (!url.equals("(null)")) {
-			if (BitmapUtil2.isImageFile(url)) {
+			if (BitmapUtil.isImageFile(url)) {
 				try {
 				// The loading, failure and empty-URI images are all faq_loading. The listener
 				// handles the first display and binds the click.

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
-import com.obdera.chinaacc.pad.faq.api.BitmapUtil2;
 import com.obdera.chinaacc.pad.faq.api.BitmapUtil;
 import com.obdera.chinaacc.pad.faq.api.RecordToggleButton;
 import com.obdera.chinaacc.pad.faq.dao.QuestionDao;
@@ -257,7 +256,7 @@ public class FaqAskActivity extends BaseUiActivity {
 		contentView.setText(question.getCreateTime());
 
 		if (question.getLastUpdate() != null) {
-			photo = BitmapUtil2.decodeSampledBitmap(question.getLastUpdate());
+			photo = BitmapUtil.decodeSampledBitmap(question.getLastUpdate());
 			photo = BitmapUtil.getRoundedCornerBitmap(photo, 20.0F);
 			Drawable bk = BitmapUtil.bitmapToDrawable(photo);
 			recordToggle.setBackgroundDrawable(bk);
