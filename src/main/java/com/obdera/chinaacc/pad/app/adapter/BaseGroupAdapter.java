@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
-import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.app.request.ListDataLoader;
 import com.obdera.frame.view.BaseViewHolder;
 
 /**
@@ -20,7 +20,7 @@ public abstract class BaseGroupAdapter<D> extends BaseExpandableListAdapter
 	protected Context context;
 
 	public BaseGroupAdapter(Context context, com.obdera.frame.model.RequestType listener) {
-		this.dataManager = new DataLoader2(listener);
+		this.dataManager = new ListDataLoader(listener);
 		this.context = context;
 		// Registering the adapter itself is what makes a finished or failed load refresh the list.
 		this.dataManager.addListener(this);

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.model.CwareGroup;
-import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.app.request.ListDataLoader;
 import com.obdera.chinaacc.pad.course.entity.CourseWare;
 import com.obdera.frame.util.UrlUtil;
 import com.obdera.frame.view.BaseViewHolder;
@@ -33,7 +33,7 @@ public class ClassListAdapter extends com.obdera.frame.adapter.BaseListAdapter<O
 	private Context context;
 
 	public ClassListAdapter(Context context, com.obdera.frame.model.RequestType listener) {
-		super(context, new  DataLoader2<Object>(listener));
+		super(context, new  ListDataLoader<Object>(listener));
 		this.context = context;
 		initImageOptions();
 	}

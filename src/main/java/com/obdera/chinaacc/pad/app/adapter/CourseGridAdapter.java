@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.app.request.ListDataLoader;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.entity.Course;
 import com.obdera.chinaacc.pad.course.ui.MainGroupActivity;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CourseGridAdapter extends BaseLoadAdapter<Course> {
 	public CourseGridAdapter(Context context, RequestType source) {
-		super(context, new DataLoader2<Course>(source));
+		super(context, new ListDataLoader<Course>(source));
 	}
 
 	@Override

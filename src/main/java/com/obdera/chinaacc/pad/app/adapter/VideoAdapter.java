@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.app.request.ListDataLoader;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.course.entity.VideoItem;
 import com.obdera.frame.adapter.BaseLoadAdapter;
@@ -22,7 +22,7 @@ import com.obdera.frame.util.NumberUtil;
 public class VideoAdapter extends BaseLoadAdapter<Object> {
 
 	public VideoAdapter(Context context, RequestType source) {
-		super(context, new DataLoader2<Object>(source));
+		super(context, new ListDataLoader<Object>(source));
 	}
 
 	@Override

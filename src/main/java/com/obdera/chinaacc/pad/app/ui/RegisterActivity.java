@@ -64,11 +64,11 @@ public class RegisterActivity extends BaseActivity {
 			this);
 	/**
 	 * sendVerificationCode sends a LoginRequest with accountName and password. Its success goes to
-	 * RegisterSuccessListener and its failure to LoginErrorListener2.
+	 * RegisterSuccessListener and its failure to RegisterLoginErrorListener.
 	 */
 	private Response.Listener<ContentValues> codeResponseListener = new RegisterSuccessListener(
 			this);
-	private Response.ErrorListener codeErrorListener = new LoginErrorListener2(
+	private Response.ErrorListener codeErrorListener = new RegisterLoginErrorListener(
 			this);
 
 	boolean hasPendingCheck = false;
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
 		userNameEditText.setOnFocusChangeListener(focusChangeListener);
 		phoneEditText.setOnFocusChangeListener(new PasswordFocusListener(this));
 		realNameEditText.setOnFocusChangeListener(new RealNameFocusListener(this));
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new RegisterBackClickListener(this));
 		phoneEditText.addTextChangedListener(new PhoneTextWatcher(this));
 		userNameImageView
 				.setOnClickListener(new ClearUsernameClickListener(this));

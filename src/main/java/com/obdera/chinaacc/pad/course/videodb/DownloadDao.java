@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.obdera.chinaacc.pad.course.entity.CourseWare2;
+import com.obdera.chinaacc.pad.course.entity.DownloadCourseWare;
 import com.obdera.frame.db.DBHelper;
 import com.obdera.frame.log.DebugMode;
 import com.obdera.frame.util.DateUtil;
@@ -226,16 +226,16 @@ public class DownloadDao {
 	 * Ordered by the latest download UpdateTime. The join can return a courseware more than once,
 	 * so later repeats of a cwareId are dropped and the most recent one is kept.
 	 */
-	public static ArrayList<CourseWare2> getDownloadedCourses(String uid) {
+	public static ArrayList<DownloadCourseWare> getDownloadedCourses(String uid) {
 		String[] param = {uid};
 		Cursor cursor = DBHelper
 				.getInstance()
 				.rawQuery("select distinct a._id,a.cwarename,c.cwclassname,c.cwyear,c.teachername,c.cwareImg,b.mobileopen,a.cwID,a.CwareUrl,b.enddate from cware as a inner join course_user_cware as b on a.cwid=b.cwid and b.uid = ? inner join cware_detail as c on a.cwid=c.cwid inner join download as d on a._id =d.cwareid order by d.updatetime desc",
 						param);
-		ArrayList<CourseWare2> list = new ArrayList<CourseWare2>();
-		CourseWare2 item = null;
+		ArrayList<DownloadCourseWare> list = new ArrayList<DownloadCourseWare>();
+		DownloadCourseWare item = null;
 		while (cursor.moveToNext()) {
-			item = new CourseWare2();
+			item = new DownloadCourseWare();
 			item.setCwareId(cursor.getString(0));	//课件Id
 			item.setCwareName(cursor.getString(1));	//课件Name
 			item.setCwClassName(cursor.getString(2));	//所属科目

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.chinaacc.pad.R;
-import com.obdera.chinaacc.pad.course.entity.CourseWare2;
+import com.obdera.chinaacc.pad.course.entity.DownloadCourseWare;
 import com.obdera.chinaacc.pad.download.ui.DownloadDetailActivity;
 
 import java.util.ArrayList;
@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 public class DownloadListAdapter extends BaseAdapter {
 
-	private final ArrayList<CourseWare2> courses;
+	private final ArrayList<DownloadCourseWare> courses;
 
 	private final DownloadDetailActivity activity;
 
-	public DownloadListAdapter(ArrayList<CourseWare2> courses, DownloadDetailActivity activity) {
+	public DownloadListAdapter(ArrayList<DownloadCourseWare> courses, DownloadDetailActivity activity) {
 		this.courses = courses;
 		this.activity = activity;
 	}
@@ -49,7 +49,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.download_detail_grid_item,
 					null);
 		}
-		final CourseWare2 course = courses.get(position);
+		final DownloadCourseWare course = courses.get(position);
 		((TextView) convertView.findViewById(R.id.grid_title_text)).setText(course
 				.getDisplayName());
 		((TextView) convertView.findViewById(R.id.total_class_num)).setText(String.valueOf(course

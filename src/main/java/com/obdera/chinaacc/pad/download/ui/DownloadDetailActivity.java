@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
-import com.obdera.chinaacc.pad.course.entity.CourseWare2;
+import com.obdera.chinaacc.pad.course.entity.DownloadCourseWare;
 import com.obdera.chinaacc.pad.course.videodb.DownloadDao;
 import com.obdera.chinaacc.pad.download.adapter.DownloadListAdapter;
 import com.obdera.chinaacc.pad.download.activate.ActivationActivity;
@@ -42,7 +42,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnClickListe
   private GridView downloadGridView;
   private TextView emptyHintText;
   private Button importButton;
-  private ArrayList<CourseWare2> courseList;
+  private ArrayList<DownloadCourseWare> courseList;
   private DownloadListAdapter adapter;
 
   @Override
@@ -163,7 +163,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnClickListe
     courseList = DownloadDao.getDownloadedCourses(UserSession.getUserId());
   }
 
-  public void openDownloadList(CourseWare2 course) {
+  public void openDownloadList(DownloadCourseWare course) {
     Intent intent = new Intent(context, DownLoadListActivity.class);
     intent.putExtra("classNum", course.getClassNum());
     intent.putExtra("classTitle", course.getClassTitle());
@@ -189,7 +189,7 @@ public class DownloadDetailActivity extends BaseActivity implements OnClickListe
 
       // An empty adapter still replaces the previous one, so no stale rows stay behind the hint
       // text.
-      adapter = new DownloadListAdapter(new ArrayList<CourseWare2>(), this);
+      adapter = new DownloadListAdapter(new ArrayList<DownloadCourseWare>(), this);
       downloadGridView.setAdapter(adapter);
     }
   }

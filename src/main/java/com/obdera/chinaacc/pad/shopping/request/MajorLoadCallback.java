@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.pad.shopping.request;
 
-import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.app.request.ListDataLoader;
 import com.obdera.chinaacc.pad.shopping.dispatch.Dispatcher.DispatchHandler;
 import com.obdera.frame.loader.LoaderListener;
 
@@ -9,9 +9,9 @@ import java.util.List;
  class MajorLoadCallback implements LoaderListener {
     final AllMajorLoader loader;
     final DispatchHandler callback;
-    final DataLoader2 dataLoader;
+    final ListDataLoader dataLoader;
 
-    MajorLoadCallback(AllMajorLoader loader, DispatchHandler callback, DataLoader2 dataLoader){
+    MajorLoadCallback(AllMajorLoader loader, DispatchHandler callback, ListDataLoader dataLoader){
         this.loader = loader;
         this.callback = callback;
         this.dataLoader = dataLoader;

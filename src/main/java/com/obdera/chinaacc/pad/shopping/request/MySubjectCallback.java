@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.pad.shopping.request;
 
-import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.app.request.ListDataLoader;
 import com.obdera.chinaacc.pad.shopping.dispatch.Fetcher.FetchHandler;
 import com.obdera.frame.loader.LoaderListener;
 
@@ -9,9 +9,9 @@ import java.util.List;
 class MySubjectCallback implements LoaderListener {
     final MySubjectLoader loader;
     final FetchHandler callback;
-    final DataLoader2 dataLoader;
+    final ListDataLoader dataLoader;
 
-    MySubjectCallback(MySubjectLoader loader, FetchHandler callback, DataLoader2 dataLoader){
+    MySubjectCallback(MySubjectLoader loader, FetchHandler callback, ListDataLoader dataLoader){
         this.loader = loader;
         this.callback = callback;
         this.dataLoader = dataLoader;

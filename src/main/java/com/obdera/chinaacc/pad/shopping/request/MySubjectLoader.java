@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.pad.shopping.request;
 
 import com.obdera.chinaacc.pad.app.request.ApiType;
-import com.obdera.chinaacc.pad.app.request.DataLoader2;
+import com.obdera.chinaacc.pad.app.request.ListDataLoader;
 import com.obdera.chinaacc.pad.shopping.dispatch.Fetcher.FetchHandler;
 import com.obdera.chinaacc.pad.shopping.dispatch.Fetcher.FetchTask;
 import com.obdera.frame.log.DebugMode;
@@ -12,9 +12,9 @@ public class MySubjectLoader implements FetchTask {
 	@Override
 	public void execute(FetchHandler callback) {
         DebugMode.d(TAG, "获取我的课程");
-        // DataLoader2 builds and sends the request for ApiType.Subject. The callback keeps
+        // ListDataLoader builds and sends the request for ApiType.Subject. The callback keeps
         // dataLoader to read the result on success.
-        final DataLoader2 dataLoader = new DataLoader2(ApiType.Subject);
+        final ListDataLoader dataLoader = new ListDataLoader(ApiType.Subject);
         dataLoader.setListener(new MySubjectCallback(this, callback, dataLoader));
         dataLoader.load();
 	}

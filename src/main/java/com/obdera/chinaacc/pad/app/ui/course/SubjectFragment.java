@@ -97,14 +97,14 @@ public class SubjectFragment extends LoadStateFragment {
 			showLoading();
 		}
 		// refreshSubjects reuses this adapter, creating it first if requestSubjects has not run.
-		// The adapter is reset, switched to the subject API and given a CourseLoadCallback2 before
+		// The adapter is reset, switched to the subject API and given a SubjectLoadCallback before
 		// load, so the result reaches this fragment.
 		if (courseAdapter == null) {
 			courseAdapter = new CourseLoadTask(this, getActivity(), QueryType.Query_Course);
 		}
 		courseAdapter.reset();
 		courseAdapter.setApiType(ApiType.Subject);
-		courseAdapter.addDataListener(new CourseLoadCallback2(this));
+		courseAdapter.addDataListener(new SubjectLoadCallback(this));
 		courseAdapter.load();
 	}
 

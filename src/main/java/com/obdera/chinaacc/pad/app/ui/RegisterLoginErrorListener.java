@@ -6,11 +6,11 @@ import com.obdera.chinaacc.pad.R;
 import com.obdera.frame.widget.ToastUtil;
 
 // 登录异常
-class LoginErrorListener2 implements Response.ErrorListener {
+class RegisterLoginErrorListener implements Response.ErrorListener {
 
     private final RegisterActivity activity;
 
-    LoginErrorListener2(RegisterActivity registerActivity) {
+    RegisterLoginErrorListener(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 

@@ -15,9 +15,9 @@ import java.util.List;
  * Both paths hide the loading and error layouts and stop the list's refresh first, then fall
  * back to the locally queried course list when nothing is shown yet.
  */
-class CourseLoadCallback2 implements RequestCallback {
+class SubjectLoadCallback implements RequestCallback {
      final SubjectFragment fragment;
-    CourseLoadCallback2(SubjectFragment fragment) {
+    SubjectLoadCallback(SubjectFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.pad.course.entity;
 
 /** A courseware with downloads, as the download screen lists it. */
-public class CourseWare2 extends CourseWare {
+public class DownloadCourseWare extends CourseWare {
 
 	private static final long serialVersionUID = 1L;
 

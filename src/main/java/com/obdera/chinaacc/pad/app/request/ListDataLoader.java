@@ -7,9 +7,9 @@ import com.obdera.frame.request.DataRequest;
 
 import java.util.List;
 
-public class DataLoader2<D> extends BaseListDataLoader<D> {
+public class ListDataLoader<D> extends BaseListDataLoader<D> {
 
-    public DataLoader2(RequestType type) {
+    public ListDataLoader(RequestType type) {
         super(type);
     }
 

@@ -7,11 +7,11 @@ import com.obdera.chinaacc.pad.R;
 /**
  * 返回点击事件,关闭当前页面
  */
-class BackClickListener2 implements View.OnClickListener {
+class RegisterBackClickListener implements View.OnClickListener {
 
     private final RegisterActivity activity;
 
-    BackClickListener2(RegisterActivity registerActivity) {
+    RegisterBackClickListener(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 
