@@ -544,7 +544,7 @@ public class PlayController extends BasePlayerActivity {
     protected void showNotePanel() {
         toolsRelative.getBackground().setAlpha(10);
         noteAndPaperLayout.getBackground().setAlpha(10);
-        noteAndPaperLayout.setVisibility(0);
+        noteAndPaperLayout.setVisibility(View.VISIBLE);
         paperButton.setBackgroundResource(R.drawable.player_paper_normal);
         paperButton.setTextColor(getResources().getColor(R.color.player_note_btn_press));
         noteButton.setBackgroundResource(R.drawable.player_note_press);

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.pad.exam.ui;
 
 import android.os.Message;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.obdera.chinaacc.pad.R;
@@ -60,11 +61,11 @@ public class CenterListListener
         else
         {
           // For an empty or missing list the stored centers stay, the refresh stops and the
-          // progress view is hidden (8 is View.GONE).
+          // progress view is hidden.
           ToastUtil.show(this.controller.activity, R.string.exam_center_null);
           this.controller.listView.stopRefresh();
           if (this.controller.progressView != null)
-            this.controller.progressView.setVisibility(8);
+            this.controller.progressView.setVisibility(View.GONE);
         }
       }
     }
@@ -74,7 +75,7 @@ public class CenterListListener
       e.printStackTrace();
       this.controller.listView.stopRefresh();
       if (this.controller.progressView != null)
-        this.controller.progressView.setVisibility(8);
+        this.controller.progressView.setVisibility(View.GONE);
     }
   }
 

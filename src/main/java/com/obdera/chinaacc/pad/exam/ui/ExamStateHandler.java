@@ -2,6 +2,7 @@ package com.obdera.chinaacc.pad.exam.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obdera.chinaacc.pad.R;
 import com.obdera.frame.widget.ToastUtil;
@@ -36,10 +37,10 @@ class ExamStateHandler extends Handler
         this.host.currentIndex = 0;
         // 4 is INVISIBLE, so the timer keeps its space, while 8 (GONE) removes the mark box and
         // the submit button.
-        this.host.timerLayout.setVisibility(4);
+        this.host.timerLayout.setVisibility(View.INVISIBLE);
         this.host.autoNextCheckBox.setChecked(false);
-        this.host.autoNextCheckBox.setVisibility(8);
-        this.host.submitButton.setVisibility(8);
+        this.host.autoNextCheckBox.setVisibility(View.GONE);
+        this.host.submitButton.setVisibility(View.GONE);
         // With no question ids there is nothing to review, so the screen closes.
         if (this.host.questionIds.isEmpty())
         {
