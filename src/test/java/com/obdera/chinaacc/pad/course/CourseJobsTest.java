@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.AppServer;
 
@@ -194,6 +196,21 @@ public class CourseJobsTest {
 		assertEquals("101", last.getStringExtra("subjectID"));
 		videos = (List<?>) last.getSerializableExtra("videos");
 		assertEquals("7001", ((VideoItem) videos.get(last.getIntExtra("index", -1))).getVideoId());
+	}
+
+	/** A courseware whose lessons have no chapters lists them from the top: its first row plays the first lesson. */
+	@Test
+	public void aCoursewareWithoutChaptersPlaysItsFirstRow() throws Exception {
+		Object data = ReflectionHelpers.getField(AppServer.get(), "data");
+		ReflectionHelpers.callInstanceMethod(data, "put", ClassParameter.from(String.class, "cwareChapters"),
+				ClassParameter.from(Object.class, data.getClass().getClassLoader().loadClass("org.json.JSONArray").newInstance()));
+		ActivityGroup group = startAs("student1", "pass1234");
+		AppHost.settle(group, 3000);
+		AppHost.click(group, "会计概念");
+		Intent play = AppHost.settle(group, 1000);
+		assertNotNull("row 0 started no player", play);
+		assertEquals(0, play.getIntExtra("index", -1));
+		assertEquals("7001", ((VideoItem) ((List<?>) play.getSerializableExtra("videos")).get(0)).getVideoId());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.obdera.chinaacc.pad.exam.ui.CenterPaperActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
 
@@ -58,6 +59,22 @@ public class ExamCentreTest {
 		AppHost.click(centre, "模拟试题"); // its papers were never fetched: none stored, none shown
 		assertEquals("第一章 会计概述", ExamHost.rows("select paperName from qz_paper where paperViewID = '9101'"));
 		assertNull(AppHost.findText(AppHost.find(centre, "examPaperListView"), "第一章 会计概述"));
+	}
+
+	@Test
+	public void aRefreshWithoutTheChosenBankShowsTheFirst() throws Exception {
+		CenterPaperActivity centre = ExamHost.openCentre("student1", "pass1234");
+		AppHost.click(centre, "模拟试题");
+		AppHost.settle(ExamHost.group, 1500);
+		// the server drops 模拟试题, the last bank, which is the one chosen
+		Object data = ReflectionHelpers.getField(AppServer.get(), "data");
+		Object banks = data.getClass().getMethod("getJSONArray", String.class).invoke(data, "examCenters");
+		banks.getClass().getMethod("remove", int.class).invoke(banks, 1);
+		AppHost.pull(AppHost.find(centre, "examCenterListView"), 30, 80);
+		AppHost.settle(ExamHost.group, 1500);
+		assertEquals("801", ExamHost.rows("select centerID from qz_center where userID = ?", "10001"));
+		assertEquals("章节练习", ExamHost.text(centre, "centerTitleTextView"));
+		assertEquals("第一章 会计概述", ExamHost.text(centre, "nameTextView"));
 	}
 
 }

@@ -57,6 +57,10 @@ public class ExamPaperTest {
 		assertEquals("1.简述会计核算的基本前提。", ExamHost.text(exam, "questionTopicTextView"));
 		AppHost.type(exam, "inputAnswerEditText", "会计主体、持续经营");
 		assertEquals("2", ExamHost.text(exam, "countTextView"));
+		// a backspace that leaves text keeps the question answered
+		android.text.Editable typed = ((android.widget.EditText) AppHost.find(exam, "inputAnswerEditText")).getText();
+		typed.delete(typed.length() - 1, typed.length());
+		assertEquals("2", ExamHost.text(exam, "countTextView"));
 		// the submit dialog has its two buttons, and closes without submitting
 		AppHost.click(exam, "Button_SubmitExam");
 		AppHost.click(exam, "取消");

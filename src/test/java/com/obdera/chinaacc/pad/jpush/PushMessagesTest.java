@@ -88,6 +88,15 @@ public class PushMessagesTest {
 	}
 
 	@Test
+	public void aMessageWithACategoryButNoStyleIsListed() throws Exception {
+		AppHost.registerManifestReceivers();
+		PushServiceStandIn.deliver(RuntimeEnvironment.getApplication(), "11", "通知", "只有分类", "{\"pushCategory\":\"1\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class));
+		assertTrue(AppHost.find(list, "只有分类").isShown());
+	}
+
+	@Test
 	public void anEmptyHistorySaysThereAreNoMessages() throws Exception {
 		Activity list = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
 import com.obdera.chinaacc.pad.R;
+import com.obdera.chinaacc.pad.app.db.UserDao;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.app.sync.SyncService;
 import com.obdera.frame.db.DBHelper;
@@ -96,6 +97,10 @@ public class LoginDialogTest {
 
 		AppHost.click(major, "tv_username");
 		assertEquals("登录失败", login(major, "student2", "secret98"));
+		assertFalse(UserSession.isLogin());
+		// a stored login that can't be decrypted (kept in plain text) checks nothing: not even another account's password
+		new UserDao(major).insertUser("10001", "student1", "pass1234");
+		assertEquals("登录失败", login(major, "student1", "secret99"));
 		assertFalse(UserSession.isLogin());
 		assertEquals("", login(major, "student2", "secret99"));
 		assertTrue(UserSession.isLogin());

@@ -46,6 +46,10 @@ public class SyncServiceTest {
 		String old = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 8 * 86400000L));
 		db.execSQL("insert into History(_id,Uid,CwareID,HistoryTime,LastPlayPosition,subjectid) values(?,?,?,?,?,?)",
 				new Object[] {"v6002-03", "10001", "6002", now, 300, "101"});
+		for (int i = 10; i < 40; i++) { // another user's, on this tablet: 30 actions, the courseware before
+			db.execSQL("insert into user_study_action(cwareID,studyTime,videoPlayposition,duration,videoID,jyID,user_id)"
+					+ " values(?,?,?,?,?,?,?)", new Object[] {"6001", old.substring(0, 17) + i, "60", "60", "v6001-01", "j0", "10002"});
+		}
 		db.execSQL("insert into user_study_action(cwareID,studyTime,videoPlayposition,duration,videoID,jyID,user_id)"
 				+ " values(?,?,?,?,?,?,?)", new Object[] {"6002", now, "300", "125", "v6002-03", "j1", "10001"});
 		db.execSQL("insert into qz_paper(paperViewID,centerID) values(?,?)", new Object[] {"pv1", "c1"});
@@ -65,6 +69,7 @@ public class SyncServiceTest {
 		assertEquals("0", count("select count(*) from History where synstatus is null"));
 		assertTrue(server.json("studyActions").contains("\"10001\""));
 		assertEquals("0", count("select count(*) from user_study_action where user_id = '10001'"));
+		assertEquals("30", count("select count(*) from user_study_action where user_id = '10002'"));
 		JSONArray scores = new JSONArray(server.json("examScores"));
 		JSONObject sent = scores.getJSONObject(scores.length() - 1);
 		assertEquals("10001", sent.getString("userID"));
