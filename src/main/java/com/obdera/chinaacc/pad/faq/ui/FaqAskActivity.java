@@ -32,11 +32,9 @@ import com.obdera.frame.secure.SecureCodeUtil;
 import com.obdera.frame.util.DateUtil;
 import com.obdera.frame.widget.ToastUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -119,7 +117,7 @@ public class FaqAskActivity extends BaseUiActivity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(is);
+			BitmapUtil.close(is);
 		}
 		if (photo != null) {
 			Drawable photoBackgroud = BitmapUtil.bitmapToDrawable(photo);// 处理图片
@@ -141,7 +139,7 @@ public class FaqAskActivity extends BaseUiActivity {
 			e.printStackTrace();
 		}
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
-		closeQuietly(os);
+		BitmapUtil.close(os);
 	}
 
 	protected void showProgress(String text) {
@@ -302,7 +300,7 @@ public class FaqAskActivity extends BaseUiActivity {
 				e.printStackTrace();
 			}
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
-			closeQuietly(os);
+			BitmapUtil.close(os);
 		}
 		// 草稿箱
 		if (!keepCache) {
@@ -339,16 +337,6 @@ public class FaqAskActivity extends BaseUiActivity {
 		// Names are unique only to the millisecond, so two saves in the same millisecond share a
 		// file.
 		return String.valueOf(System.currentTimeMillis()) + ".jpg";
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override
