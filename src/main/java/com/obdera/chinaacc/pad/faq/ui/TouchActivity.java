@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.obdera.chinaacc.pad.R;
+import com.obdera.chinaacc.pad.faq.api.BitmapUtil;
 import com.obdera.chinaacc.pad.faq.image.ImageHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -17,7 +18,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Shows one image full screen. The "from" extra picks the source: "QuestionAdapter" loads "path"
@@ -77,13 +77,7 @@ public class TouchActivity extends Activity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					BitmapUtil.close(in);
 				}
 				imageView.setImageBitmap(bitmap);
 				currentHolder = new ImageHolder(imageView);
