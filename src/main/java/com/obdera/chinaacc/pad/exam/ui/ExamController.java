@@ -988,7 +988,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 						+ activity.center.getCenterId()
 						+ "-"
 						+ activity.paper.getPaperId());
-				FileUtil.delete(dataFile.getParent());
+				FileUtil.delete(dataFile.getPath());
 				FileUtil.makeDirs(dataFile.getParent());
 				dataFile.createNewFile();
 				oos = new ObjectOutputStream(new FileOutputStream(dataFile));
@@ -1036,7 +1036,7 @@ public class ExamController implements View.OnClickListener, AdapterView.OnItemC
 					resultIds = (ArrayList<String>) ois.readObject();
 					ois.close();
 					// 恢复后删除存档文件
-					FileUtil.delete(dataFile.getParent());
+					FileUtil.delete(dataFile.getPath());
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
