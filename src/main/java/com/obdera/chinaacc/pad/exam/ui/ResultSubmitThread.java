@@ -118,7 +118,7 @@ class ResultSubmitThread extends Thread
     if ((UserSession.isLogin()) && (UserSession.isAutoSync()))
       new ExamScoreUploader(this.host.activity).uploadRecords(UserSession.getUserId());
     // Gives this worker thread a message queue before the UI calls below. Looper.loop at the end
-    // then blocks this thread.
+    // returns at once, as the looper is quit first.
     Looper.prepare();
     Intent intent = new Intent(this.host.activity, ExamActivity.class);
     intent.putExtra("center", this.host.activity.center);
@@ -146,6 +146,7 @@ class ResultSubmitThread extends Thread
     // top.
     this.host.progressDialog.cancel();
     this.host.activity.finish();
+    Looper.myLooper().quit();
     Looper.loop();
   }
 }
