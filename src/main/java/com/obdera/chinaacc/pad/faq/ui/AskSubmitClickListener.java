@@ -29,11 +29,14 @@ class AskSubmitClickListener implements View.OnClickListener {
 				}
 			} else {
 				ToastUtil.show(activity, R.string.faq_please_input_title_and_content);
+				activity.submitButton.setOnClickListener(this);
 			}
 		} else {
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
 				activity.fillQuestion(content);
 				activity.saveQuestion();
+			} else {
+				activity.submitButton.setOnClickListener(this);
 			}
 		}
 	}
