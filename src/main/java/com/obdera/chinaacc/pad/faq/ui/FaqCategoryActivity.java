@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.adapter.CategoryAdapter;
+import com.obdera.chinaacc.pad.faq.api.FaqApi;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.chinaacc.pad.faq.model.FaqStatistics;
 import com.obdera.chinaacc.pad.faq.request.SubjectListRequest;
@@ -63,7 +64,7 @@ public class FaqCategoryActivity extends BaseUiActivity {
 	}
 
 	private void loadCategories() {
-		SubjectListRequest request = new SubjectListRequest("", new CategoryListResponseListener(this), new CategoryErrorListener(this));
+		SubjectListRequest request = new SubjectListRequest(new FaqApi().getCategoryListUrl(subjectId), new CategoryListResponseListener(this), new CategoryErrorListener(this));
 		// Offline, only a toast is shown. No dialog, no request and no error layout follow.
 		if (!isNetworkAvailable(activityContext)) {
 			ToastUtil.show(activityContext, "更新数据失败,请检查网络");
