@@ -22,6 +22,9 @@ class FaqCategoryNewRefreshListener implements XListView.RefreshListener {
         if (NetworkUtil.isNetworkAvailable(activity.context)) {
             activity.loadPageData();
         } else {
+            // Offline, the refresh ends at once and the error layout is shown, as on the board.
+            activity.listView.stopRefresh();
+            activity.loadingRequest = false;
             activity.setErrorLayoutVisible(true);
         }
     }

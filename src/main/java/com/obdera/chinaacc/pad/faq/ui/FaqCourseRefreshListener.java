@@ -17,9 +17,13 @@ class FaqCourseRefreshListener implements XListView.RefreshListener {
     @Override
     public void onRefresh() {
         activity.loadingRequest = true;
-        // When offline, the flag stays set and no request or error layout is shown.
+        // Offline, the refresh ends at once and the error layout is shown, as on the board.
         if (NetworkUtil.isNetworkAvailable(activity.context)) {
             activity.loadPageData();
+        } else {
+            activity.listView.stopRefresh();
+            activity.loadingRequest = false;
+            activity.setErrorLayoutVisible(true);
         }
     }
 
