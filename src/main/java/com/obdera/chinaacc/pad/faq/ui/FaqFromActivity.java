@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obdera.chinaacc.pad.R;
 import com.obdera.chinaacc.pad.app.session.UserSession;
 import com.obdera.chinaacc.pad.faq.adapter.FromListAdapter;
+import com.obdera.chinaacc.pad.faq.api.FaqApi;
 import com.obdera.chinaacc.pad.faq.api.SiteConfig;
 import com.obdera.chinaacc.pad.faq.model.FaqQuestion;
 import com.obdera.chinaacc.pad.faq.request.NoteListRequest;
@@ -187,7 +188,7 @@ public class FaqFromActivity extends BaseUiActivity implements GestureDetector.O
 		if (requestType == 1) {
 
 		}
-		NoteListRequest request = new NoteListRequest("",
+		NoteListRequest request = new NoteListRequest(new FaqApi().getFaqListUrl(questions, !dataLoaded, 20, courseId, questionNo),
 				new FaqFromResponseListener(this),
 				new FaqFromErrorListener(this));
 		// Without a network, only a toast is shown: the request is built but never queued and no

@@ -17,8 +17,8 @@ class FaqFromScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The list position is saved on every scroll state change.
         activity.listState = activity.listView.onSaveInstanceState();
-        // Loads more only on a fling that reaches the last row. dataLoaded makes the response
-        // append instead of replace.
+        // Loads more only on a fling that reaches the last row. dataLoaded makes the request page on
+        // from the last item and the response append instead of replace.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
                 && view.getLastVisiblePosition() == view.getCount() - 1) {
             activity.dataLoaded = true;
