@@ -162,6 +162,7 @@ public class QuestionPostTask extends AsyncTask<Map<String, String>, Void, Strin
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showFailure();
 			}			
 		} else {
 			showFailure();
