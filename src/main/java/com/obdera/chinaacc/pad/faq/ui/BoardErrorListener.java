@@ -15,6 +15,11 @@ class BoardErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError errorResponse) {
         activity.dismissLoadingDialog();
+        // Both list indicators stop and their flags clear, so the next load is a plain one.
+        activity.refreshing = false;
+        activity.loading = false;
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
         activity.setErrorLayoutVisible(true);
         // 网络异常
         ToastUtil.show(activity.context, "");
