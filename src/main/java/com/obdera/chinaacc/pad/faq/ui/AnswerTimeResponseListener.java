@@ -25,6 +25,9 @@ class AnswerTimeResponseListener implements Response.Listener<String> {
 				message.obj = answerBody.optString("answerTime");
 				message.what = 9999;
 				activity.submitResultHandler.sendMessage(message);
+			} else {
+				// 发送8888，让handler显示默认的时间段
+				activity.submitResultHandler.sendEmptyMessage(8888);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

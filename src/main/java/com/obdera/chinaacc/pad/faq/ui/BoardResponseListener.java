@@ -25,6 +25,9 @@ class BoardResponseListener implements Response.Listener<String> {
                 msg.obj = answerTimeStr;
                 msg.what = 9999;
                 activity.messageHandler.sendMessage(msg);
+            } else {
+                // 发送8888，让handler显示默认的时间段
+                activity.messageHandler.sendEmptyMessage(8888);
             }
         } catch (JSONException e) {
             e.printStackTrace();
