@@ -40,8 +40,7 @@ class NoteButtonClickListener implements View.OnClickListener {
 					outer.paperButton.setTextColor(outer.getResources().getColor(R.color.player_note_btn_press));
 					outer.noteButton.setBackgroundResource(R.drawable.player_note_press);
 					outer.noteButton.setTextColor(outer.getResources().getColor(R.color.white));
-					// An existing NoteManager is reused and keeps the position it was created
-					// with.
+					// A NoteManager is built at each opening, as closing the panel drops it.
 					if (outer.notePanel == null) {
 						// 创建笔记管理器
 						outer.notePanel = new NoteManager(outer.context, outer.cwareId, outer.playState.getCurrentVideoId(),

@@ -550,8 +550,8 @@ public class PlayController extends BasePlayerActivity {
         noteButton.setBackgroundResource(R.drawable.player_note_press);
         noteButton.setTextColor(getResources().getColor(R.color.white));
         controlAnimator.hideForNote();
-        // The note panel is built once per lesson with the current position. Previous and next set
-        // notePanel to null, so the next opening uses the new lesson's id and timeline.
+        // The note panel is built at each opening with the current position. Closing it, previous
+        // and next set notePanel to null, so the next opening uses the lesson's id and timeline.
         if (null == notePanel) {
             notePanel =
                     new NoteManager(context, cwareId, playState.getVideoId(), paperView.getTimelist(),
@@ -1109,6 +1109,7 @@ public class PlayController extends BasePlayerActivity {
         controlAnimator.restoreAfterNote();
         noteAndPaperLayout.getBackground().setAlpha(0);
         noteAndPaperLayout.setVisibility(View.GONE);
+        notePanel = null;
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is closed so the note input does not stay open after the panel hides.
