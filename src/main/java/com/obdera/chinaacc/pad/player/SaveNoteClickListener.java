@@ -18,7 +18,7 @@ class SaveNoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 隐藏软键盘
         ((InputMethodManager) noteManager.activity.getSystemService("input_method")).hideSoftInputFromWindow(
-                noteManager.activity.getCurrentFocus().getApplicationWindowToken(),
+                noteManager.noteEditText.getApplicationWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         // 保存笔录
         noteManager.saveNote();
