@@ -257,9 +257,10 @@ public class VideoPlayer extends CdelPlayerBase implements MediaPlayer.OnBufferW
 	public void onError(int arg0) {
 		DebugMode.error("", "onError.........." + arg0);
 		if (arg0 == 1) {
+			boolean wasPrepared = this.prepared;
 			release();
 
-			if ((host.getPlayFrom() == 1 && !reconnect) || this.prepared) {
+			if ((host.getPlayFrom() == 1 && !reconnect) || wasPrepared) {
 				if (playerListener != null)
 					playerListener.onPlayError(arg0);
 			} else {
