@@ -1,20 +1,19 @@
 package com.obdera.chinaacc.pad.shopping.model;
 
+import java.io.Serializable;
+
 /**
  * One entry parsed from the course list response. finished and selected both start false; finished
  * is filled from the purchase check during parsing. dispOrder and closeDate can be set but have no
  * getters.
  */
-public class CourseItem {
+public class CourseItem implements Serializable {
 	private String title;
 	private String courseId;
 	private int dispOrder;
 	private int eduSubjectId;
 	private String coverUrl;
 	private String validDate;
-	/**
-	 * Held as a float, but the list parser fills it from an integer JSON read.
-	 */
 	private float price;
 	private String closeDate;
 	private boolean finished = false;

@@ -79,7 +79,7 @@ public class CourseListLoader implements LoadTask {
                     course.setCloseDate(jb1.getString("closeDate"));
                     course.setDispOrder(jb1.getInt("dispOrder"));
                     course.setEduSubjectId(jb1.getInt("eduSubjectID"));
-                    course.setPrice(jb1.getInt("price"));
+                    course.setPrice((float) jb1.getDouble("price"));
                     course.setTitle(jb1.getString("mobileTitle"));
                     boolean finished = buyHelper.isCourseBought(
                             jb1.getString("courseid").trim(), userId);
