@@ -1,11 +1,12 @@
 package com.obdera.chinaacc.pad.shopping.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 课程分组信息
  */
-public class CourseGroup {
+public class CourseGroup implements Serializable {
 	/**
 	 * 分组名字
 	 */
