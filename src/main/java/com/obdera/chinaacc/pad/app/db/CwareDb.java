@@ -112,6 +112,9 @@ public class CwareDb {
                     // left out.
                     String sql = "select distinct(b.cwId),b.cid,b._id,b.CwareUrl,b.cwarename,a.CwYear,a.CwClassName,a.teacherName,a.boardid,a.siteCourseid,a.cwareImg,b.mobileopen,c.enddate,c.downloadopen,a.progress,a.specialflag,a.isMobileClass from cware_detail as a inner join CWARE as b on a.CwID=b.cwID inner join course_user_cware as c on b.cwId=c.cwID and b.cid=c.courseid inner join  class_sequence as d on a.cwareClassID=d.id where b.cid in(?) and c.uid=? and a.CwYear = ? and  (c.deleted<3 or c.deleted is null) order by c.mobileopen desc,d.sequence asc";
                     String[] argument = {cId, userId, year};
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = DBHelper.getInstance().rawQuery(sql, argument);
                     List<CourseWare> cwareList = new ArrayList<CourseWare>();
                     while (cursor.moveToNext()) {
@@ -160,11 +163,12 @@ public class CwareDb {
                         yearGroups.add(cwareGroup);
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
         return yearGroups;
