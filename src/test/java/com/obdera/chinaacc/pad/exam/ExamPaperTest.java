@@ -93,6 +93,11 @@ public class ExamPaperTest {
 		ExamActivity review = submitFirstPaper();
 		AppHost.settle(review, 1500);
 		assertEquals(1, review.getIntent().getIntExtra("cmd", -1));
+		// the submit thread ends once the review is open
+		for (int i = 0; i < 50 && submitThreadRuns(); i++) {
+			Thread.sleep(20);
+		}
+		assertFalse(submitThreadRuns());
 		// single, multiple and judge questions score when the chosen values are the answer; text scores 0
 		assertEquals("6.0", ExamHost.rows("select totalScore from qz_member_paper_score where userid = '10001' and paperviewID = '9101'"));
 		assertEquals("7101:1:B:2.0,7102:0:B:0,7103:1:ABD:3.0,7104:1:B:1.0,7105:2:会计主体、持续经营:0", ExamHost.rows(
@@ -148,6 +153,10 @@ public class ExamPaperTest {
 		AppHost.click(exam, "核算和监督");
 		AppHost.click(exam, "Button_NextQuestion");
 		AppHost.settle(exam, 300);
+		// the course's other paper (centre 802, paper 903) has answers saved too
+		File other = new File(exam.getFilesDir(), "201/802-903");
+		other.getParentFile().mkdirs();
+		assertTrue(other.createNewFile());
 		AppHost.back(exam);
 		AppHost.click(exam, "暂停做题");
 		assertTrue(exam.isFinishing());
@@ -161,6 +170,7 @@ public class ExamPaperTest {
 		AppHost.back(again);
 		AppHost.click(again, "取消");
 		assertFalse(again.isFinishing());
+		assertTrue(other.exists());
 	}
 
 	@Test
@@ -175,6 +185,15 @@ public class ExamPaperTest {
 		ExamActivity exam = ExamHost.openPaper("allNumLayout");
 		assertTrue(AppServer.get().calls.contains("/mobile/exam/getPaperQuestions.shtm"));
 		assertEquals("/5", ExamHost.text(exam, "allCountTextView"));
+	}
+
+	private static boolean submitThreadRuns() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getSimpleName().equals("ResultSubmitThread")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static int seconds(String clock) {

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.pad.faq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
 
 /** Asking from the board: course, category, the question with a photo and a voice note. */
 @RunWith(AppRunner.class)
@@ -89,5 +93,21 @@ public class FaqAskTest {
 		assertEquals("初级会计实务", saved.getString("boardName"));
 		assertEquals("提问成功，网校老师将在24小时内解答，敬请关注", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", AppSettings.getInstance().getFreeAskTimes("10001"));
+	}
+
+	@Test
+	public void anOfflinePullOnTheCoursesOrTheCategoriesEndsAtOnceOnTheErrorPage() throws Exception {
+		Activity courses = AppHost.followStarted(clicked(FaqBoardTest.openBoard(), "rightButton"));
+		AppHost.settle(courses, 1000);
+		Activity categories = AppHost.followStarted(clicked(courses, "初级会计实务"));
+		AppHost.settle(categories, 1000);
+		AppHost.goOffline(AppServer.get());
+		for (Activity screen : new Activity[] {categories, courses}) {
+			View list = AppHost.find(screen, "faq_course_grid");
+			AppHost.pull(list, 100, 100);
+			AppHost.settle(screen, 300);
+			assertNull(AppHost.findText(list, "正在刷新..."));
+			assertEquals(View.VISIBLE, AppHost.find(screen, "LoadErrLayout").getVisibility());
+		}
 	}
 }

@@ -30,6 +30,8 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import stubserver.AppServer;
+
 /** The FAQ tab: the member's questions two to a row, and a tap opens one. */
 @RunWith(AppRunner.class)
 public class FaqBoardTest {
@@ -89,6 +91,11 @@ public class FaqBoardTest {
 		saveDraft(board, "草稿", "2026-12-15 10:00:00");
 		AppHost.settle(board, 1500);
 		assertEquals(15, rows(list));
+		// a load more that fails leaves the footer to be tapped again
+		AppServer.get().down = true;
+		AppHost.findText(list.getAdapter().getView(list.getCount() - 1, null, list), "查看更多").performClick();
+		AppHost.settle(board, 1500);
+		AppServer.get().down = false;
 		// at the end of the list the user taps its footer
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		AppHost.findText(footer, "查看更多").performClick();

@@ -1,9 +1,13 @@
 package com.obdera.chinaacc.pad.faq;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.obdera.chinaacc.pad.AppHost;
 import com.obdera.chinaacc.pad.AppRunner;
@@ -17,6 +21,9 @@ import com.obdera.chinaacc.pad.faq.ui.FaqMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
 
 /** The screens that only FaqMainActivity and FaqFromActivity reach: declared, and they open. */
 @RunWith(AppRunner.class)
@@ -35,5 +42,35 @@ public class FaqScreensTest {
 			AppHost.settle(screen, 1000);
 			assertNotNull(screens[i].getSimpleName(), screen.findViewById(views[i]));
 		}
+	}
+
+	@Test
+	public void theSubjectsCategoriesListAndOneTakesAQuestionAfterARefusedEmptyOne() throws Exception {
+		AppHost.settle(AppHost.startLauncher(), 8000);
+		AppHost.storeReturningUser("student1", "pass1234");
+		AppHost.settle(AppHost.startLauncher(), 8000);
+		Activity categories = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FaqCategoryActivity.class));
+		AppHost.settle(categories, 1000);
+		AppHost.click(categories, "教材问题");
+		Activity ask = AppHost.followStarted(categories);
+		AppHost.goOffline(AppServer.get());
+		AppHost.click(ask, "faq_ask_submit");
+		assertFalse(ask.isFinishing());
+		AppHost.type(ask, "faq_from_title", "存货");
+		AppHost.type(ask, "faq_ask_content", "存货盘亏怎么处理？");
+		AppHost.click(ask, "faq_ask_submit");
+		assertTrue(ask.isFinishing());
+		assertEquals(ask.getString(R.string.faq_save_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void questionsAskedAtALecturePointAreListed() throws Exception {
+		AppHost.settle(AppHost.startLauncher(), 8000);
+		AppHost.storeReturningUser("student1", "pass1234");
+		AppHost.settle(AppHost.startLauncher(), 8000);
+		Activity from = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FaqFromActivity.class)
+				.putExtra("siteCourseID", "201").putExtra("QNo", "3003"));
+		AppHost.settle(from, 1000);
+		assertEquals(1, ((ListView) from.findViewById(R.id.faq_from_list)).getAdapter().getCount());
 	}
 }

@@ -37,15 +37,21 @@ public class NotesTest {
 	@Test
 	public void loadsSavesDeletesAndSeeksToNotes() throws Exception {
 		PlayController player = PlayerStart.open(1);
-		seek(player, 45000);
+		// the panel opened and closed at 0:25, it is opened again at 0:45: a note goes to 0:45's section
+		seek(player, 25000);
 		AppHost.click(player, "control_note_btn");
 		AppHost.settle(player, 800);
 		assertTrue(AppServer.get().calls.contains("/Course/getViewNodeContent"));
+		AppHost.click(player, "closeNotePaperImageView");
+		seek(player, 45000);
+		AppHost.click(player, "control_note_btn");
+		AppHost.settle(player, 800);
 		ListView notes = (ListView) player.findViewById(R.id.noteListView);
 		assertEquals(1, notes.getAdapter().getCount());
 		assertEquals("资产、负债、所有者权益", text(notes, 0));
 
 		AppHost.type(player, "noteContent", "会计等式：资产=负债+所有者权益");
+		shadowOf(player).setCurrentFocus(null); // saved with no view focused
 		AppHost.click(player, "saveNote");
 		AppHost.settle(player, 800);
 		assertEquals("该时间点的笔记提交成功", ShadowToast.getTextOfLatestToast());

@@ -38,7 +38,7 @@ public class ShopRulesTest {
 		logIn();
 		String list = "{\"code\":\"1\",\"courseList\":["
 				+ "{\"courseid\":\" 101 \",\"closeDate\":\"\",\"dispOrder\":1,\"eduSubjectID\":101,\"price\":360,\"mobileTitle\":\"a\"},"
-				+ "{\"courseid\":\"102\",\"closeDate\":\"\",\"dispOrder\":2,\"eduSubjectID\":102,\"price\":300,\"mobileTitle\":\"b\"}";
+				+ "{\"courseid\":\"102\",\"closeDate\":\"\",\"dispOrder\":2,\"eduSubjectID\":102,\"price\":299.5,\"mobileTitle\":\"b\"}";
 		Map<String, Object> result = new CourseListLoader("101,102").parseCourseList(list + "]}");
 		List<CourseItem> courses = (List<CourseItem>) result.get("courseList");
 		assertEquals("1", result.get("code"));
@@ -46,6 +46,7 @@ public class ShopRulesTest {
 		assertEquals("101", courses.get(0).getCourseId());
 		assertTrue(courses.get(0).isFinished());
 		assertFalse(courses.get(1).isFinished());
+		assertEquals(299.5f, courses.get(1).getPrice(), 0f);
 		assertNull(new CourseListLoader("101,102").parseCourseList(list
 				+ ",{\"courseid\":\"103\",\"closeDate\":\"\",\"dispOrder\":3,\"eduSubjectID\":103,\"price\":\"x\",\"mobileTitle\":\"c\"}]}").get("code"));
 		assertEquals("没有科目", new CourseListLoader("").parseCourseList("{\"code\":\"0\",\"msg\":\"没有科目\"}").get("msg"));
