@@ -31,9 +31,7 @@ public class FaqScreensTest {
 
 	@Test
 	public void screensNothingJoinsYetOpenWhenStarted() throws Exception {
-		AppHost.settle(AppHost.startLauncher(), 8000);
-		AppHost.storeReturningUser("student1", "pass1234");
-		AppHost.settle(AppHost.startLauncher(), 8000);
+		startAsStudent1();
 		Class<?>[] screens = {FaqMainActivity.class, FaqFromActivity.class, FaqCategoryActivity.class, FaqAskActivity.class,
 				DraftActivity.class};
 		int[] views = {R.id.faq_main_grid, R.id.faq_from_list, R.id.faq_category_listview, R.id.faq_ask_content, R.id.faq_draft_grid};
@@ -46,9 +44,7 @@ public class FaqScreensTest {
 
 	@Test
 	public void theSubjectsCategoriesListAndOneTakesAQuestionAfterARefusedEmptyOne() throws Exception {
-		AppHost.settle(AppHost.startLauncher(), 8000);
-		AppHost.storeReturningUser("student1", "pass1234");
-		AppHost.settle(AppHost.startLauncher(), 8000);
+		startAsStudent1();
 		Activity categories = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FaqCategoryActivity.class));
 		AppHost.settle(categories, 1000);
 		AppHost.click(categories, "教材问题");
@@ -65,12 +61,17 @@ public class FaqScreensTest {
 
 	@Test
 	public void questionsAskedAtALecturePointAreListed() throws Exception {
-		AppHost.settle(AppHost.startLauncher(), 8000);
-		AppHost.storeReturningUser("student1", "pass1234");
-		AppHost.settle(AppHost.startLauncher(), 8000);
+		startAsStudent1();
 		Activity from = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FaqFromActivity.class)
 				.putExtra("siteCourseID", "201").putExtra("QNo", "3003"));
 		AppHost.settle(from, 1000);
 		assertEquals(1, ((ListView) from.findViewById(R.id.faq_from_list)).getAdapter().getCount());
+	}
+
+	/** student1 starts the app as a returning member. */
+	private static void startAsStudent1() throws Exception {
+		AppHost.settle(AppHost.startLauncher(), 8000);
+		AppHost.storeReturningUser("student1", "pass1234");
+		AppHost.settle(AppHost.startLauncher(), 8000);
 	}
 }
