@@ -12,7 +12,7 @@ class DraftEditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!activity.isEditing) {
-			activity.checkedStates = new int[100];
+			activity.checkedStates = new int[activity.drafts.size()];
 			activity.showAll(true);
 			activity.adapter.setCheckStates(activity.checkedStates);
 			activity.showEditActions();
