@@ -1,9 +1,11 @@
 package com.obdera.chinaacc.pad.shopping.model;
 
+import java.io.Serializable;
+
 /**
  * Fixed after construction. type is stored but has no getter.
  */
-public class Category {
+public class Category implements Serializable {
     private int id;
     private String name;
     private int type;
