@@ -170,7 +170,7 @@ public class FaqBoardTest {
 	}
 
 	/** A follow-up kept as a draft, as the ask screen's "保存" stores it. */
-	static FaqQuestion saveDraft(FaqBoardActivity board, String text, String time) {
+	static FaqQuestion saveDraft(Context context, String text, String time) {
 		FaqQuestion draft = new FaqQuestion();
 		draft.setCreateTime(text);
 		draft.setContent(time);
@@ -181,7 +181,7 @@ public class FaqBoardTest {
 		draft.setVoiceUrl("402");
 		draft.setAttachment("9001");
 		draft.setSource(String.valueOf(time.hashCode()));
-		new QuestionDao(board).saveQuestion(draft);
+		new QuestionDao(context).saveQuestion(draft);
 		return draft;
 	}
 

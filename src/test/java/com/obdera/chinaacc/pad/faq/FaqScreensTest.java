@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obdera.chinaacc.pad.AppHost;
@@ -21,6 +23,7 @@ import com.obdera.chinaacc.pad.faq.ui.FaqMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -66,6 +69,23 @@ public class FaqScreensTest {
 				.putExtra("siteCourseID", "201").putExtra("QNo", "3003"));
 		AppHost.settle(from, 1000);
 		assertEquals(1, ((ListView) from.findViewById(R.id.faq_from_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void inEditModeADraftPastTheHundredthIsChecked() throws Exception {
+		startAsStudent1();
+		for (int i = 0; i < 101; i++) {
+			FaqBoardTest.saveDraft(RuntimeEnvironment.getApplication(), "草稿" + i, String.format("2026-12-15 %02d:%02d:00", 8 + i / 60, i % 60));
+		}
+		Activity drafts = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DraftActivity.class));
+		AppHost.settle(drafts, 1000);
+		AppHost.click(drafts, "draft_edit");
+		// the oldest draft comes last, at position 100
+		GridView grid = (GridView) drafts.findViewById(R.id.faq_draft_grid);
+		grid.performItemClick(null, 100, 100);
+		AppHost.click(drafts, "draft_delete");
+		// the delete asks about the one checked draft
+		assertEquals("1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	/** student1 starts the app as a returning member. */
